@@ -1,0 +1,7 @@
+package com.zenrelin.unionad.yifan
+
+class YiFanConstants {
+    companion object {
+        const val DEBUG = false
+    }
+}
