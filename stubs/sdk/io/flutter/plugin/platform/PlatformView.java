@@ -1,0 +1,11 @@
+package io.flutter.plugin.platform;
+
+import android.view.View;
+
+/** Stand-in for Flutter's io.flutter.plugin.platform.PlatformView: a native view shown inside the Flutter UI. */
+public interface PlatformView {
+
+    View getView();
+
+    void dispose();
+}
