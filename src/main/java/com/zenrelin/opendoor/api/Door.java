@@ -1,9 +1,9 @@
 package com.zenrelin.opendoor.api;
 
-import com.google.zlgson.annotations.Expose;
-import com.google.zlgson.annotations.SerializedName;
-import com.j256.zlormlite.field.DatabaseField;
-import com.j256.zlormlite.table.DatabaseTable;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 import com.zenrelin.opendoor.model.BaseModel;
 
 @DatabaseTable(tableName = "edoor_door")

@@ -1,7 +1,7 @@
 package com.zenrelin.opendoor.api;
 
-import com.j256.zlormlite.field.DatabaseField;
-import com.j256.zlormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 import com.zenrelin.opendoor.model.BaseModel;
 
 /**
