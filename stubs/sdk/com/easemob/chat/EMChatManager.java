@@ -62,6 +62,22 @@ public class EMChatManager {
         }
     }
 
+    /** Signs the current user out; the conversations are dropped. */
+    public void logout(EMCallBack callback) {
+        synchronized (this) {
+            currentUser = null;
+            conversations.clear();
+        }
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    /** The signed-in user's conversation with the user named (empty when there is none yet). */
+    public synchronized EMConversation getConversation(String username) {
+        return new EMConversation(username, conversationWith(username));
+    }
+
     /** Gathers the signed-in user's messages from the server into conversations. */
     public synchronized void loadAllConversations() {
         conversations.clear();

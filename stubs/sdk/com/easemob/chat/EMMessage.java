@@ -14,6 +14,14 @@ public class EMMessage {
         this.to = to;
     }
 
+    public String getFrom() {
+        return from;
+    }
+
+    public MessageBody getBody() {
+        return new TextMessageBody(text);
+    }
+
     /** A text message to be sent to the user named. */
     public static EMMessage createTxtSendMessage(String content, String username) {
         return new EMMessage(content, username);
