@@ -57,7 +57,7 @@ class ZenrelinUnionAdPlugin: FlutterPlugin , MethodCallHandler, ActivityAware{
         // toMutableMap copies the map, so adding "device" leaves RetrofitHelper's header map
         // unchanged.
         val headerParam = RetrofitHelper.instance.headerParam.toMutableMap()
-        headerParam["device"] = AppInfoUtil.deviceId
+        headerParam["device"] = AppInfoUtil.getDeviceId()
         result.success(headerParam)
 
     }
@@ -278,7 +278,7 @@ class ZenrelinUnionAdPlugin: FlutterPlugin , MethodCallHandler, ActivityAware{
             // gets its inverse.
             val advertisementSwitch = (arg["adsSwitch"] ?: true) as Boolean
             BeiZis.setSupportPersonalized(advertisementSwitch)
-            YiFanSdkManager.getInstanceLazy().limitPersonal2 = !advertisementSwitch
+            YiFanSdkManager.instance.setLimitPersonal2(!advertisementSwitch)
         }
     }
 
@@ -402,9 +402,11 @@ class ZenrelinUnionAdPlugin: FlutterPlugin , MethodCallHandler, ActivityAware{
             invokeOnMainThread("changeEnvironment", environment)
         }
 
-        fun requestFeedbackDialog(inputData: Map<String, Any>?) {
+        fun requestFeedbackDialog(inputData: Map<String, Any?>?) {
             invokeOnMainThread("showFeedbackDialog", inputData)
         }
+
+        fun reportFeedback(inputData: Map<String, Any?>?) = requestFeedbackDialog(inputData)
 
 
         fun notifySplashClose() {

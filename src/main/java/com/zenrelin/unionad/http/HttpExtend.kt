@@ -23,4 +23,4 @@ fun <T> Observable<ResponseResultBean<T>>.defaultHttpResultRequest(observer: Obs
 /**
  * Shortcut to appInterface on the shared RetrofitHelper instance.
  */
-val RetrofitHelper.Companion.defaultAppInterface get() = getInstance().appInterface
+val RetrofitHelper.Companion.defaultAppInterface get() = instance.apiService

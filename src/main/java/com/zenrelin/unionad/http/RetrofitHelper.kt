@@ -166,6 +166,8 @@ class RetrofitHelper private constructor() {
     }
 
     private fun getBaseUrl(): String {
+        // The setting unionad.server_url (the ad server stand-in) wins over the stored choice.
+        System.getProperty("unionad.server_url")?.let { if (it.isNotEmpty()) return it }
         // Index 0, the first entry of baseUrls, is used when nothing has been stored.
         val sdkType = SpUtil.readValue("server_url_index", 0) as Int
         return RetrofitHelper.baseUrls[sdkType]
@@ -175,7 +177,7 @@ class RetrofitHelper private constructor() {
      * 获取公共请求参数
      * @return Map<String, Any?>
      */
-    private val headerParam: Map<String, Any?> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val headerParam: Map<String, Any?> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         mapOf(
             "qplatform" to AppInfoUtil.getDefaultId(),
             "qchannel" to AppInfoUtil.getAppId(),

@@ -53,6 +53,9 @@ object DeviceUtil {
         return value
     }
 
+    /*获取手机厂商*/
+    fun getManufacturer(): String = MobileDeviceUtil.getManufacturer()
+
     /*获取平台标识,0安卓*/
     fun getPlatform(): String {
         return "0"

@@ -31,4 +31,9 @@ object ToastUtil {
         }
     }
 
+    fun show(s: String?, force: Boolean = true) = showShort(s, force)
+
+    fun showToast(s: String?) = showShort(s)
+
+    fun showMessage(s: String?, force: Boolean = true) = showShort(s, force)
 }

@@ -40,7 +40,17 @@ abstract class AdWorker<T : AdSource>(
     /**
      * 广告回调，处理上报与轮询后转发给外部回调
      */
-    val listener: AdEventListener = object : AdEventListener {
+    val listener: AdEventListener = object : AdWorkerListener {
+        // Events the managers report under the other names of the chains of AdEventListener
+        override fun onAdLoaded(msg: String) = onAdCompleted(msg)
+        override fun onAdShow(msg: String) = onAdShown(msg)
+        override fun onAdClick(msg: String) = onAdClicked(msg)
+        override fun onAdClose(msg: String) = onAdClosed(msg)
+        override fun onAdReloadFail(msg: String) = onAdReloadFailed(msg)
+        override fun onAdReload(msg: String) { delegate?.onAdRefreshLoaded(msg) }
+        override fun onAdRatioReset(ratio: Double) { delegate?.onAspectRatio(ratio) }
+        override fun onAdRewardEffective(msg: String) { delegate?.onReward(msg) }
+
         override fun onAdClicked(msg: String) {
             // QADX ads report CLICK, and all other channels report THIRD_CLICK. onAdShown splits
             // SHOW the same way.
@@ -233,7 +243,7 @@ abstract class AdWorker<T : AdSource>(
     /**
      * 广告的曝光
      */
-    protected fun onAdExposure() {
+    fun onAdExposure() {
         if (currentAd is QadxAdBase) {
             DebugLog2.logVerbose("---$tag.onAdExposure---")
             reportAdEvent(AdEventType.SHOW)
@@ -257,13 +267,51 @@ abstract class AdWorker<T : AdSource>(
         DebugLog2.logVerbose("fill YiFan base")
     }
 
-    abstract fun loadHuaweiAd(adId: String)
+    open fun loadHuaweiAd(adId: String) = fillHuaweiAd(adId)
 
-    abstract fun loadBeiziAd(adId: String)
+    open fun loadBeiziAd(adId: String) = fillBeiZiAd(adId)
 
-    abstract fun loadReaperAd(adId: String)
+    open fun loadReaperAd(adId: String) = fillReaperAd(adId)
 
-    abstract fun loadQadxAd(ads: MultiChannelAdBean.Ads)
+    open fun loadQadxAd(ads: MultiChannelAdBean.Ads) = fillQadxAd(ads)
+
+    // The "fill" generation of workers (banner, native, interstitial, reward) fills these, and
+    // reaches the worker under the names below.
+    open fun fillHuaweiAd(adId: String) {}
+
+    open fun fillBeiZiAd(adId: String) {}
+
+    open fun fillReaperAd(adId: String) {}
+
+    open fun fillQadxAd(showAdInfo: MultiChannelAdBean.Ads) {}
+
+    val mActivity: Activity
+        get() = activity
+
+    val mContainer: ViewGroup
+        get() = container
+
+    val adContainer: ViewGroup
+        get() = container
+
+    var mAdHandler: T?
+        get() = currentAd
+        set(value) {
+            currentAd = value
+        }
+
+    val mAdWorkerListener: AdWorkerListener
+        get() = listener as AdWorkerListener
+
+    @JvmName("putCurrentAd")
+    fun setCurrentAd(ad: T?) {
+        currentAd = ad
+    }
+
+    fun isAdLoaded(): Boolean = adLoaded
+
+    /** 开屏倒计时的间隔 (ms) */
+    open fun tickInterval(): Long = 1000L
 
     /**
      * 重新拉取广告并展示

@@ -1,0 +1,4 @@
+package wm
+
+/** The Wangmai splash manager under the name SplashAdWorker uses. */
+typealias SplashAd = app.splash.SplashAdManager
