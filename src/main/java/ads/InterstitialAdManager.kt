@@ -147,7 +147,7 @@ class InterstitialAdManager(
         }
     }
 
-    private fun show() {
+    override fun show() {
         if (loadSuccess) {
             interstitialAd?.show(activity)
         }

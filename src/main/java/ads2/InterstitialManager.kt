@@ -61,7 +61,7 @@ class InterstitialManager(
     private var status = -1
 
     /*get ad status*/
-    override fun getStatus(): Int {
+    override fun currentStatus(): Int {
         return status
     }
 

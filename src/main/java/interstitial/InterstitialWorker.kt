@@ -48,7 +48,7 @@ internal class InterstitialWorker(
             ).also {
                 // A missing key or null value yields -1. A value that isn't an Int throws
                 // ClassCastException instead of falling back.
-                it.statusValue = slotModeMap[adId] as Int? ?: -1
+                it.setStatus(slotModeMap[adId] as Int? ?: -1)
             })
     }
 
@@ -58,7 +58,7 @@ internal class InterstitialWorker(
         arena.addCompetitor(
             InterstitialManager(
                 activity, adId, showAfterInit, listener
-            ).also { it.state = slotModeMap[adId] as Int? ?: -1 })
+            ).also { it.setState(slotModeMap[adId] as Int? ?: -1) })
     }
 
     override fun loadHuaweiAd(adId: String) {
@@ -66,7 +66,7 @@ internal class InterstitialWorker(
         logger.info("fillHuaweiAd: showAfterInit = $showAfterInit")
         arena.addCompetitor(HwInterstitialAd(
             activity, adId, showAfterInit, listener
-        ).also { it.priorityValue = slotModeMap[adId] as Int? ?: -1 })
+        ).also { it.priority = slotModeMap[adId] as Int? ?: -1 })
     }
 
     /**
@@ -105,7 +105,7 @@ internal class InterstitialWorker(
             showAfterInit,
             listener
         ).also {
-            it.index = slotModeMap[adId] as Int? ?: -1
+            it.setIndex(slotModeMap[adId] as Int? ?: -1)
         })
     }
 
@@ -115,11 +115,11 @@ internal class InterstitialWorker(
      */
     private fun updateRequestTimeout() {
         val timeout = requestTimeout
-        logger.info("updateRequestTimeout,timeout:$timeout,biddingIsEnable:${isCompetitiveMode}")
+        logger.info("updateRequestTimeout,timeout:$timeout,biddingIsEnable:${isCompetitiveMode()}")
         arena.apply {
             // Called on InterstitialArena itself, not on this arena instance.
             InterstitialArena.setRequestTimeout(timeout)
-            setBiddingEnabled(isCompetitiveMode)
+            setBiddingEnabled(isCompetitiveMode())
         }
     }
 
@@ -147,6 +147,8 @@ internal class InterstitialWorker(
     override fun getPrice(): Long {
         return arena.getPrice()
     }
+
+    override fun reloadAd() = super<AdWorker>.reloadAd()
 
     override fun showAd() {
         logger.info("showAd: showAfterInit = $showAfterInit")

@@ -56,7 +56,7 @@ class HwInterstitialAd(
     override fun destroy() {
     }
 
-    override val ecpm: Long = 0
+    override fun getEcpm(): Long = 0
 
     private fun initAd(autoShow: Boolean) {
         interstitial = InterstitialAd(activity).apply {

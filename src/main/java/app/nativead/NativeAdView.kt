@@ -18,7 +18,7 @@ class NativeAdView(
     channelName: String,
     placementId: String,
     uiConfig: Map<String, Any>,
-    adExtras: Map<String, Any>?
+    adExtras: Map<String, Any?>?
 ) : BaseAdPlatformView(activity, uiConfig) {
     private val channel = MethodChannelBridge(binaryMessenger, channelName)
     private val tag = "NativeAdFlutterView"
@@ -53,7 +53,7 @@ class NativeAdView(
         // point.
         adContainer.postDelayed({
             val adConfig = AdConfig()
-            adConfig.setSize(widthPx, heightPx)
+            adConfig.setSize(getWidthPx(), getHeightPx())
             DebugLog2.logTagged(tag, "set adConfig: w=" + adConfig.getWidth() + ",h=" + adConfig.getHeight())
             adWorker = NativeAdLoader2(
                 activity,

@@ -160,8 +160,8 @@ class NativePotAdManager(
                 flFeedback.setOnClickListener { p0 ->
                     val displayDataMap = mutableMapOf<String, String>()
                     displayDataMap["slotId"] = placementId
-                    displayDataMap["slotMode"] = AdChannel.WM.type
-                    displayDataMap["userId"] = QadxAdUtil.getPortraitValue("userId")
+                    displayDataMap["slotMode"] = AdChannel.WM.type.toString()
+                    displayDataMap["userId"] = QadxAdUtil.getPortraitValue("userId")?.toString() ?: ""
                     logger.info("feedbackArea click,$displayDataMap,ecpm:${nativePot?.getECPM()}")
                     ZenrelinUnionAdPlugin.reportFeedback(displayDataMap)
 

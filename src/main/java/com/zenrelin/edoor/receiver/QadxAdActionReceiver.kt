@@ -7,7 +7,7 @@ import com.zenrelin.unionad.qadx.QadxAdReceiver
 
 class QadxAdActionReceiver : QadxAdReceiver() {
 
-    override fun onAction(intent: Intent) {
+    override fun handleIntent(intent: Intent) {
         // Only the QROUTER action is handled. Other actions are ignored on purpose.
         when (intent.action) {
             //自定义广告路由表跳转

@@ -101,7 +101,7 @@ class SplashView : FrameLayout {
                     dismissSplashView()
                 }
             }
-            splashAd = SplashAdWorker(context as Activity, mFlAd, "ADS-210118-15505437649", null, adListener)
+            splashAd = SplashAdWorker(context as Activity, mFlAd, "ADS-210118-15505437649", extras = null, listener = adListener)
         }
     }
 

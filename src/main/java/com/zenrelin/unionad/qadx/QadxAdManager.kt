@@ -74,7 +74,7 @@ abstract class QadxAdManager constructor(
             return
         }
         // If the context is not valid for Glide, no success or failure callback fires.
-        if (!QadxAdUtil.isValidContextForGlide(mContainer.context)) {
+        if (!QadxAdUtil.isContextAlive(mContainer.context)) {
             return
         }
         Glide.with(mContainer.context)

@@ -275,6 +275,9 @@ internal object QadxAdUtil {
         }
     }
 
+    /** fetchPageData under the name the "fill" generation of managers uses */
+    fun jumpAdPath(context: Context, url: String?, eventParams: AdEventParam?) = fetchPageData(context, url, eventParams)
+
     fun openRouterPath(context: Context, appPath: String?): Boolean {
         if (TextUtils.isEmpty(appPath)) {
             return false

@@ -32,7 +32,7 @@ abstract class AdWorker<T : AdSource>(
     val activity: Activity,
     val container: ViewGroup,
     val placementId: String,
-    private val extras: Map<String, Any>?,
+    private val extras: Map<String, Any?>?,
     delegate: AdEventListener?,
     /** 是否是闪屏广告 */
     private val isSplash: Boolean = false,

@@ -60,7 +60,7 @@ class HwNativeAdManager constructor(
         builder.setNativeAdLoadedListener { ad: NativeAd ->
             LogUtil.v("---HwNative.on(NativeAd)---")
             mNativeView = HwCustomAdView(mContext)
-            mNativeView?.initNativeAdView(ad)
+            mNativeView?.bindAd(ad)
             val lp = FrameLayout.LayoutParams(mAdConfig.width, mAdConfig.height)
             lp.gravity = Gravity.CENTER
             // Each loaded ad replaces whatever the container held, so only one ad view is shown at

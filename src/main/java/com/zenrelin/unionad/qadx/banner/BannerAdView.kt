@@ -43,6 +43,14 @@ class BannerAdView : FrameLayout {
         visibility = View.GONE
     }
 
+    /** The names QadxBannerAdManager and QadxNativeAdManager use */
+    @JvmName("setBannerHandleListener")
+    fun setHandleListener(listener: BannerAdListener?) {
+        handleListener = listener
+    }
+
+    fun destroy() = hide()
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
     }
@@ -74,4 +82,6 @@ class BannerAdView : FrameLayout {
         fun onClick()
         fun onClose()
     }
+
+    interface BannerHandleListener : BannerAdListener
 }

@@ -17,7 +17,7 @@ import com.zenrelin.unionad.worker.banner.BannerAdHandler
 internal class QadxBannerAdManager(private val mContext: Context,
                                    container: ViewGroup,
                                    adData: MultiChannelAdBean.Ads,
-                                   listener: AdWorkerListener<out Any>?) :
+                                   listener: AdWorkerListener?) :
     QadxAdManager(container, adData, listener), BannerAdHandler {
     private var mBannerAdView: BannerAdView? = null
 

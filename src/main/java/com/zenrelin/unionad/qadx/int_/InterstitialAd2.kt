@@ -18,7 +18,7 @@ public class InterstitialAd2(private val activity: Activity, adData: Ads, privat
      * True between the dialog's onShow and onClose; blocks a second show while one is on screen.
      */
     private var dialogShown = false
-    var priority = 0
+    override var priority = 0
 
     init {
         load2()
@@ -37,7 +37,7 @@ public class InterstitialAd2(private val activity: Activity, adData: Ads, privat
             return
         }
         // Nothing happens until the base reports loaded and showAd has built the dialog.
-        if (isLoaded) {
+        if (loaded) {
             dialog?.show()
         }
     }

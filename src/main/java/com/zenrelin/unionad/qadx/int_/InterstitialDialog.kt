@@ -63,6 +63,13 @@ class InterstitialDialog(context: Context, private val fileUrl: String) : Dialog
         this.tagView = tagView
     }
 
+    /** The names QadxInterstitialManager uses */
+    public fun setAdTagView(tagView: View) = setTag(tagView)
+
+    public fun setDialogHandleListener(listener: InterstitialDialogListener?) {
+        this.listener = listener
+    }
+
     private fun loadImage(url: String) {
         if (!QadxAdUtil.isContextAlive(context)) {
             return
@@ -79,4 +86,6 @@ class InterstitialDialog(context: Context, private val fileUrl: String) : Dialog
         fun onClick()
         fun onClose()
     }
+
+    public interface DialogHandleListener : InterstitialDialogListener
 }

@@ -15,7 +15,7 @@ import com.zenrelin.unionad.worker.int_.InterstitialAdHandler
 internal class QadxInterstitialManager(private val mActivity: Activity,
                                        adData: MultiChannelAdBean.Ads,
                                        private var mShowAfterInit: Boolean,
-                                       listener: AdWorkerListener<out Any>?) :
+                                       listener: AdWorkerListener?) :
     QadxAdManager(FrameLayout(mActivity), adData, listener),
     InterstitialAdHandler {
     private var mInterstitialDialog: InterstitialDialog? = null

@@ -20,7 +20,7 @@ internal class QadxNativeAdManager(private val mContext: Context,
                                    container: ViewGroup,
                                    private val mAdConfig: AdConfig,
                                    adData: MultiChannelAdBean.Ads,
-                                   listener: AdWorkerListener<out Any>?) :
+                                   listener: AdWorkerListener?) :
     QadxAdManager(container, adData, listener), NativeAdHandler {
     private var mBannerAdView: BannerAdView? = null
 

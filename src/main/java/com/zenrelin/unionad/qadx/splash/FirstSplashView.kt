@@ -58,7 +58,7 @@ class FirstSplashView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun requestSlogan() {
-        val flowable = RetrofitHelper.apiService().getSplashSlogan()
+        val flowable = RetrofitHelper.apiService.getSplashSlogan()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 

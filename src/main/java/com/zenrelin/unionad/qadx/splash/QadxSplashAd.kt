@@ -27,13 +27,13 @@ class QadxSplashAd(
 
     init {
         // The ad request starts as soon as the object is built.
-        requestAd()
+        load2()
     }
 
-    override fun showAd() {
+    fun showAd() {
     }
 
-    override fun renderAd(fileUrl: String, mAdData: MultiChannelAdBean.Ads) {
+    override fun showAd(fileUrl: String, mAdData: MultiChannelAdBean.Ads) {
         splashView = SplashAdView(activity)
         // The listener must be set before addView, because attaching the view triggers onShow.
         splashView?.setHandleListener(object : SplashAdView.OnSplashAdListener {

@@ -124,4 +124,7 @@ class SplashAdView @JvmOverloads constructor(context: Context, attrs: AttributeS
         fun onClick()
     }
 
+    /** The name QadxSplashAdManager uses */
+    interface SplashHandleListener : OnSplashAdListener
+
 }

@@ -13,7 +13,5 @@ interface SplashAdCallback : AdSource {
 
     fun pause() {}
 
-    fun showAd() {}
-
     fun onAdComplete() {}
 }

@@ -174,6 +174,8 @@ class SplashAdWorker(
         onAdResume()
     }
 
+    override fun reloadAd() = super<com.zenrelin.unionad.worker.AdWorker>.reloadAd()
+
     interface SplashAdListener {
         fun onClose()
     }
