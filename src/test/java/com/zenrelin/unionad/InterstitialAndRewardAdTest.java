@@ -1,0 +1,65 @@
+package com.zenrelin.unionad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.zenrelin.stubserver.adserver.AdServer;
+import com.zenrelin.unionad.yifan.YiFanSdkManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.flutter.embedding.engine.dart.DartSide;
+
+/** J14: Dart's loadInterstitialAd and loadRewardVideoAd, and the per-ad channel. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class InterstitialAndRewardAdTest {
+
+    @Test
+    public void interstitialLoadsThenShowsOnDartsCall() {
+        AdServer server = AdRun.server();
+        server.setSlot("j14_int", new AdServer.SlotConfig().channel(AdServer.HUAWEI, "hw_j14_int"));
+        Activity activity = AdRun.activity();
+        DartSide dart = AdRun.engine(activity).getDartSide();
+
+        Map<String, Object> args = new HashMap<>();
+        args.put("placementID", "j14_int");
+        args.put("showAfterInit", false);
+        args.put("channelName", "j14_int_channel");
+        assertEquals(true, dart.invokeMethod("zenrelin_union_ad", "loadInterstitialAd", args).result);
+        AdRun.await("adLoaded", () -> AdRun.methods(dart.calls("j14_int_channel")).contains("adLoaded"));
+        assertTrue(!AdRun.methods(dart.calls("j14_int_channel")).contains("adShow"));
+
+        dart.invokeMethod("j14_int_channel", "showAd", null);
+        AdRun.await("adShow", () -> AdRun.methods(dart.calls("j14_int_channel")).contains("adShow"));
+    }
+
+    @Test
+    public void rewardVideoPlaysAndRewards() {
+        AdServer server = AdRun.server();
+        server.setSlot("j14_reward", new AdServer.SlotConfig().channel(AdServer.YI_FAN, "yf_j14_reward"));
+        Activity activity = AdRun.activity();
+        // the host starts the YiFan SDK, whose channel serves reward videos
+        YiFanSdkManager.Companion.getInstance().initSdk(activity.getApplicationContext(), "yf_app", "yf_key", true, true);
+        DartSide dart = AdRun.engine(activity).getDartSide();
+
+        Map<String, Object> args = new HashMap<>();
+        args.put("placementID", "j14_reward");
+        args.put("channelName", "j14_reward_channel");
+        assertEquals(true, dart.invokeMethod("zenrelin_union_ad", "loadRewardVideoAd", args).result);
+        AdRun.await("adShow", () -> AdRun.methods(dart.calls("j14_reward_channel")).contains("adShow"));
+        AdRun.await("reward", () -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            return AdRun.methods(dart.calls("j14_reward_channel")).contains("adRewardDidRewardEffective");
+        });
+    }
+}
