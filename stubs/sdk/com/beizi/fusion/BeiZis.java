@@ -10,6 +10,13 @@ public final class BeiZis {
     private BeiZis() {
     }
 
+    /** Starts the SDK for the app's id (ZenrelinUnionAdSdk.initBeiZiSdk); the stand-in keeps the id. */
+    public static void init(android.content.Context context, String appId) {
+        BeiZis.appId = appId;
+    }
+
+    private static String appId;
+
     public static void setSupportPersonalized(boolean support) {
         supportPersonalized = support;
     }
