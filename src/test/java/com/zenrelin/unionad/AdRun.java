@@ -53,11 +53,11 @@ final class AdRun {
         return engine;
     }
 
-    /** Runs the main looper (and lets the network threads work) until condition holds. */
+    /** Runs the main looper, 20 ms of its clock a step, and lets the network threads work, until condition holds. */
     static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 8000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -1,0 +1,80 @@
+package com.zenrelin.unionad;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenrelin.stubserver.adserver.AdServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.flutter.embedding.engine.dart.DartSide;
+import io.flutter.plugin.platform.PlatformView;
+
+/** J15: the platform view "hybrid_type_ad_view" with each adType. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BannerAndNativeAdViewTest {
+
+    private static Map<String, Object> params(String adType, String slot, String channel) {
+        Map<String, Object> uiConfig = new HashMap<>();
+        uiConfig.put("width", 360.0);
+        uiConfig.put("height", 120.0);
+        uiConfig.put("radius", 8.0);
+        uiConfig.put("backgroundColor", "FFFFFF");
+        Map<String, Object> params = new HashMap<>();
+        params.put("adType", adType);
+        params.put("placementID", slot);
+        params.put("uiConfig", uiConfig);
+        params.put("channelName", channel);
+        return params;
+    }
+
+    private static boolean hasAd(View view) {
+        if (!(view instanceof ViewGroup)) return false;
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (!(child instanceof ViewGroup) || ((ViewGroup) child).getChildCount() > 0 || hasAd(child)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void eachAdTypeLoadsItsAdAndTellsDart() {
+        AdServer server = AdRun.server();
+        for (String slot : new String[]{"j15_banner", "j15_method", "j15_event", "j15_native"}) {
+            server.setSlot(slot, new AdServer.SlotConfig().channel(AdServer.HUAWEI, "hw_" + slot));
+        }
+        Activity activity = AdRun.activity();
+        DartSide dart = AdRun.engine(activity).getDartSide();
+
+        PlatformView banner = dart.createPlatformView("hybrid_type_ad_view", params("ad_type_banner", "j15_banner", ""));
+        PlatformView method = dart.createPlatformView("hybrid_type_ad_view", params("ad_type_banner_method", "j15_method", "j15_method_channel"));
+        PlatformView event = dart.createPlatformView("hybrid_type_ad_view", params("ad_type_banner_event", "j15_event", "j15_event_channel"));
+        DartSide.Events events = dart.listen("j15_event_channel", null);
+        PlatformView nativeView = dart.createPlatformView("hybrid_type_ad_view", params("ad_type_native_method", "j15_native", "j15_native_channel"));
+
+        // Flutter puts the platform views on screen
+        for (PlatformView view : new PlatformView[]{banner, method, event, nativeView}) {
+            activity.addContentView(view.getView(), new ViewGroup.LayoutParams(720, 240));
+        }
+        AdRun.await("banner method loaded", () -> AdRun.methods(dart.calls("j15_method_channel")).contains("adLoaded"));
+        AdRun.await("banner event loaded", () -> events.values.contains(0));
+        AdRun.await("native loaded", () -> AdRun.methods(dart.calls("j15_native_channel")).contains("adLoaded"));
+        AdRun.await("plain banner shown", () -> hasAd(banner.getView()));
+        assertTrue(hasAd(method.getView()) && hasAd(event.getView()) && hasAd(nativeView.getView()));
+
+        nativeView.dispose();
+        method.dispose();
+    }
+}
