@@ -116,7 +116,7 @@ public final class AdServer {
         int matchMode = 0;
         int requestTimeout = 1800;
         int feedbackState = 0;
-        final List<int[]> channels = new ArrayList<>();
+        final List<Integer> channels = new ArrayList<>();
         final List<String> thirdSlotIds = new ArrayList<>();
         int landingType = 101;
 
@@ -143,7 +143,7 @@ public final class AdServer {
 
         /** Adds a channel with its third-party slot id (ignored for QADX, whose ad is the server's). */
         public SlotConfig channel(int channel, String thirdSlotId) {
-            channels.add(new int[]{channel});
+            channels.add(channel);
             thirdSlotIds.add(thirdSlotId);
             return this;
         }
@@ -233,7 +233,7 @@ public final class AdServer {
         List<Map<String, Object>> modes = new ArrayList<>();
         boolean hasQadx = false;
         for (int i = 0; i < slot.channels.size(); i++) {
-            int channel = slot.channels.get(i)[0];
+            int channel = slot.channels.get(i);
             hasQadx |= channel == QADX;
             modes.add(result("slotMode", channel, "thirdSlotId", slot.thirdSlotIds.get(i)));
         }
