@@ -145,7 +145,7 @@ public class FindFragment1Adapter extends BaseAdapter {
         Glide.with(context)
                 .load(collectionCardEntity.getCardheadurl())
                 .placeholder(R.drawable.find_lable1_roundphoto3x)
-                .crossFade()
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                 .into(h.ivFindLable1Photo);
     }
 

@@ -139,7 +139,7 @@ public class LoginImgActivity extends Activity {
 		if (!img.getImg_url().toString().equals("")){
 			Glide.with(this).load(img.getImg_url())
 					.skipMemoryCache(false)
-					.diskCacheStrategy(DiskCacheStrategy.RESULT)
+					.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 					.into(ivloginimg);
 		}
 	}
@@ -153,7 +153,7 @@ public class LoginImgActivity extends Activity {
 			img = JsonUtil.JSONStrToObject(json, Img.class);
 			Glide.with(this).load(img.getImg_url())
 					.skipMemoryCache(false)
-					.diskCacheStrategy(DiskCacheStrategy.RESULT)
+					.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 					.into(ivloginimg);
 		}catch (Exception e){
 			e.printStackTrace();

@@ -413,7 +413,7 @@ public class FindFragment1 extends BaseFragment {
                 Glide.with(getActivity())
                         .load(listBinner.get(position).getImg())
                         .placeholder(R.drawable.default_diagram)
-                        .crossFade()
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                         .into(ivFindBinner);
                 container.addView(ivFindBinner);
                 ivFindBinner.setOnClickListener(new View.OnClickListener() {

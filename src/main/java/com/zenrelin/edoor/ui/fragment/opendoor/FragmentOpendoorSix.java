@@ -129,7 +129,7 @@ public class FragmentOpendoorSix extends BaseFragment {
         name=getArguments().getString("name");
         // An empty image address keeps whatever the view already shows.
         if(!imgurl.toString().equals("")) {
-            Glide.with(getActivity()).load(imgurl).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.RESULT).into(card_img);
+            Glide.with(getActivity()).load(imgurl).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(card_img);
         }
    }
     @Override

@@ -147,7 +147,7 @@ public class FragmentOpendoorThree extends BaseFragment {
         // An empty image address leaves the current picture unchanged.
         if(!url.toString().equals("")) {
             Log.e("img_zhengshi",url.toString()+"进来了");
-            Glide.with(getActivity()).load(url.toString()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.RESULT).into(wvMall);
+            Glide.with(getActivity()).load(url.toString()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(wvMall);
         }
     }
 }
