@@ -8,8 +8,8 @@ import android.os.Looper
 import android.text.TextUtils
 import com.zenrelin.common.manager.ActivityManager
 import com.zenrelin.common.utils.DeviceUtil
-import com.zenrelin.common.utils.LogUtil
-import com.zenrelin.common.utils.ToastUtil
+import com.zenrelin.unionad.utils.LogUtil
+import com.zenrelin.unionad.utils.ToastUtil
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -56,17 +56,19 @@ class ZenrelinCommonPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         try {
             when (call.method) {
-                "openAppSystemSettings" -> openAppSystemSettings()
+                "openAppSystemSettings" -> { openAppSystemSettings(); result.success(null) }
                 "getAndroidPackageInfo" -> getAndroidPackageInfo(result)
                 "getAndroidDeviceInfo" -> getAndroidDeviceInfo(result)
                 "jumpToSystemBrowser" -> jumpToSystemBrowser(call.arguments, result)
                 "appBackgroundState" -> appBackgroundState(result)
                 else -> {
                     ToastUtil.showShort(call.method + " is not exist!", false)
+                    result.notImplemented()
                 }
             }
         } catch (e: Exception) {
             LogUtil.e("Exception:" + e.message)
+            result.error("Exception", e.message, null)
         }
     }
 

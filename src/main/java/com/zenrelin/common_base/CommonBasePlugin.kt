@@ -38,8 +38,7 @@ class CommonBasePlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
   }
 
   /**
-   * An exception that reaches this outer catch is only printed, and result is not answered for
-   * that call.
+   * An exception that reaches this outer catch is printed and answered as an error.
    */
   override fun onMethodCall(@NonNull call: MethodCall, @NonNull result: Result) {
     try {
@@ -57,6 +56,7 @@ class CommonBasePlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
 
         "albcOpenUrl" -> {
           albcOpenUrl(call.arguments)
+          result.success(null)
         }
         else -> {
           result.notImplemented()
@@ -64,6 +64,7 @@ class CommonBasePlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
       }
     } catch (e: Exception) {
       e.printStackTrace()
+      result.error("Exception", e.message, null)
     }
   }
 
@@ -92,7 +93,7 @@ class CommonBasePlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
 
   // 跳转唤端Uri
   private fun launchAppScheme(result: MethodChannel.Result, arguments: Any?) {
-    if (arguments !is String) return;
+    if (arguments !is String) return result.success(false)
     try {
       val intent = Intent(Intent.ACTION_VIEW, Uri.parse(arguments))
       // mContext is the application context, and starting an activity from outside an activity
@@ -113,7 +114,7 @@ class CommonBasePlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
     val url = arguments["url"] as String? ?: return
     // mActivity is set only in onAttachedToActivity. Before that, this lateinit read throws and
     // onMethodCall's catch swallows it.
-    AlibcSdkManager.getInstance().openByUrl(mActivity, url)
+    AlibcSdkManager.instance.openByUrl(mActivity, url)
   }
 
   override fun onDetachedFromActivityForConfigChanges() {

@@ -28,6 +28,9 @@ class MainApplication : FlutterApplication() {
         fun getApplicationContext(): Context {
             return context!!
         }
+
+        val applicationContext: Context
+            @JvmName("applicationContext") get() = context!!
     }
 
     override fun onCreate() {

@@ -3,7 +3,7 @@ package com.zenrelin.common.manager
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import com.zenrelin.common.utils.LogUtil
+import com.zenrelin.unionad.utils.LogUtil
 import java.util.Stack
 import kotlin.LazyThreadSafetyMode
 import kotlin.system.exitProcess

@@ -157,7 +157,7 @@ object ImageUtil {
     private fun getBitmapFormat(fileName: String): Bitmap.CompressFormat {
         // Locale.ROOT keeps the extension check independent of the device language; unknown
         // endings fall back to JPEG.
-        val s = fileName.toLowerCase(Locale.ROOT)
+        val s = fileName.lowercase(Locale.ROOT)
         return when {
             s.endsWith(".png") -> Bitmap.CompressFormat.PNG
             s.endsWith(".jpg") -> Bitmap.CompressFormat.JPEG
@@ -168,7 +168,7 @@ object ImageUtil {
     }
 
     private fun getMimeType(fileName: String): String {
-        val s = fileName.toLowerCase(Locale.ROOT)
+        val s = fileName.lowercase(Locale.ROOT)
         return when {
             s.endsWith(".png") -> "image/png"
             s.endsWith(".jpg") -> "image/jpeg"

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.zenrelin.common.utils.ToastUtil
+import com.zenrelin.unionad.utils.ToastUtil
 import com.zenrelin.edoor.R
 import com.zenrelin.edoor.push.huawei.HuaweiMessageUtil
 import com.zenrelin.edoor.utils.MobileDeviceUtil
@@ -32,11 +32,11 @@ class DebugActivity : AppCompatActivity() {
         mLlTitleHwToken.setOnClickListener {
             // The token is read at click time rather than at setup, so a token that arrives after
             // this screen opens is still copied. TextUtils.isEmpty treats null as empty too.
-            if (TextUtils.isEmpty(HuaweiMessageUtil.getMsgToken()))
+            if (TextUtils.isEmpty(HuaweiMessageUtil.msgToken))
                 ToastUtil.showLong("\u7a7a\u5373\u662f\u8272\uff0c\u8272\u5373\u662f\u7a7a\uff0c\u963f\u95e8")
             else {
                 val clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                clipboardManager.setPrimaryClip(ClipData.newPlainText("", HuaweiMessageUtil.getMsgToken()))
+                clipboardManager.setPrimaryClip(ClipData.newPlainText("", HuaweiMessageUtil.msgToken))
                 ToastUtil.showLong("\u534e\u4e3a\u63a8\u9001token\u5df2\u590d\u5236\u5230\u526a\u8d34\u677f")
             }
         }
@@ -51,6 +51,6 @@ class DebugActivity : AppCompatActivity() {
     }
 
     private fun onManufacturer() {
-        mTxManufacturer.text = MobileDeviceUtil.getManufacturer()
+        mTxManufacturer.text = MobileDeviceUtil.manufacturer
     }
 }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.zenrelin.common.utils.LogUtil
+import com.zenrelin.unionad.utils.LogUtil
 import com.zenrelin.edoor.R
 import com.zenrelin.unionad.worker.AdConfig
 import com.zenrelin.unionad.worker.AdWorkerListener

@@ -14,8 +14,8 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.zenrelin.common.utils.DeviceUtil
-import com.zenrelin.common.utils.LogUtil
-import com.zenrelin.common.utils.ToastUtil
+import com.zenrelin.unionad.utils.LogUtil
+import com.zenrelin.unionad.utils.ToastUtil
 import com.zenrelin.edoor.R
 import com.zenrelin.edoor.flutter.qiniu.QAuthTool
 import com.zenrelin.edoor.manager.JdUnionSdkManager
@@ -76,6 +76,9 @@ class FlutterMethodPlugin private constructor() : FlutterPlugin, ActivityAware, 
         val instance: FlutterMethodPlugin by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             FlutterMethodPlugin()
         }
+
+        @JvmName("sharedInstance")
+        fun getInstance(): FlutterMethodPlugin = instance
     }
 
     /**
@@ -144,7 +147,7 @@ class FlutterMethodPlugin private constructor() : FlutterPlugin, ActivityAware, 
 
     private fun getMessageToken(): String? {
         // Huawei devices report the Huawei push token; all others report the Umeng token.
-        return if (HuaweiMessageUtil.isHuaweiMobile) {
+        return if (HuaweiMessageUtil.isHuaweiMobile()) {
             HuaweiMessageUtil.msgToken
         } else {
             UmengMessageUtil.msgToken
@@ -318,7 +321,7 @@ class FlutterMethodPlugin private constructor() : FlutterPlugin, ActivityAware, 
         }
         // Without a "url" string nothing is opened.
         val url: String = arguments["url"] as String? ?: return
-        JdUnionSdkManager.getInstance().openByUrl(mContext, url);
+        JdUnionSdkManager.instance.openByUrl(mContext, url);
     }
 
     /**
@@ -329,8 +332,8 @@ class FlutterMethodPlugin private constructor() : FlutterPlugin, ActivityAware, 
     }
 
     /**
-     * Any exception is only logged and no reply is sent. Several branches below never call result
-     * at all.
+     * Every branch answers Dart (null where there is nothing to tell); an exception is logged and
+     * answered as an error.
      */
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         try {
@@ -343,55 +346,58 @@ class FlutterMethodPlugin private constructor() : FlutterPlugin, ActivityAware, 
                 //获取当前包构建信息;
                 "getApkBuildInfo" -> getApkBuildInfo(result)
                 //显示一个 toast;
-                "showToast" -> showToast(call.arguments)
+                "showToast" -> { showToast(call.arguments); result.success(null) }
                 //设置角标数量;
-                "qlSetBadge" -> setBadgeCount(call.arguments as? List<*>)
+                "qlSetBadge" -> { setBadgeCount(call.arguments as? List<*>); result.success(null) }
 
 
                 //返回设备的推送 token;
                 "qlGetDeviceToken" -> result.success(getMessageToken())
                 //清除角标数量;
-                "qlClearBadge" -> clearBadge()
+                "qlClearBadge" -> { clearBadge(); result.success(null) }
                 //打开 Flutter 通道;
                 "openFlutterChannel" -> openFlutterChannel(call.arguments as String, result)
                 //呼起系统设置;
-                "requestSettingAccess" -> requestSettingAccess()
+                "requestSettingAccess" -> { requestSettingAccess(); result.success(null) }
                 //通知权限设置页;
-                "requestNotificationPermission" -> requestNotificationPermission()
+                "requestNotificationPermission" -> { requestNotificationPermission(); result.success(null) }
                 //判断当前是否获取通知权限;
                 "isNotificationEnabled" -> result.success(NotificationUtil.isNotificationEnabled(mContext!!))
                 //交互执行;
-                "qlCallPreDoMethods" -> callPreDoMethods(call.arguments as? List<*>)
+                "qlCallPreDoMethods" -> { callPreDoMethods(call.arguments as? List<*>); result.success(null) }
                 //保存图片到相册;
                 "saveByteDataImageToGallery" -> result.success(saveByteDataImageToGallery(call.arguments))
                 //返回设备制造商名称;
-                "getMobileManufacturer" -> result.success(MobileDeviceUtil.getManufacturer())
+                "getMobileManufacturer" -> result.success(MobileDeviceUtil.manufacturer)
                 //跳转应用商店评论界面;
                 "openMark" -> result.success(openMark())
                 // 打开蓝牙
                 "openBluetooth" -> result.success(openBluetooth())
                 //初始化微镜SDK;
-                "initWeiJingSDK" -> initWeiJingSDK();
+                "initWeiJingSDK" -> { initWeiJingSDK(); result.success(null) }
 
                 //微镜认证;
-                "authWeiJing" -> authWeiJing(call.arguments as? Map<String, Any?>)
+                "authWeiJing" -> { authWeiJing(call.arguments as? Map<String, Any?>); result.success(null) }
 
                 //关闭微镜认证;
-                "unbindWeiJingService" -> unbindWeiJingService()
+                "unbindWeiJingService" -> { unbindWeiJingService(); result.success(null) }
 
                 /**
                  * 京东联盟SDK打开链接；
                  */
                 "jdOpenUrl" -> {
                     jdOpenUrl(call.arguments)
+                    result.success(null)
                 }
                 else -> {
-                    // Unknown method names show a toast rather than sending a reply.
+                    // Unknown method names show a toast and are answered notImplemented.
                     ToastUtil.showShort("${call.method} is not exist!")
+                    result.notImplemented()
                 }
             }
         } catch (e: Exception) {
             LogUtil.e("Exception:" + e.message)
+            result.error("Exception", e.message, null)
         }
     }
 

@@ -9,7 +9,7 @@ import com.kepler.jd.Listener.OpenAppAction
 import com.kepler.jd.login.KeplerApiManager
 import com.kepler.jd.sdk.bean.KeplerAttachParameter
 import com.kepler.sdk.m_2
-import com.zenrelin.common.utils.LogUtil
+import com.zenrelin.unionad.utils.LogUtil
 
 class JdUnionSdkManager {
     companion object {

@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.webkit.WebView
 import com.zenrelin.common.ZenrelinCommonSdk
 import com.zenrelin.common.debug.DebugUtil
-import com.zenrelin.common.utils.LogUtil
+import com.zenrelin.unionad.utils.LogUtil
 import com.zenrelin.edoor.MainApplication
 import com.zenrelin.edoor.alibc.AlibcSdkManager
 import com.zenrelin.edoor.flutter.qiniu.QAuthTool
@@ -86,7 +86,7 @@ object SdkInitManager {
     }
 
     private fun initAlibcTradeSDK(application: Application) {
-        AlibcSdkManager.getInstance().initAlibcTradeSDK(application)
+        AlibcSdkManager.instance.initAlibcTradeSDK(application)
     }
 
     private fun initPush(activity: Activity) {
@@ -128,7 +128,7 @@ object SdkInitManager {
     }
 
     private fun initZenrelinSdk(context: Context) {
-        ZenrelinCommonSdk.getInstance().init(context)
+        ZenrelinCommonSdk.instance.init(context)
         ZenrelinUnionAdSdk.instance.init(context, MetaDataUtil.getApkChannelName())
         DebugUtil.setBetaState(false)
     }

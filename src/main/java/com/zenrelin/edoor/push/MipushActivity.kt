@@ -2,7 +2,7 @@ package com.zenrelin.edoor.push
 
 import android.content.Intent
 import com.alibaba.fastjson.JSON
-import com.zenrelin.common.utils.LogUtil
+import com.zenrelin.unionad.utils.LogUtil
 import com.zenrelin.edoor.MainActivity
 import com.zenrelin.edoor.push.umeng.UmengMessageBean
 import com.umeng.message.UmengNotifyClickActivity

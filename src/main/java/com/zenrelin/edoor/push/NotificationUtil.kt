@@ -19,7 +19,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationManagerCompat
 import com.alibaba.fastjson.JSON
 import com.zenrelin.common.manager.ActivityManager
-import com.zenrelin.common.utils.LogUtil
+import com.zenrelin.unionad.utils.LogUtil
 import com.zenrelin.edoor.MainApplication
 import com.zenrelin.edoor.R
 import com.zenrelin.edoor.flutter.FlutterMethodPlugin
@@ -271,7 +271,7 @@ object NotificationUtil {
      */
     fun openAppNotificationSettings() {
         // Settings are launched from the current top activity.
-        val context: Activity = ActivityManager.getInstance().topActivity
+        val context: Activity = ActivityManager.instance.topActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// android 8.0引导
             try {
                 val intent = Intent()

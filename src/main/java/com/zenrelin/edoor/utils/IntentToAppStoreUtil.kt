@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.net.Uri
 
-import com.zenrelin.common.utils.LogUtil
+import com.zenrelin.unionad.utils.LogUtil
 
 object IntentToAppStoreUtil {
 

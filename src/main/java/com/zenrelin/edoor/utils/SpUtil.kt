@@ -2,7 +2,7 @@ package com.zenrelin.edoor.utils
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.zenrelin.common.utils.ToastUtil
+import com.zenrelin.unionad.utils.ToastUtil
 import com.zenrelin.edoor.MainApplication
 import kotlin.LazyThreadSafetyMode
 

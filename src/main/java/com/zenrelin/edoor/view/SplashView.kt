@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import com.zenrelin.common.utils.LogUtil
+import com.zenrelin.unionad.utils.LogUtil
 import com.zenrelin.edoor.R
 import com.zenrelin.unionad.worker.AdWorkerListener
 import com.zenrelin.unionad.worker.splash.SplashAdWorker

@@ -103,6 +103,7 @@ class ZenrelinScanPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
             "showToast" -> {
                 this.setCallBack()
                 Toast.makeText(this.mContext, call.arguments.toString(), Toast.LENGTH_LONG).show()
+                result.success(null)
             }
             "jumpScanCode" -> {
                 // Requires onAttachedToActivity to have run first, otherwise the lateinit access
@@ -118,9 +119,11 @@ class ZenrelinScanPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
             }
             "finishScanCode" -> {
                 ScanActivity.finish()
+                result.success(null)
             }
             "showAlertDialog" -> {
                 this.showAlertDialog(call.arguments)
+                result.success(null)
             }
             else -> result.notImplemented()
         }

@@ -3,7 +3,7 @@ package com.zenrelin.edoor.push.huawei
 import android.content.Context
 import android.text.TextUtils
 import com.huawei.hms.aaid.HmsInstanceId
-import com.zenrelin.common.utils.LogUtil
+import com.zenrelin.unionad.utils.LogUtil
 import com.zenrelin.edoor.flutter.FlutterMethodPlugin
 import com.zenrelin.edoor.utils.MobileDeviceUtil
 

@@ -1,7 +1,7 @@
 package com.zenrelin.edoor.push.umeng
 
 import android.text.TextUtils
-import com.zenrelin.common.utils.LogUtil
+import com.zenrelin.unionad.utils.LogUtil
 import com.zenrelin.edoor.flutter.FlutterMethodPlugin
 
 object UmengMessageUtil {

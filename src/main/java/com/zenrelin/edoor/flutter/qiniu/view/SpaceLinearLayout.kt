@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.zenrelin.common.utils.ToastUtil
+import com.zenrelin.unionad.utils.ToastUtil
 import com.zenrelin.edoor.R
 import com.zenrelin.edoor.flutter.qiniu.QAuthTool
 

@@ -1,0 +1,63 @@
+package com.zenrelin.edoor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zenrelin.edoor.utils.SpUtil;
+import com.zenrelin.unionad.SharedAdServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import android.content.SharedPreferences;
+
+import io.flutter.embedding.engine.dart.DartSide;
+
+/** What the shell's tests share: the consent flag Dart stores, the launcher, Dart's end. */
+final class ShellRun {
+
+    private ShellRun() {
+    }
+
+    /**
+     * Stores Dart's "flutter.has_agree_privacy_policy". SpUtil keeps the FlutterSharedPreferences
+     * of the first Application of the JVM (tests share one class loader), so the flag is written
+     * where SpUtil reads it.
+     */
+    static void consent(boolean agreed) {
+        try {
+            SpUtil.INSTANCE.getPreference("x", false, true);
+            Field field = SpUtil.class.getDeclaredField("mFlutterSp$delegate");
+            field.setAccessible(true);
+            SharedPreferences sp = (SharedPreferences) ((kotlin.Lazy<?>) field.get(SpUtil.INSTANCE)).getValue();
+            sp.edit().putBoolean("flutter.has_agree_privacy_policy", agreed).commit();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the launcher (MainActivity) with intent, the ad server stand-in answering the splash. */
+    static ActivityController<MainActivity> launch(Intent intent) {
+        SharedAdServer.get();
+        Context context = RuntimeEnvironment.getApplication();
+        if (intent == null) {
+            intent = new Intent(context, MainActivity.class);
+        }
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    static DartSide dart(MainActivity activity) {
+        return activity.getFlutterEngine().getDartSide();
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
