@@ -47,7 +47,8 @@ class CommonBasePlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
           result.success("Android ${android.os.Build.VERSION.RELEASE}")
         }
         "saveByteDataImageToGallery" -> {
-          // Answers false when arguments are not a map, carry no imageData, or saving throws.
+          // Answers false when arguments are not a map, carry no imageData, the gallery takes no
+          // new image, or saving throws.
           result.success(saveByteDataImageToGallery(call.arguments))
         }
         "launchAppScheme" -> { // 跳转唤端Uri
@@ -78,8 +79,7 @@ class CommonBasePlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
         // The name is epoch milliseconds with no extension, so ImageUtil falls back to JPEG for
         // both format and MIME type.
         val fileName = Date().time.toString()
-        ImageUtil.saveToAlbum(mContext, bitmap, fileName)
-        return true
+        return ImageUtil.saveToAlbum(mContext, bitmap, fileName) != null
       } catch (e: Exception) {
         e.printStackTrace()
       }

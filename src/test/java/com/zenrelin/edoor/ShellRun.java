@@ -43,6 +43,29 @@ final class ShellRun {
         }
     }
 
+    /**
+     * The app's singletons as a new process has them: no activity started or kept (the tests of a
+     * run share one class loader, so the common ActivityManager would still count the activities
+     * earlier tests left started), no queued cold-start event.
+     */
+    static void freshProcess() {
+        try {
+            Object activities = com.zenrelin.common.manager.ActivityManager.Companion.getInstance();
+            Field count = activities.getClass().getDeclaredField("mStartCount");
+            count.setAccessible(true);
+            count.setInt(activities, 0);
+            Field stack = activities.getClass().getDeclaredField("mActivityStack");
+            stack.setAccessible(true);
+            ((java.util.Collection<?>) stack.get(activities)).clear();
+            Object plugin = com.zenrelin.edoor.flutter.FlutterMethodPlugin.Companion.getInstance();
+            Field events = plugin.getClass().getDeclaredField("eventMap");
+            events.setAccessible(true);
+            ((java.util.Map<?, ?>) events.get(plugin)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the launcher (MainActivity) with intent, the ad server stand-in answering the splash. */
     static ActivityController<MainActivity> launch(Intent intent) {
         SharedAdServer.get();

@@ -215,7 +215,7 @@ class FlutterMethodPlugin private constructor() : FlutterPlugin, ActivityAware, 
 
     /**
      * Returns false when the arguments are not a map, there is no context, "imageData" is absent,
-     * or saving throws.
+     * the gallery takes no new image, or saving throws.
      */
     private fun saveByteDataImageToGallery(arguments: Any?): Boolean {
         if (arguments is HashMap<*, *> && mContext != null) {
@@ -224,8 +224,7 @@ class FlutterMethodPlugin private constructor() : FlutterPlugin, ActivityAware, 
                 imageByteArray ?: return false
                 val image = BitmapFactory.decodeByteArray(imageByteArray, 0, imageByteArray.size)
                 // The file name is the current time in milliseconds as a decimal string.
-                ImageUtil.saveToAlbum(mContext!!, image, Date().time.toString())
-                return true
+                return ImageUtil.saveToAlbum(mContext!!, image, Date().time.toString()) != null
             } catch (e: Exception) {
                 e.printStackTrace()
             }
