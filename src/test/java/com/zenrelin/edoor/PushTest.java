@@ -75,6 +75,9 @@ public class PushTest {
         String token = "hw-" + UUID.randomUUID();
         Robolectric.setupService(HuaweiMessageService.class).onNewToken(token, null);
         assertEquals("updateUmDeviceToken " + token, text(last()));
+        int calls = dart.calls(CHANNEL).size();
+        Robolectric.setupService(HuaweiMessageService.class).onNewToken(token, null);
+        assertEquals("an unchanged token is not sent again", calls, dart.calls(CHANNEL).size());
     }
 
     @Test
