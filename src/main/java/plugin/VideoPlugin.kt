@@ -50,7 +50,7 @@ class VideoPlugin : FlutterPlugin, MethodCallHandler,ActivityAware {
         private var shareInfoListener: ReviewInputListener? = null
         private var channel: MethodChannel? = null
 
-        fun registerAdClick(map:Map<String,Any>,listener: AdClickListener){
+        fun registerAdClick(map:Map<String,Any?>,listener: AdClickListener){
             this.adClickListener=listener
             invokeChannelMethod("adClick",map)
 
@@ -87,7 +87,7 @@ class VideoPlugin : FlutterPlugin, MethodCallHandler,ActivityAware {
             VideoActivity.instance?.get()?.finish()
         }
 
-        fun requestLikeOption(map:Map<String,Any>,type:Int,listener:LikeOptionListener){
+        fun requestLikeOption(map:Map<String,Any?>,type:Int,listener:LikeOptionListener){
             this.likeOptionListener=listener
             // Type 0 means a video like; any other value is sent as a comment like.
             if(type==0){
@@ -124,13 +124,13 @@ class VideoPlugin : FlutterPlugin, MethodCallHandler,ActivityAware {
             invokeChannelMethod("popPage",null)
         }
 
-        fun requestReportComment(map:Map<String,Any>, listener:ReportCommentListener){
+        fun requestReportComment(map:Map<String,Any?>, listener:ReportCommentListener){
             this.reportCommentListener=listener
             invokeChannelMethod("reportComment",map)
 
         }
 
-        fun shareImage(map:Map<String,Any>) {
+        fun shareImage(map:Map<String,Any?>) {
             invokeChannelMethod("shareImage",map)
 
         }
@@ -139,12 +139,12 @@ class VideoPlugin : FlutterPlugin, MethodCallHandler,ActivityAware {
             videoListener=listener
         }
 
-        fun shareMiniProgram(map:Map<String,Any>) {
+        fun shareMiniProgram(map:Map<String,Any?>) {
             invokeChannelMethod("shareWxMiniProgram",map)
 
         }
 
-        fun requestWriteComment(map:Map<String,Any>, listener: WriteCommentListener) {
+        fun requestWriteComment(map:Map<String,Any?>, listener: WriteCommentListener) {
             BaseActivity.showLoading()
             writeCommentListener=listener
             invokeChannelMethod("writeComment",map)
@@ -214,6 +214,7 @@ class VideoPlugin : FlutterPlugin, MethodCallHandler,ActivityAware {
                 "getShareInfoCall" -> handleShareInfo(result,call.arguments)
                 "writeCommentCall" -> handleWriteComment(result,call.arguments)
                 "setupInitParams" -> applyInitParams(result,call.arguments)
+                "adClickCallback" -> handleAdClick(result,call.arguments)
                 else -> result.notImplemented()
             }
         }catch (e:Exception){
@@ -310,6 +311,12 @@ class VideoPlugin : FlutterPlugin, MethodCallHandler,ActivityAware {
             return
         // Both outcomes go to the listener. There is no toast here.
         reportCommentListener?.onResult(args["success"] as Boolean)
+    }
+
+    private fun handleAdClick(result: Any,args: Any){
+        if(args !is Map<*,*>)
+            return
+        adClickListener?.onResult(args["success"] as Boolean)
     }
 
     private fun applyInitParams(result: Any,args: Any?){

@@ -1,4 +1,4 @@
-package com.example.qinlin_video.activity
+package com.example.zenrelin_video.activity
 
 import android.annotation.SuppressLint
 import android.os.Handler
@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView
 import callback.OnDoubleClickListener
 import callback.OnViewPagerListener
 import callback.VideoListener
-import com.example.qinlin_video.R
-import com.example.qinlin_video.adapter.VideoAdapter
-import com.example.qinlin_video.bean.Page
-import com.example.qinlin_video.bean.PageDigist
-import com.example.qinlin_video.bean.VideoPage
-import com.example.qinlin_video.controller.VideoController
-import com.example.qinlin_video.util.PlayerHelper
-import com.example.qinlin_video.widget.ViewPagerLayoutManager
+import com.example.zenrelin_video.R
+import com.example.zenrelin_video.adapter.VideoAdapter
+import com.example.zenrelin_video.bean.Page
+import com.example.zenrelin_video.bean.PageDigist
+import com.example.zenrelin_video.bean.VideoPage
+import com.example.zenrelin_video.controller.VideoController
+import com.example.zenrelin_video.util.PlayerHelper
+import com.example.zenrelin_video.widget.ViewPagerLayoutManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import java.lang.ref.WeakReference
 import permission.PermissionDialog
@@ -75,7 +75,7 @@ open class VideoActivity : BaseActivity<VideoView>(), VideoListener, OnDoubleCli
             "id" to currentPage?.id,
             "resultMethodName" to "getPageDigistCall"
         )
-        VideoPlugin.sendRequest(map)
+        VideoPlugin.requestPageDigist(map)
         // The pager shows one page at a time, so the first attached child is taken as the current
         // page. The cast throws if there is no child or its tag is not a VideoHolder.
         val recyclerViewItem = recyclerView?.getChildAt(0)
@@ -116,7 +116,7 @@ open class VideoActivity : BaseActivity<VideoView>(), VideoListener, OnDoubleCli
         // playing.
         currentIndex = index
     }
-    private fun stopCurrentPlayer(){
+    fun stopCurrentPlayer(){
         val recyclerViewItem = recyclerView?.getChildAt(0)
         val holder = recyclerViewItem?.tag as VideoAdapter.VideoHolder
         holder.run {

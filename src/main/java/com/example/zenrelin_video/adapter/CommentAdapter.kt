@@ -81,7 +81,7 @@ class CommentAdapter(mCommentList: ArrayList<Comment>) : RecyclerView.Adapter<Re
             // to like.
             var onLike = !(comment?.commentOwnerLike == true)
             val likeOption = mapOf("id" to comment?.id,"onLike" to onLike,"resultMethodName" to "likeOptionCall")
-            VideoPlugin.invokeMethod(likeOption,1,object : LikeOptionListener {
+            VideoPlugin.requestLikeOption(likeOption,1,object : LikeOptionListener {
                 override fun onLikeResult() {
                     // Local state changes only once the plugin reports the result. The count moves
                     // by one and a null count counts as 0, e.g. liked at 5, tapping again gives 4.
@@ -104,7 +104,7 @@ class CommentAdapter(mCommentList: ArrayList<Comment>) : RecyclerView.Adapter<Re
             // 关闭已打开的回复弹窗
             reviewDialog?.dismiss()
             var dialog = CommentMenuDialog(holder.itemView.context,R.style.dialog)
-            dialog.comment = comment
+            dialog.setComment(comment)
             dialog.show()
             return@setOnLongClickListener true
         }

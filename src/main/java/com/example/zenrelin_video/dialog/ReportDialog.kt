@@ -83,7 +83,7 @@ class ReportDialog(context: Context, theme: Int = 0) :
             "reason" to reportReasons,
             "resultMethodName" to "reportCommentCallback"
         )
-        VideoPlugin.applyInitParams(map, this)
+        VideoPlugin.requestReportComment(map, this)
     }
 
     fun setComment(comment: Comment?) {

@@ -110,7 +110,7 @@ class ReviewDialog : BottomSheetDialog, LikeListener, CommentListListener, Write
         }
     }
 
-    private fun getInputText(): String {
+    fun getInputText(): String {
         return reviewInputView?.text.toString()
     }
 
@@ -132,7 +132,7 @@ class ReviewDialog : BottomSheetDialog, LikeListener, CommentListListener, Write
         setCanceledOnTouchOutside(true)
         //recycler view adapter
         commentAdapter = CommentAdapter(comments)
-        commentAdapter!!.setReviewDialog(this)
+        commentAdapter!!.reviewDialog = this
         val mLayoutManager = LinearLayoutManager(context)
         recyclerView?.layoutManager = mLayoutManager
         recyclerView?.adapter = commentAdapter
@@ -171,7 +171,7 @@ class ReviewDialog : BottomSheetDialog, LikeListener, CommentListListener, Write
             "pageSize" to 20,
             "resultMethodName" to "getCommentListCall"
         )
-        VideoPlugin.requestComments(args, this)
+        VideoPlugin.requestCommentList(args, this)
     }
 
 
@@ -186,7 +186,7 @@ class ReviewDialog : BottomSheetDialog, LikeListener, CommentListListener, Write
             "content" to reviewInputView?.text,
             "resultMethodName" to "writeCommentCall"
         )
-        VideoPlugin.publishComment(args, mOnWriteCommentListener)
+        VideoPlugin.requestWriteComment(args, mOnWriteCommentListener)
     }
 
 
@@ -204,7 +204,7 @@ class ReviewDialog : BottomSheetDialog, LikeListener, CommentListListener, Write
     }
 
 
-    fun setInputText(text: String) {
+    override fun setInputText(text: String) {
         reviewInputView?.text = text
     }
 

@@ -30,9 +30,9 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.example.zenrelin_video.R
 import com.example.zenrelin_video.bean.ShareInfo
-import com.example.zenrelin_video.util.ImageSaveUtil
+import com.example.zenrelin_video.util.FileUtil
+import com.example.zenrelin_video.util.ImageUtil
 import com.example.zenrelin_video.util.ToastUtils
-import com.example.zenrelin_video.util.ViewCaptureUtil
 import com.example.zenrelin_video.util.PlayerHelper
 import com.example.zenrelin_video.widget.RoundImageView
 import com.google.zxing.BarcodeFormat
@@ -167,13 +167,13 @@ class ShareDialog @JvmOverloads constructor(
         bitmapLayout?.let {
             // This captures the whole share card as it is drawn now. If the cover has not finished
             // loading, it is missing from the image.
-            imageData = ViewCaptureUtil.captureBytes(it)
+            imageData = FileUtil.createByteArrayByView(it)
         }
         val params = mapOf(
             "platformType" to platformType,
             "imageData" to imageData
         )
-        VideoPlugin.shareQrCode(params)
+        VideoPlugin.shareImage(params)
         dismiss()
     }
 
@@ -193,7 +193,7 @@ class ShareDialog @JvmOverloads constructor(
         // empty string and the cover URL is passed as imageUrl.
         if (TextUtils.isEmpty(coverPic)) {
             bitmapLayout?.let {
-                imageData = ViewCaptureUtil.captureBytes(it)
+                imageData = FileUtil.createByteArrayByView(it)
             }
         } else {
             imageData = ""
@@ -205,7 +205,7 @@ class ShareDialog @JvmOverloads constructor(
             "desc" to shareDescription,
             "imageData" to imageData
         )
-        VideoPlugin.shareMiniProgramInfo(params)
+        VideoPlugin.shareMiniProgram(params)
         dismiss()
     }
 
@@ -397,9 +397,9 @@ class ShareDialog @JvmOverloads constructor(
         }
         var uri: Uri? = null
         bitmapLayout?.let {
-            val bitmap = ViewCaptureUtil.captureBitmap(it)
+            val bitmap = FileUtil.createBitmapByView(it)
             if (bitmap != null) {
-                uri = ImageSaveUtil.saveBitmap(
+                uri = ImageUtil.saveToAlbum(
                     getContext(),
                     bitmap,
                     System.currentTimeMillis().toString()

@@ -143,7 +143,7 @@ class BottomReviewView @JvmOverloads constructor(
      * With checkThumbsUp set, an already-liked page is left alone, so the call can only like. The
      * local liked flag is not changed here.
      */
-    private fun sendLike(checkThumbsUp: Boolean = false) {
+    fun sendLike(checkThumbsUp: Boolean = false) {
         if (liked && checkThumbsUp) {
             return
         }
@@ -268,7 +268,7 @@ class BottomReviewView @JvmOverloads constructor(
         // dismissed.
         reviewDialog?.setInputText(contentInputView?.text.toString())
         reviewDialog?.setOnDismissListener {
-            contentInputView?.setText(reviewDialog?.inputText)
+            contentInputView?.setText(reviewDialog?.getInputText())
         }
         reviewDialog?.setOnReviewDialogWriteCommentListener(this)
         reviewDialog?.show()
@@ -305,12 +305,12 @@ class BottomReviewView @JvmOverloads constructor(
     override fun onShare(mShareInfo: ShareInfo) {
         // Playback is stopped and any previous share dialog is discarded, so each share uses a
         // fresh dialog.
-        VideoActivity.getInstance()?.get()?.stopCurrentPlayer()
+        VideoActivity.instance?.get()?.stopCurrentPlayer()
         dismissShareDialog()
         if (shareDialog == null) {
             shareDialog = ShareDialog(getContext(), R.style.dialog_background)
             if (this.context != null) {
-                shareDialog!!.setContext(this.context!!)
+                shareDialog!!.setActivityContext(this.context!!)
             }
         }
 
@@ -405,7 +405,7 @@ class BottomReviewView @JvmOverloads constructor(
     }
 
     private fun checkLogin(): Boolean {
-        if (VideoPlugin.isLogin() == false) {
+        if (VideoPlugin.isLogin == false) {
             // The action is blocked even when pageId is null and no login jump can be made.
             pageId?.let { VideoPlugin.jumpLoginAndFinish(it) }
             return false;

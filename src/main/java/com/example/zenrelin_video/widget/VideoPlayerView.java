@@ -39,7 +39,7 @@ public class VideoPlayerView extends FrameLayout implements IControlComponent {
     private final ExpandableTextView descriptionView;
 
     private ControlWrapper controlWrapper;
-    private final NumberSeekBar seekBar;
+    public final NumberSeekBar seekBar;
 
     public VideoPlayerView(@NonNull Context context) {
         this(context, null);

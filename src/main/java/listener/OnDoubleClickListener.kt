@@ -1,0 +1,6 @@
+package listener
+
+/** A double tap on the player (VideoPlayerView). */
+interface OnDoubleClickListener {
+    fun onDoubleClick()
+}

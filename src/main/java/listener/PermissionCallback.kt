@@ -1,0 +1,4 @@
+package listener
+
+/** Set on BottomReviewView through setPermissionCb; nothing in the feed calls it yet. */
+interface PermissionCallback
