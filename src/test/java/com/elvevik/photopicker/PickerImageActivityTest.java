@@ -5,22 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-
 import com.elvevik.photopicker.activity.PickerImageActivity;
+import com.elvevik.photopicker.activity.PreViewImageActivity;
 import com.elvevik.photopicker.config.SelectMode;
 import com.elvevik.photopicker.intent.PickImageIntent;
+import com.elvevik.photopicker.intent.PreViewImageIntent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +34,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import testing.MediaStoreProvider;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PickerImageActivityTest {
@@ -49,43 +49,7 @@ public class PickerImageActivityTest {
             cursor.addRow(new Object[]{path, new File(path).getName(), 1700000000L, 8, 8});
         }
         cursor.addRow(new Object[]{"/sdcard/DCIM/gone.jpg", "gone.jpg", 1700000001L, 8, 8});
-        MediaProvider.rows = cursor;
-        Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
-    }
-
-    /** The device's media store, holding the rows a test gives it. */
-    public static class MediaProvider extends ContentProvider {
-        static MatrixCursor rows;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/*";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        MediaStoreProvider.install(cursor);
     }
 
     private static String photo(String name) throws Exception {
@@ -130,5 +94,29 @@ public class PickerImageActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(Arrays.asList(path), shadow.getResultIntent().getStringArrayListExtra("pathList_result"));
         assertEquals(true, activity.isFinishing());
+    }
+
+    @Test
+    public void multiPickStopsAtTheCountAndPreviewDeletes() throws Exception {
+        String a = photo("a.png"), b = photo("b.png");
+        mediaStoreHolds(a, b);
+        PickImageIntent intent = new PickImageIntent(RuntimeEnvironment.getApplication());
+        intent.setSelectModel(SelectMode.MULTI);
+        intent.setSelectedCount(1);
+        Activity activity = start(intent);
+        RecyclerView grid = loadedGrid(activity, 2);
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
+        activity.findViewById(R.id.tv_done).performClick();
+        assertEquals(1, shadowOf(activity).getResultIntent().getStringArrayListExtra("pathList_result").size());
+
+        PreViewImageIntent preview = new PreViewImageIntent(RuntimeEnvironment.getApplication());
+        preview.setPhotoPaths(new ArrayList<>(Arrays.asList(a, b)));
+        preview.setCurrentItem(1);
+        preview.setIsShowDeleteMenu(true);
+        Activity pager = Robolectric.buildActivity(PreViewImageActivity.class, preview).setup().get();
+        assertEquals("2/2", ((TextView) pager.findViewById(R.id.tv_index)).getText().toString());
+        pager.findViewById(R.id.tv_delete).performClick();
+        assertEquals(Arrays.asList(a), shadowOf(pager).getResultIntent().getStringArrayListExtra("pathList_result"));
     }
 }

@@ -30,7 +30,8 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
  *   a0(OnLoadMoreListener) setOnLoadMoreListener
  *   J()  autoLoadMore                                 I()  finishLoadMore
  *   R()  finishLoadMoreWithNoMoreData                 a(boolean) setNoMoreData
- *   B()  resetNoMoreData
+ *   B()  autoLoadMore too: VideoActivity calls it once its pages have come, and only its
+ *        load-more listener shows them (notifyDataSetChanged)
  * </pre>
  * The layout wraps one content view (its child in the layout file) above a footer it makes
  * itself. Pulling the content up from its end past the footer's height and letting go, or the
@@ -180,9 +181,9 @@ public class SmartRefreshLayout extends ViewGroup {
         }
     }
 
-    /** resetNoMoreData */
+    /** autoLoadMore, as J() */
     public void B() {
-        a(false);
+        J();
     }
 
     private void finishLoad(boolean noMore) {
