@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.view.Window
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import com.example.zenrelin_video.R
@@ -57,6 +58,8 @@ abstract class BaseActivity<T : VideoView> : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The feed is full screen, without the app theme's action bar.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         context = this
         setContentView(getLayoutId())
         initViews()
