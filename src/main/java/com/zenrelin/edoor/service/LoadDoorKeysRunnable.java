@@ -6,8 +6,11 @@ import com.zenrelin.edoor.util.DateTimeHelper;
 import com.zenrelin.edoor.util.JsonUtil;
 import com.zenrelin.edoor.util.StringHelper;
 import com.zenrelin.opendoor.api.Door;
+import com.zenrelin.opendoor.api.ZenreLinAPI;
 import com.zenrelin.opendoor.api.request.NetWorkCallBackListener;
 import com.zenrelin.opendoor.api.request.VolleyFramework;
+import com.zenrelin.opendoor.dao.DoorDao;
+import com.zenrelin.opendoor.db.DbHelper;
 
 import java.util.List;
 
@@ -53,6 +56,7 @@ public class LoadDoorKeysRunnable implements Runnable {
                   List<Door> list= JsonUtil.getObjectListFromJSONArray(result, Door.class);
                   if(list!=null&&list.size()>0){
                       try {
+                          new DoorDao(DbHelper.getInstance(AppContext.getAppContext(), ZenreLinAPI.DATABASE_NAME).getDao(Door.class)).replaceAll(list);
                           AppContext.getAppContext().setProperty(LAST_DATE_DOOR_KEY, DateTimeHelper.getCurrentDate());
                           AppContext.getAppContext().setProperty(LAST_TIME_DOOR_KEY, System.currentTimeMillis() + "");
                       } catch (Exception e) {

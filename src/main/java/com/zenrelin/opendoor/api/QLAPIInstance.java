@@ -9,11 +9,11 @@ public class QLAPIInstance {
      * Both URLs end with "/", so paths appended to them should not begin with one.
      */
     public static String getBaseUrl(){
-        return "http://base.doorapp.example/";
+        return System.getProperty("edoor.base_url", "http://base.doorapp.example/");
     }
 
     public static String getShopUrl(){
-        return "http://shop.doorapp.example/";
+        return System.getProperty("edoor.shop_url", "http://shop.doorapp.example/");
     }
 
     /**

@@ -121,13 +121,13 @@ public class FindClassActivity extends FragmentActivity {
 	private String xianwen_pindao_id;
 	private String xianwen_user_id;
 
-	private String xianwen_url3 = "http://api.myxianwen.cn/1/news/getlist?";
+	private String xianwen_url3 = System.getProperty("edoor.xianwen_url", "http://api.myxianwen.cn/") + "1/news/getlist?";
 	/**
 	 * Key prefix for the older cached page: the base list URL with "2" appended. For type 3 the
 	 * newest page is stored under "...getlist?3" and the older one under "...getlist?23".
 	 */
-	private String xianwen2_url3 = "http://api.myxianwen.cn/1/news/getlist?"+2;
-	private String xianwen_url4 ="http://www.myxianwen.cn/newsapp/pureArticle.action?";
+	private String xianwen2_url3 = System.getProperty("edoor.xianwen_url", "http://api.myxianwen.cn/") + "1/news/getlist?"+2;
+	private String xianwen_url4 =System.getProperty("edoor.xianwen_url", "http://www.myxianwen.cn/") + "newsapp/pureArticle.action?";
 	
 	private ImageView ivFindBinner;
 

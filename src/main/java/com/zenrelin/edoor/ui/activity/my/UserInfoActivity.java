@@ -450,7 +450,7 @@ public class UserInfoActivity extends BaseWithHeaderActivity {
     private void uploadHeaderPhoto() {
         //头像文件位置
         File tmpHeaderImageFilePath = new File(HeaderPhotoManager.tmpHeaderImagePath);
-        HeaderPhotoManager.uploadHeaderPhoto(bitmap, tmpHeaderImageFilePath, "http://203.0.113.10/app/index.php?c=imy&m=upload_my_portrait");
+        HeaderPhotoManager.uploadHeaderPhoto(bitmap, tmpHeaderImageFilePath, System.getProperty("edoor.upload_url", "http://203.0.113.10/app/index.php?c=imy&m=upload_my_portrait"));
 
     }
 

@@ -104,12 +104,12 @@ public class MainFragmentTwo extends BaseFragment implements View.OnClickListene
     String cacheResultold;//从缓存里获取数据
 
     //鲜文开放平台
-    private String xianwen_url1 = "http://www.myxianwen.cn/newsapp/index.action"; //预先获取user_id
-    private String xianwen_url2 = "http://api.myxianwen.cn/1/user/getchannellist";//获取频道ID
-    private String xianwen_url3 = "http://api.myxianwen.cn/1/news/getlist?";//获取文章列表
-    private String xianwen2_url3 = "http://api.myxianwen.cn/1/news/getlist?2";//获取文章列表2
+    private String xianwen_url1 = System.getProperty("edoor.xianwen_url", "http://www.myxianwen.cn/") + "newsapp/index.action"; //预先获取user_id
+    private String xianwen_url2 = System.getProperty("edoor.xianwen_url", "http://api.myxianwen.cn/") + "1/user/getchannellist";//获取频道ID
+    private String xianwen_url3 = System.getProperty("edoor.xianwen_url", "http://api.myxianwen.cn/") + "1/news/getlist?";//获取文章列表
+    private String xianwen2_url3 = System.getProperty("edoor.xianwen_url", "http://api.myxianwen.cn/") + "1/news/getlist?2";//获取文章列表2
 
-    private String xianwen_url4 = "http://www.myxianwen.cn/newsapp/pureArticle.action?";//文章点击内容
+    private String xianwen_url4 = System.getProperty("edoor.xianwen_url", "http://www.myxianwen.cn/") + "newsapp/pureArticle.action?";//文章点击内容
 
     private String xianwen_user_id;//获取鲜文  用户的user_id
     private List<ChannelList> Channellist = new ArrayList<>();//频道信息
