@@ -424,7 +424,9 @@ final class Store {
                 d.communityId = c.id;
                 d.serial = n + 1;
                 d.name = names[n];
-                d.key = String.format("%08X", (c.id * 7919 + n * 104729) & 0xffffffffL);
+                // DataUtil's key: four digits, the door's number (1..116) read in decimal, its two
+                // key bytes read in hex.
+                d.key = String.format("%04d", d.serial);
                 d.ssid = "ZL-" + c.id + "-" + (n + 1);
                 d.mac = String.format("00:1A:2B:%02X:%02X:%02X", c.id, n + 1, d.id);
                 doors.add(d);

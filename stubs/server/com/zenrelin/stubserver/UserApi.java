@@ -451,7 +451,7 @@ final class UserApi {
                 "wifi_ssid", d.ssid, "city_id", String.valueOf(c.cityId), "transport_type", "1",
                 "door_key", d.key, "start_time", from.format(Store.DAY) + " 00:00:00",
                 "end_time", from.plusDays(days).format(Store.DAY) + " 23:59:59", "w3g_mac_addr", d.mac,
-                "bluetooth_name", "ZLBLE" + d.id, "bluetooth_password", d.key.substring(0, 6),
+                "bluetooth_name", "ZLBLE" + d.id, "bluetooth_password", d.key,
                 "door_open_type", "1", "door_type", "1", "remote_enable", true, "user_type", userType,
                 "visitorPhone", visitorPhone, "wifiEnable", true, "wifiLevel", 0, "position", d.serial,
                 "ibeaconAddress", d.mac, "bleModel", 1);
