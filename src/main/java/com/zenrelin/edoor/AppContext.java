@@ -1,6 +1,6 @@
 package com.zenrelin.edoor;
 
-import android.app.Application;
+import io.flutter.app.FlutterApplication;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
@@ -31,7 +31,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AppContext extends Application {
+public class AppContext extends FlutterApplication {
 
 	public static Context ser;
 	public static AppContext sAppContext;
