@@ -14,7 +14,6 @@ import android.os.Looper;
 import com.j256.ormlite.dao.Dao;
 import com.zenrelin.opendoor.aidl.Service2;
 import com.zenrelin.opendoor.db.DbHelper;
-import com.zenrelin.stubserver.AppServer;
 import com.zenrelin.stubserver.door.DoorDevice;
 
 import org.junit.After;
@@ -68,8 +67,7 @@ public class OpenDoorJobTest {
 
     @Test
     public void switchCommunityListsTheDoorsAndOpenDoorOpensTheNearest() throws Exception {
-        AppServer server = AppServer.start(0);
-        server.useForApp();
+        testing.TestServer.app();
         // the seeded owner's community 1: doors 东门 "0001" (Wi-Fi ZL-1-1), 西门, 1栋单元门
         DoorDevice eastGate = new DoorDevice("0001", "001A2B010101").start(0).useAsDoor();
         Application app = RuntimeEnvironment.getApplication();
@@ -102,7 +100,6 @@ public class OpenDoorJobTest {
         assertEquals("1", records.queryForEq("door_id", nearest.getDoorId()).get(0).getOpen_flag());
         assertTrue(errors.toString(), errors.isEmpty());
         eastGate.stop();
-        server.stop();
     }
 
     @Test
