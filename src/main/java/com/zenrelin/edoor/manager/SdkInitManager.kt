@@ -25,6 +25,7 @@ import com.zenrelin.umeng_sdk.common.DeviceChannelAppConst
 import com.zenrelin.umeng_sdk.pay.WxPayConfig
 import com.zenrelin.unionad.ZenrelinUnionAdSdk
 import com.zenrelin.unionad.reaper.ReaperSdkOption
+import com.zenrelin.unionad.yifan.YiFanSdkManager
 import com.umeng.message.api.UPushRegisterCallback
 
 object SdkInitManager {
@@ -82,7 +83,7 @@ object SdkInitManager {
         val reaperSdkOption = ReaperSdkOption("REAPER_APP_ID_PLACEHOLDER", "REAPER_APP_KEY_PLACEHOLDER")
         ZenrelinUnionAdSdk.instance.initReaperSdk(reaperSdkOption)
         ZenrelinUnionAdSdk.instance.initBeiZiSdk("BEIZI_APP_ID_PLACEHOLDER")
-
+        YiFanSdkManager.instance.initSdk(ZenrelinUnionAdSdk.instance.applicationContext!!, "YIFAN_APP_ID_PLACEHOLDER", "YIFAN_APP_KEY_PLACEHOLDER")
     }
 
     private fun initAlibcTradeSDK(application: Application) {
