@@ -175,7 +175,7 @@ public class AppContext extends FlutterApplication {
 		mDisplayImageOptions = null;
 		mImageLoader = null;
 
-		mActivityManager.finishAllActivity();
+		getActivityManager().finishAllActivity();
 		if (wxApi != null) {
 			wxApi.unregisterApp();
 		}
