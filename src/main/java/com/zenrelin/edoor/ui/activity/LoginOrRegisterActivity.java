@@ -74,7 +74,7 @@ public class LoginOrRegisterActivity extends BaseWithHeaderActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (StringHelper.notEmpty(AppContext.getUserPhone())) {
+		if (AppContext.isLogin()) {
 			UIHelper.startActivity(mContext, MainActivity.class, true);
 		}
 

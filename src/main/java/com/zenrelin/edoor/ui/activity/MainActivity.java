@@ -37,6 +37,8 @@ import com.zenrelin.edoor.hxchat.application.DemoHelper;
 import com.zenrelin.edoor.log.LogDebug;
 import com.zenrelin.edoor.log.ToastDebug;
 import com.zenrelin.edoor.network.PermissioHelper;
+import com.zenrelin.edoor.network.SingelLoginInterface;
+import com.zenrelin.edoor.network.SingleLogin;
 import com.zenrelin.edoor.receiver.CallReceiver;
 import com.zenrelin.edoor.service.ZenrelinService;
 import com.zenrelin.edoor.statistics.Statistics;
@@ -273,6 +275,18 @@ public class MainActivity extends BaseFragmentActivity {
 
                     }, mParameter);
             mZenreLinAPI.switchCommunity(mParameter);
+        }
+        // 单点登录检查：账号已在别处登录时，SingleLogin提示并退出登录
+        if (AppContext.isLogin()) {
+            SingleLogin.login(new SingelLoginInterface() {
+                @Override
+                public void onSuccess(int type, String message) {
+                }
+
+                @Override
+                public void onFailure(Object obj) {
+                }
+            }, this);
         }
         CountSettingHelper.setUnreadCount();
         if (!AppContext.isAuthenticateUser()) {
