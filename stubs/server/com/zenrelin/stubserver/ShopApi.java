@@ -3,6 +3,7 @@ package com.zenrelin.stubserver;
 import static com.zenrelin.stubserver.AppServer.fail;
 import static com.zenrelin.stubserver.AppServer.ok;
 import static com.zenrelin.stubserver.AppServer.page;
+import static com.zenrelin.stubserver.AppServer.status;
 
 import com.zenrelin.stubserver.AppServer.Reply;
 import com.zenrelin.stubserver.AppServer.Req;
@@ -84,7 +85,8 @@ final class ShopApi {
         s.shop("app/user/integral/taskCount", r -> {
             int uid = r.i("uid", 0);
             if (st.user(uid) == null) {
-                return fail("请先登录");
+                // its callers read status "0" as success
+                return status("1", "请先登录");
             }
             Map<String, Object> m = Json.map("status", "0", "errMsg", "", "result", Json.map(
                     "like", st.todayCount(uid, "like"), "share", st.todayCount(uid, "share"),
