@@ -439,7 +439,7 @@ final class ShopApi {
         }
         String am = mine == null ? "" : (others == 0 ? 100 : later * 100 / others) + "%";
         String pm = mine == null ? "" : (others == 0 ? 100 : earlier * 100 / others) + "%";
-        return ok(Json.map("doorlognum", count, "amdate", am, "pmdate", pm));
+        return ok(Json.map("doorLogNum", count, "amDate", am, "pmDate", pm));
     }
 
     /** The user's openings in the community, grouped by year and month, newest first. */
