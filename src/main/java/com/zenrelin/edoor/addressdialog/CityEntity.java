@@ -24,4 +24,10 @@ public class CityEntity {
 		this.cityId = cityId;
 	}
 
+	/** The row of the region wheels (UserInfoActivity) shows the name. */
+	@Override
+	public String toString() {
+		return cityName;
+	}
+
 }
