@@ -7,9 +7,12 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import java.io.Serializable;
+
 import com.zenrelin.edoor.AppContext;
 import com.zenrelin.edoor.R;
 import com.zenrelin.edoor.baidupush.CountSettingHelper;
+import com.zenrelin.edoor.bean.NoticeBean;
 import com.zenrelin.edoor.bean.scoresshop.BaiDuPushMsgEntity;
 import com.zenrelin.edoor.log.UIHelper;
 import com.zenrelin.edoor.network.MsgHelper;
@@ -65,7 +68,14 @@ public class MessageDetailActivity extends BaseWithHeaderActivity {
     }
 
     private void setInfoMethod() {
-        baiDuPushMsgEntity = (BaiDuPushMsgEntity) getIntent().getSerializableExtra("notice");
+        // MessageListActivity sends a NoticeBean, MessageListActivity2 a BaiDuPushMsgEntity.
+        Serializable notice = getIntent().getSerializableExtra("notice");
+        if (notice instanceof NoticeBean) {
+            tvTitle.setText(((NoticeBean) notice).getTitle());
+            tvTitle.setVisibility(View.VISIBLE);
+            tvContent.setText(((NoticeBean) notice).getContent());
+        }
+        baiDuPushMsgEntity = notice instanceof BaiDuPushMsgEntity ? (BaiDuPushMsgEntity) notice : null;
         if (baiDuPushMsgEntity != null) {
             tvTitle.setText(baiDuPushMsgEntity.getTitle());
             tvTitle.setVisibility(View.VISIBLE);

@@ -392,7 +392,7 @@ public class FindClassActivity extends FragmentActivity {
 					if (StringHelper.notEmpty(cacheResult)) {
 						List<XianWenList> listT = JsonUtil.getObjectListFromJSONArray(cacheResult, XianWenList.class);
 						List<XianWenList> listT2 = JsonUtil.getObjectListFromJSONArray(cacheResult2, XianWenList.class);
-						if (listT != null && listT.size() > 0 || listT != null && listT.size() > 0) {
+						if (listT != null && listT.size() > 0 || listT2 != null && listT2.size() > 0) {
 							listCards.clear();
 							// The secondary (older) page goes first and the newer primary page is
 							// appended after it. This mirrors the order in which the pages were
@@ -429,7 +429,7 @@ public class FindClassActivity extends FragmentActivity {
 					if (StringHelper.notEmpty(cacheResult)) {
 						List<XianWenList> listT = JsonUtil.getObjectListFromJSONArray(cacheResult, XianWenList.class);
 						List<XianWenList> listT2 = JsonUtil.getObjectListFromJSONArray(cacheResult2, XianWenList.class);
-						if (listT != null && listT.size() > 0 || listT != null && listT.size() > 0) {
+						if (listT != null && listT.size() > 0 || listT2 != null && listT2.size() > 0) {
 							listCards.clear();
 							listCards.addAll(listT2);
 							listCards.addAll(listT);
@@ -463,7 +463,7 @@ public class FindClassActivity extends FragmentActivity {
 					if (StringHelper.notEmpty(cacheResult)) {
 						List<XianWenList> listT = JsonUtil.getObjectListFromJSONArray(cacheResult, XianWenList.class);
 						List<XianWenList> listT2 = JsonUtil.getObjectListFromJSONArray(cacheResult2, XianWenList.class);
-						if (listT != null && listT.size() > 0 || listT != null && listT.size() > 0) {
+						if (listT != null && listT.size() > 0 || listT2 != null && listT2.size() > 0) {
 							listCards.clear();
 							listCards.addAll(listT2);
 							listCards.addAll(listT);
@@ -494,7 +494,7 @@ public class FindClassActivity extends FragmentActivity {
 					if (StringHelper.notEmpty(cacheResult)) {
 						List<XianWenList> listT = JsonUtil.getObjectListFromJSONArray(cacheResult, XianWenList.class);
 						List<XianWenList> listT2 = JsonUtil.getObjectListFromJSONArray(cacheResult2, XianWenList.class);
-						if (listT != null && listT.size() > 0 || listT != null && listT.size() > 0) {
+						if (listT != null && listT.size() > 0 || listT2 != null && listT2.size() > 0) {
 							listCards.clear();
 							listCards.addAll(listT2);
 							listCards.addAll(listT);

@@ -159,7 +159,7 @@ public class MessageListActivity extends BaseWithHeaderActivity {
                                 mNoticeDao.delete(notice);
                             } catch (SQLException e) {
                             }
-                            String userName = AppContext.getAppContext().getProperty("userName");
+                            String userName = AppContext.getAppContext().getProperty("user_name");
                             if (userName != null && userName.equals(notice.getFromUserName())) {
                                 // Notification 999 is cancelled only when the deleted notice came
                                 // from the current user name. A null stored name never matches.

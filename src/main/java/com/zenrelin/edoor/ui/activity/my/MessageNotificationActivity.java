@@ -116,7 +116,7 @@ public class MessageNotificationActivity extends BaseWithHeaderActivity {
 			public void onClick(View arg0) {
 				Intent intent = new Intent(MessageNotificationActivity.this,
 						ByLikeActivity.class);
-				intent.putExtra("counts", tvMessageNotificationLike.getText());
+				intent.putExtra("counts", tvMessageNotificationLike.getText().toString());
 				startActivity(intent);
 			}
 		});
@@ -128,7 +128,7 @@ public class MessageNotificationActivity extends BaseWithHeaderActivity {
 			public void onClick(View arg0) {
 				Intent intent = new Intent(MessageNotificationActivity.this,
 						ByCollectionActivity.class);
-				intent.putExtra("counts", tvMessageNotificationCollection.getText());
+				intent.putExtra("counts", tvMessageNotificationCollection.getText().toString());
 				startActivity(intent);
 			}
 		});

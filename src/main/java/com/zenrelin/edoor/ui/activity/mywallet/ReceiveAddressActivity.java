@@ -237,7 +237,7 @@ public class ReceiveAddressActivity extends BaseWithHeaderActivity {
 		LogDebug.i("setDefault", "adapter.rid="+adapter.rid +"adapter.positionT="+ adapter.positionT);
 		//更新列表
 		setDefaultReceiveAddressMethod2();
-		VolleyFramework.get(UrlConfig.url_prefix415, "&uid="+AppContext.getUserId_2()+ridParam, new NetWorkCallBackListener() {
+		VolleyFramework.get(UrlConfig.url_prefix413, "&uid="+AppContext.getUserId_2()+ridParam, new NetWorkCallBackListener() {
 			@Override
 			public void onSuccess(String returnData) {
 				LogDebug.i("setDefault", returnData);
