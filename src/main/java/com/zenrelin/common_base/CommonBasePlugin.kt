@@ -38,8 +38,7 @@ class CommonBasePlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
   }
 
   /**
-   * An exception that reaches this outer catch is only printed, and result is not answered for
-   * that call.
+   * An exception that reaches this outer catch is printed and answered as an error.
    */
   override fun onMethodCall(@NonNull call: MethodCall, @NonNull result: Result) {
     try {
@@ -48,7 +47,8 @@ class CommonBasePlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
           result.success("Android ${android.os.Build.VERSION.RELEASE}")
         }
         "saveByteDataImageToGallery" -> {
-          // Answers false when arguments are not a map, carry no imageData, or saving throws.
+          // Answers false when arguments are not a map, carry no imageData, the gallery takes no
+          // new image, or saving throws.
           result.success(saveByteDataImageToGallery(call.arguments))
         }
         "launchAppScheme" -> { // 跳转唤端Uri
@@ -57,6 +57,7 @@ class CommonBasePlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
 
         "albcOpenUrl" -> {
           albcOpenUrl(call.arguments)
+          result.success(null)
         }
         else -> {
           result.notImplemented()
@@ -64,6 +65,7 @@ class CommonBasePlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
       }
     } catch (e: Exception) {
       e.printStackTrace()
+      result.error("Exception", e.message, null)
     }
   }
 
@@ -77,8 +79,7 @@ class CommonBasePlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
         // The name is epoch milliseconds with no extension, so ImageUtil falls back to JPEG for
         // both format and MIME type.
         val fileName = Date().time.toString()
-        ImageUtil.saveToAlbum(mContext, bitmap, fileName)
-        return true
+        return ImageUtil.saveToAlbum(mContext, bitmap, fileName) != null
       } catch (e: Exception) {
         e.printStackTrace()
       }
@@ -92,7 +93,7 @@ class CommonBasePlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
 
   // 跳转唤端Uri
   private fun launchAppScheme(result: MethodChannel.Result, arguments: Any?) {
-    if (arguments !is String) return;
+    if (arguments !is String) return result.success(false)
     try {
       val intent = Intent(Intent.ACTION_VIEW, Uri.parse(arguments))
       // mContext is the application context, and starting an activity from outside an activity
@@ -113,7 +114,7 @@ class CommonBasePlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
     val url = arguments["url"] as String? ?: return
     // mActivity is set only in onAttachedToActivity. Before that, this lateinit read throws and
     // onMethodCall's catch swallows it.
-    AlibcSdkManager.getInstance().openByUrl(mActivity, url)
+    AlibcSdkManager.instance.openByUrl(mActivity, url)
   }
 
   override fun onDetachedFromActivityForConfigChanges() {

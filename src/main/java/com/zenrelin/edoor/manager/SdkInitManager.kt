@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.webkit.WebView
 import com.zenrelin.common.ZenrelinCommonSdk
 import com.zenrelin.common.debug.DebugUtil
-import com.zenrelin.common.utils.LogUtil
+import com.zenrelin.unionad.utils.LogUtil
 import com.zenrelin.edoor.MainApplication
 import com.zenrelin.edoor.alibc.AlibcSdkManager
 import com.zenrelin.edoor.flutter.qiniu.QAuthTool
@@ -25,6 +25,7 @@ import com.zenrelin.umeng_sdk.common.DeviceChannelAppConst
 import com.zenrelin.umeng_sdk.pay.WxPayConfig
 import com.zenrelin.unionad.ZenrelinUnionAdSdk
 import com.zenrelin.unionad.reaper.ReaperSdkOption
+import com.zenrelin.unionad.yifan.YiFanSdkManager
 import com.umeng.message.api.UPushRegisterCallback
 
 object SdkInitManager {
@@ -82,11 +83,11 @@ object SdkInitManager {
         val reaperSdkOption = ReaperSdkOption("REAPER_APP_ID_PLACEHOLDER", "REAPER_APP_KEY_PLACEHOLDER")
         ZenrelinUnionAdSdk.instance.initReaperSdk(reaperSdkOption)
         ZenrelinUnionAdSdk.instance.initBeiZiSdk("BEIZI_APP_ID_PLACEHOLDER")
-
+        YiFanSdkManager.instance.initSdk(ZenrelinUnionAdSdk.instance.applicationContext!!, "YIFAN_APP_ID_PLACEHOLDER", "YIFAN_APP_KEY_PLACEHOLDER")
     }
 
     private fun initAlibcTradeSDK(application: Application) {
-        AlibcSdkManager.getInstance().initAlibcTradeSDK(application)
+        AlibcSdkManager.instance.initAlibcTradeSDK(application)
     }
 
     private fun initPush(activity: Activity) {
@@ -128,7 +129,7 @@ object SdkInitManager {
     }
 
     private fun initZenrelinSdk(context: Context) {
-        ZenrelinCommonSdk.getInstance().init(context)
+        ZenrelinCommonSdk.instance.init(context)
         ZenrelinUnionAdSdk.instance.init(context, MetaDataUtil.getApkChannelName())
         DebugUtil.setBetaState(false)
     }
