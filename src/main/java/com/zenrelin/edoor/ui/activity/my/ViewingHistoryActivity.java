@@ -108,6 +108,7 @@ public class ViewingHistoryActivity extends BaseWithHeaderActivity {
 					for (int j = 0; j < result_open.get(0).getData().size(); j++) {
 						data_open.add(result_open.get(0).getData().get(j));
 					}
+					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
