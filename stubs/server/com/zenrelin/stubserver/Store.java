@@ -521,7 +521,7 @@ final class Store {
 
         goods("不锈钢保温杯", 200, 0, 59, 50, 0x4477aa);
         goods("折叠雨伞", 100, 0, 35, 80, 0x55aa77);
-        goods("蓝牙音箱", 500, 19.9, 199, 20, 0xaa5577);
+        goods("蓝牙音箱", 100, 19.9, 199, 20, 0xaa5577);
 
         Banner top = new Banner();
         top.id = nextId("banner");
