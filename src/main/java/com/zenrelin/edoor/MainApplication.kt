@@ -5,7 +5,7 @@ import android.content.Context
 import com.zenrelin.edoor.manager.SdkInitManager
 import io.flutter.app.FlutterApplication
 
-class MainApplication : FlutterApplication() {
+class MainApplication : AppContext() {
 
     companion object {
         /**

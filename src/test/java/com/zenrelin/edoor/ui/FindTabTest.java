@@ -1,0 +1,51 @@
+package com.zenrelin.edoor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.zenrelin.edoor.R;
+import com.zenrelin.edoor.bean.XianWenList;
+import com.zenrelin.edoor.ui.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import testing.NativeUi;
+import testing.RealTabHost;
+
+/** J31's tab: the find tab shows its banners and the XianWen news, and opens an article and a class. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class FindTabTest {
+
+    @Test
+    public void bannersAndNewsListedAndOpened() throws Exception {
+        NativeUi.fresh();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.mFragmentTabhost.setCurrentTab(1);
+        NativeUi.settle();
+        ListView news = main.findViewById(R.id.find1Lv);
+        NativeUi.waitFor(() -> news.getAdapter().getCount() > 2);
+        assertTrue(((ViewPager) main.findViewById(R.id.find1ViewPager)).getAdapter().getCount() > 0);
+
+        XianWenList first = (XianWenList) news.getAdapter().getItem(1);
+        news.performItemClick(null, 1, 1);
+        NativeUi.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent article = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.zenrelin.edoor.ui.activity.XianWenWebViewAdActivity", article.getComponent().getClassName());
+        assertEquals(first.getTitle(), article.getStringExtra("title"));
+
+        main.findViewById(R.id.children_sports).performClick();
+        NativeUi.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("com.zenrelin.edoor.ui.activity.find.FindClassActivity",
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
