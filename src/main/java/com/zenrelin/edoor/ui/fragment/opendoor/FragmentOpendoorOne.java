@@ -147,7 +147,7 @@ public class FragmentOpendoorOne extends BaseFragment implements ZenreLinCallBac
 				break;
 			case 2:
 				// 取出积分数
-				getIntegralMethod(intent.getStringExtra("Integral"));
+				getIntegralMethod(intent.getStringExtra("integral"));
 				break;
 			default:
 				break;
