@@ -18,7 +18,11 @@ import com.zenrelin.edoor.AppContext;
 import com.zenrelin.edoor.R;
 import com.zenrelin.edoor.functionalmodule.LoginModuleHelper;
 import com.zenrelin.edoor.ui.activity.MainActivity;
+import com.j256.ormlite.dao.Dao;
 import com.zenrelin.opendoor.aidl.Service2;
+import com.zenrelin.opendoor.api.OpenRecord;
+import com.zenrelin.opendoor.api.ZenreLinAPI;
+import com.zenrelin.opendoor.db.DbHelper;
 import com.zenrelin.stubserver.AppServer;
 import com.zenrelin.stubserver.door.DoorDevice;
 
@@ -113,5 +117,17 @@ public class OpenDoorTabTest {
         assertTrue(eastGate.getReceived().get(0).opened);
         doorService.destroy();
         eastGate.stop();
+        // the door SDK's database outlives the test: leave no opening to the tests after this one
+        Dao<OpenRecord, Integer> records = DbHelper.getInstance(app, ZenreLinAPI.DATABASE_NAME).getDao(OpenRecord.class);
+        NativeUi.waitFor(() -> count(records) > 0);
+        records.deleteBuilder().delete();
+    }
+
+    private static long count(Dao<OpenRecord, Integer> records) {
+        try {
+            return records.countOf();
+        } catch (java.sql.SQLException e) {
+            throw new AssertionError(e);
+        }
     }
 }
