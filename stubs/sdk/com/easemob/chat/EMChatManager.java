@@ -10,6 +10,7 @@ import com.easemob.exceptions.EaseMobException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -134,6 +135,15 @@ public class EMChatManager {
     /** The broadcast action under which an incoming call is announced. */
     public String getIncomingCallBroadcastAction() {
         return "com.easemob.chat.incoming_call";
+    }
+
+    /** The signed-in user's conversations, by the other user's name. */
+    public synchronized Hashtable<String, EMConversation> getAllConversations() {
+        Hashtable<String, EMConversation> all = new Hashtable<>();
+        for (Map.Entry<String, List<EMMessage>> entry : conversations.entrySet()) {
+            all.put(entry.getKey(), new EMConversation(entry.getKey(), entry.getValue()));
+        }
+        return all;
     }
 
     private List<EMMessage> conversationWith(String username) {

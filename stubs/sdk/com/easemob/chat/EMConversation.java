@@ -33,4 +33,24 @@ public class EMConversation {
             }
         }
     }
+
+    /** The newest message, or null when there is none. */
+    public EMMessage getLastMessage() {
+        synchronized (EMChatManager.getInstance()) {
+            return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+        }
+    }
+
+    /** The messages from the other user not yet read. */
+    public int getUnreadMsgCount() {
+        synchronized (EMChatManager.getInstance()) {
+            int count = 0;
+            for (EMMessage message : messages) {
+                if (message.unread && username.equals(message.from)) {
+                    count++;
+                }
+            }
+            return count;
+        }
+    }
 }

@@ -26,4 +26,9 @@ public class EMMessage {
     public static EMMessage createTxtSendMessage(String content, String username) {
         return new EMMessage(content, username);
     }
+
+    /** When the message was sent, in milliseconds since 1970. */
+    public long getMsgTime() {
+        return msgTime;
+    }
 }
