@@ -450,6 +450,7 @@ final class Store {
         b.buildingId = 1;
         bindings.add(b);
         addScore(seedUser.id, REGISTER_BONUS, "register");
+        message(seedUser.id, "欢迎加入", "注册成功，送您" + REGISTER_BONUS + "积分，快去积分商城看看吧。");
 
         String[] types = {"家政服务", "家电维修", "教育培训", "邻里互助"};
         for (int i = 0; i < types.length; i++) {
