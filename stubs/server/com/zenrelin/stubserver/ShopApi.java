@@ -76,8 +76,9 @@ final class ShopApi {
             List<Object> l = new ArrayList<>();
             for (Message m : st.messages) {
                 if ((m.userId == 0 || m.userId == uid) && m.id > r.i("last_id", 0)) {
+                    // ctime as java.sql.Timestamp prints it ("...HH:mm:ss.0"), which MyPushMsgAdapter splits.
                     l.add(Json.map("id", String.valueOf(m.id), "title", m.title, "content", m.content,
-                            "ctime", m.time, "mode", m.mode));
+                            "ctime", m.time + ".0", "mode", m.mode));
                 }
             }
             return ok(l);
