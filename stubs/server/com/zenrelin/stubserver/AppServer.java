@@ -179,6 +179,24 @@ public final class AppServer {
         }
     }
 
+    /**
+     * The statistics reports received, oldest first, each as "path param=value ..." followed by
+     * " closed" once a report with operate (or type) 2 closed it.
+     */
+    public List<String> statistics() {
+        synchronized (store) {
+            List<String> out = new java.util.ArrayList<>();
+            for (Store.Stat s : store.stats) {
+                StringBuilder line = new StringBuilder(s.path);
+                for (Map.Entry<String, String> p : s.params.entrySet()) {
+                    line.append(' ').append(p.getKey()).append('=').append(p.getValue());
+                }
+                out.add(s.closed == null ? line.toString() : line + " closed");
+            }
+            return out;
+        }
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
