@@ -1,0 +1,86 @@
+package com.zenrelin.edoor.ui.activity.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+
+import com.zenrelin.edoor.AppContext;
+import com.zenrelin.edoor.R;
+import com.zenrelin.edoor.ui.activity.NuiRun;
+import com.zenrelin.edoor.uploadpicture.util.Bimp;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import testing.MediaStoreProvider;
+
+/**
+ * J33: a name card is published with a picture picked in the album and looked at in the gallery;
+ * the server lists it, with its picture, in the community chosen as its service range.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublishCardTest {
+
+    @Test
+    public void aCardWithAnAlbumPictureIsPublished() throws Exception {
+        NuiRun.login();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "garden.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MatrixCursor phone = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
+        phone.addRow(new Object[] {picture.getPath(), "1", "Camera"});
+        MediaStoreProvider.install(phone);
+        Bimp.listImageItem.clear();
+        // The service range picked before (SelectAreaActivityTwo leaves it in these properties).
+        AppContext.getAppContext().setProperty("ServiceRange", "阳光花园");
+        AppContext.getAppContext().setProperty("ServiceRangeId", "2");
+
+        ActivityController<Publish1Activity> controller = Robolectric.buildActivity(Publish1Activity.class).setup();
+        Publish1Activity form = controller.get();
+        Spinner types = form.findViewById(R.id.spCardServiceType);
+        NuiRun.await(() -> types.getAdapter().getCount() > 1 && !NuiRun.text(form, R.id.etCardNick).isEmpty());
+        types.setSelection(1);
+        ((EditText) form.findViewById(R.id.etCardSign)).setText("修理家电二十年");
+        ((EditText) form.findViewById(R.id.etCardIntroduction)).setText("上门修理冰箱洗衣机");
+
+        GridView pictures = form.findViewById(R.id.gvCard);
+        pictures.performItemClick(null, 0, 0); // the add tile
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        sheet.getContentView().findViewById(R.id.llOptionTwo).performClick();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        ((GridView) album.findViewById(R.id.gvAlbum)).performItemClick(null, 0, 0);
+        NuiRun.click(album, R.id.btn_right_button);
+        assertTrue(album.isFinishing());
+        controller.pause().resume();
+        assertEquals(2, pictures.getAdapter().getCount()); // the picture and the add tile
+
+        pictures.performItemClick(null, 0, 0);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        assertEquals("1/1", NuiRun.text(gallery, R.id.tv_activity_name));
+
+        NuiRun.click(form, R.id.tvCardPublish);
+        NuiRun.await(form::isFinishing);
+        JSONObject card = new JSONObject(NuiRun.get("shop/app/business/list?com_id=2"))
+                .getJSONArray("result").getJSONObject(0);
+        assertEquals("修理家电二十年", card.getString("sign"));
+        assertEquals(1, card.getJSONArray("imgList").length());
+    }
+}

@@ -1,0 +1,58 @@
+package com.zenrelin.edoor.ui.activity.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zenrelin.edoor.R;
+import com.zenrelin.edoor.ui.activity.MessageDetailActivity;
+import com.zenrelin.edoor.ui.activity.NuiRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J30: the notification centre counts a neighbour's like of the owner's card and lists it; the
+ * community notices list opens a notice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    @Test
+    public void aLikeIsCountedAndListedAndANoticeOpens() throws Exception {
+        NuiRun.login();
+        String neighbour = NuiRun.neighbour("13955556666");
+        NuiRun.get("shop/app/business/cardLike?card_id=1&user_id=" + neighbour); // the owner's seeded card
+
+        MessageNotificationActivity centre = Robolectric.buildActivity(MessageNotificationActivity.class).setup().get();
+        NuiRun.await(() -> !"0".equals(NuiRun.text(centre, R.id.tvMessageNotificationLike)));
+        String likes = NuiRun.text(centre, R.id.tvMessageNotificationLike);
+        NuiRun.click(centre, R.id.rlMessageNotificationLike);
+        Intent toLikes = shadowOf(centre).getNextStartedActivity();
+        assertEquals(likes, toLikes.getStringExtra("counts"));
+        ByLikeActivity byLike = Robolectric.buildActivity(ByLikeActivity.class, toLikes).setup().get();
+        ListView likers = byLike.findViewById(R.id.publicRefreshLV);
+        NuiRun.await(() -> likers.getAdapter().getCount() > 1);
+        NuiRun.layout(likers);
+        assertEquals(likes, NuiRun.text(byLike, R.id.tvByPublicCount));
+        assertEquals("139****6666赞了你的名片", NuiRun.text(byLike, R.id.tvBylikeTopPhotoName));
+
+        NuiRun.click(centre, R.id.rlMessageNotificationSystem);
+        MessageListActivity2 notices = Robolectric.buildActivity(MessageListActivity2.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        ListView rows = ((PullToRefreshListView) notices.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        NuiRun.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        NuiRun.layout(rows);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class,
+                shadowOf(notices).getNextStartedActivity()).setup().get();
+        assertEquals("欢迎加入", NuiRun.text(detail, R.id.tv_activity_name));
+        assertNotEquals("", NuiRun.text(detail, R.id.tv_message_item_single_body));
+    }
+}

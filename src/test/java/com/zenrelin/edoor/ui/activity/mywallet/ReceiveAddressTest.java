@@ -1,0 +1,62 @@
+package com.zenrelin.edoor.ui.activity.mywallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zenrelin.edoor.AppContext;
+import com.zenrelin.edoor.R;
+import com.zenrelin.edoor.ui.activity.NuiRun;
+import com.zenrelin.edoor.ui.activity.my.MyWalletActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J35: from the wallet, a new receive address is saved, listed, and deleted again. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiveAddressTest {
+
+    @Test
+    public void aNewAddressIsListedAndCanBeDeleted() throws Exception {
+        NuiRun.login();
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        GridView parts = wallet.findViewById(R.id.gv_mywallet);
+        parts.performItemClick(null, 3, 3);
+        Intent toAddresses = shadowOf(wallet).getNextStartedActivity();
+        ReceiveAddressActivity addresses = Robolectric.buildActivity(ReceiveAddressActivity.class, toAddresses).setup().get();
+
+        ((TextView) addresses.findViewById(R.id.tv_add_receive_address)).performClick();
+        Intent toNew = shadowOf(addresses).getNextStartedActivity();
+        NewReceiveAddressActivity form = Robolectric.buildActivity(NewReceiveAddressActivity.class, toNew).setup().get();
+        ((EditText) form.findViewById(R.id.etNewReceiveAddressName)).setText("李四");
+        ((EditText) form.findViewById(R.id.etNewReceiveAddressPhone)).setText("13922223333");
+        ((EditText) form.findViewById(R.id.etNewReceiveAddressAddr)).setText("幸福路8号");
+        NuiRun.click(form, R.id.btNewReceiveAddressSave);
+        NuiRun.await(form::isFinishing);
+
+        ReceiveAddressActivity shown = Robolectric.buildActivity(ReceiveAddressActivity.class, toAddresses).setup().get();
+        ListView rows = ((PullToRefreshListView) shown.findViewById(R.id.lvReceiveAddress)).getRefreshableView();
+        NuiRun.await(() -> rows.getAdapter().getCount() > 1);
+        // The newest address comes first.
+        NuiRun.layout(rows);
+        // Row 0 is the add line.
+        assertEquals("李四", ((TextView) rows.getChildAt(1).findViewById(R.id.tvReceiveAddressName)).getText().toString());
+        String listed = NuiRun.get("app/index.php?c=irecaddr&m=listAll&uid=" + AppContext.getUserId_2());
+        assertTrue(listed.contains("幸福路8号"));
+
+        int before = rows.getAdapter().getCount();
+        rows.getChildAt(1).findViewById(R.id.rlReceiveAddressItemDelete).performClick();
+        NuiRun.await(() -> rows.getAdapter().getCount() == before - 1);
+        assertFalse(NuiRun.get("app/index.php?c=irecaddr&m=listAll&uid=" + AppContext.getUserId_2()).contains("幸福路8号"));
+    }
+}
