@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.easemob.chat.EMChatManager;
 import com.zenrelin.edoor.R;
+import com.zenrelin.edoor.hxchat.messagehelper.MessageHelper;
 import com.zenrelin.edoor.ui.activity.MessageDetailActivity;
 import com.zenrelin.edoor.ui.activity.NuiRun;
 
@@ -18,19 +21,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J30: the notification centre counts a neighbour's like of the owner's card and lists it; the
- * community notices list opens a notice.
+ * J30: the notification centre counts a neighbour's like of the owner's card and lists it, lists
+ * the neighbour's chat with its unread message, and the community notices list opens a notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
     @Test
     public void aLikeIsCountedAndListedAndANoticeOpens() throws Exception {
-        NuiRun.login();
         String neighbour = NuiRun.neighbour("13955556666");
         NuiRun.get("shop/app/business/cardLike?card_id=1&user_id=" + neighbour); // the owner's seeded card
+        // The neighbour's phone writes to the owner (user 1) over the chat service.
+        EMChatManager.getInstance().createAccountOnServer(neighbour, "YOUR_HX_PASSWORD");
+        EMChatManager.getInstance().login(neighbour, "YOUR_HX_PASSWORD", null);
+        MessageHelper.sendMessage("师傅明天有空吗", "1");
+        NuiRun.login();
+        NuiRun.await(() -> EMChatManager.getInstance().getUnreadMsgsCount() == 1); // the app signed in to chat
 
         MessageNotificationActivity centre = Robolectric.buildActivity(MessageNotificationActivity.class).setup().get();
+        assertEquals("1", NuiRun.text(centre, R.id.tvMessageNotificationChat));
         NuiRun.await(() -> !"0".equals(NuiRun.text(centre, R.id.tvMessageNotificationLike)));
         String likes = NuiRun.text(centre, R.id.tvMessageNotificationLike);
         NuiRun.click(centre, R.id.rlMessageNotificationLike);
@@ -42,6 +51,17 @@ public class MessagesTest {
         NuiRun.layout(likers);
         assertEquals(likes, NuiRun.text(byLike, R.id.tvByPublicCount));
         assertEquals("139****6666赞了你的名片", NuiRun.text(byLike, R.id.tvBylikeTopPhotoName));
+
+        NuiRun.click(centre, R.id.rlMessageNotificationChat);
+        ConversationListActivity chats = Robolectric.buildActivity(ConversationListActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        ListView talks = chats.findViewById(R.id.lvConversationList);
+        NuiRun.layout(talks);
+        assertEquals(neighbour, ((TextView) talks.getChildAt(0).findViewById(R.id.tvConversationName)).getText().toString());
+        assertEquals("师傅明天有空吗", ((TextView) talks.getChildAt(0).findViewById(R.id.tvConversationMessage)).getText().toString());
+        assertEquals("1", ((TextView) talks.getChildAt(0).findViewById(R.id.tvConversationUnread)).getText().toString());
+        talks.performItemClick(talks.getChildAt(0), 0, 0);
+        assertEquals(neighbour, shadowOf(chats).getNextStartedActivity().getStringExtra("userId"));
 
         NuiRun.click(centre, R.id.rlMessageNotificationSystem);
         MessageListActivity2 notices = Robolectric.buildActivity(MessageListActivity2.class,
