@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 
 import com.zenrelin.edoor.push.umeng.UmengNotificationService;
 import com.zenrelin.edoor.view.SplashView;
+import com.zenrelin.stubserver.adserver.AdServer;
+import com.zenrelin.unionad.SharedAdServer;
 import com.umeng.message.PushAgent;
 
 import org.junit.Before;
@@ -32,7 +34,7 @@ import java.util.Map;
 import io.flutter.embedding.engine.dart.DartSide;
 import io.flutter.plugin.common.MethodCall;
 
-/** J01: app start, the consent gate, and the start intents that reach Dart. */
+/** J01: app start, the consent gate, and the start intents that reach Dart; J13: the splash ad of the start. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -98,6 +100,39 @@ public class AppStartTest {
             splashes += content.getChildAt(i) instanceof SplashView ? 1 : 0;
         }
         assertEquals(1, splashes);
+    }
+
+    @Test
+    public void splashAdOfTheStartShowsCountsDownClosesAndTellsDart() {
+        ShellRun.consent(true);
+        AdServer server = SharedAdServer.get();
+        int requests = server.configRequests().size();
+        int events = server.events().size();
+        MainActivity activity = ShellRun.launch(null).get();
+        DartSide dart = ShellRun.dart(activity);
+        View splash = splash(activity);
+
+        SharedAdServer.await("splash ad shown", () -> server.events().subList(events, server.events().size()).stream()
+                .anyMatch(e -> "ADS-210118-15505437649".equals(e.get("slotId"))));
+        assertTrue(((ViewGroup) splash.findViewById(R.id.fl_ad)).getChildCount() > 0);
+        assertEquals("ADS-210118-15505437649", server.configRequests().get(requests).get("slot_id"));
+        assertEquals("1", activity.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
+                .getString("flutter.sp_splash_status_key", null));
+        assertEquals(View.VISIBLE, splash.getVisibility());
+        assertFalse(methods(dart.calls("zenrelin_union_ad")).contains("splashClose"));
+
+        ShellRun.idle(3000);
+        assertEquals(View.VISIBLE, splash.getVisibility());
+        SharedAdServer.await("splash closed", () -> methods(dart.calls("zenrelin_union_ad")).contains("splashClose"));
+        assertEquals(View.GONE, splash.getVisibility());
+    }
+
+    private static List<String> methods(List<MethodCall> calls) {
+        List<String> names = new ArrayList<>();
+        for (MethodCall call : calls) {
+            names.add(call.method);
+        }
+        return names;
     }
 
     private static View splash(MainActivity activity) {

@@ -29,7 +29,7 @@ import java.util.Map;
 import interstitial.InterstitialWorker;
 import io.flutter.embedding.engine.dart.DartSide;
 
-/** The worker's rules: waterfall, bidding, switches, and the splash's end. */
+/** The worker's rules: waterfall, bidding, and a switched-off slot (J13's splash through the start: AppStartTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdWorkerRulesTest {
@@ -46,11 +46,6 @@ public class AdWorkerRulesTest {
         @Override
         public void onAdFailed(String msg) {
             events.add("failed");
-        }
-
-        @Override
-        public void onAdClose(String msg) {
-            events.add("closed");
         }
     }
 
@@ -129,21 +124,5 @@ public class AdWorkerRulesTest {
         assertEquals("0", flutterSplashStatus());
         assertTrue(AdRun.methods(dart.calls("zenrelin_union_ad")).contains("splashClose"));
         assertEquals(true, dart.invokeMethod("zenrelin_union_ad", "allSplashLoadFail", null).result);
-    }
-
-    @Test
-    public void splashShowsItsAdThenClosesAndTellsDart() {
-        AdServer server = AdRun.server();
-        server.setSlot("rules_splash", new AdServer.SlotConfig().channel(AdServer.HUAWEI, "hw_splash"));
-        Activity activity = AdRun.activity();
-        DartSide dart = AdRun.engine(activity).getDartSide();
-        Heard splash = new Heard();
-        new SplashAdWorker(activity, container(activity), "rules_splash", null, null, null, null, splash);
-
-        AdRun.await("splash loaded", () -> splash.events.contains("loaded"));
-        assertEquals("1", flutterSplashStatus());
-        assertFalse(AdRun.methods(dart.calls("zenrelin_union_ad")).contains("splashClose"));
-        AdRun.await("splash closed", () -> AdRun.methods(dart.calls("zenrelin_union_ad")).contains("splashClose"));
-        assertTrue(splash.events.contains("closed"));
     }
 }

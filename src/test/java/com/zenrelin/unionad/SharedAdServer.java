@@ -11,4 +11,9 @@ public final class SharedAdServer {
     public static AdServer get() {
         return AdRun.server();
     }
+
+    /** Runs the main looper and lets the network threads work until condition holds. */
+    public static void await(String what, java.util.function.BooleanSupplier condition) {
+        AdRun.await(what, condition);
+    }
 }
