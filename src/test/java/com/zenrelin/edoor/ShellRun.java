@@ -21,7 +21,7 @@ import android.content.SharedPreferences;
 import io.flutter.embedding.engine.dart.DartSide;
 
 /** What the shell's tests share: the consent flag Dart stores, the launcher, Dart's end. */
-final class ShellRun {
+public final class ShellRun {
 
     private ShellRun() {
     }
@@ -31,7 +31,7 @@ final class ShellRun {
      * of the first Application of the JVM (tests share one class loader), so the flag is written
      * where SpUtil reads it.
      */
-    static void consent(boolean agreed) {
+    public static void consent(boolean agreed) {
         try {
             SpUtil.INSTANCE.getPreference("x", false, true);
             Field field = SpUtil.class.getDeclaredField("mFlutterSp$delegate");
@@ -67,7 +67,7 @@ final class ShellRun {
     }
 
     /** Starts the launcher (MainActivity) with intent, the ad server stand-in answering the splash. */
-    static ActivityController<MainActivity> launch(Intent intent) {
+    public static ActivityController<MainActivity> launch(Intent intent) {
         SharedAdServer.get();
         Context context = RuntimeEnvironment.getApplication();
         if (intent == null) {
@@ -76,7 +76,7 @@ final class ShellRun {
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
-    static DartSide dart(MainActivity activity) {
+    public static DartSide dart(MainActivity activity) {
         return activity.getFlutterEngine().getDartSide();
     }
 

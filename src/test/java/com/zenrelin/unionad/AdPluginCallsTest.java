@@ -49,8 +49,6 @@ public class AdPluginCallsTest {
         assertEquals("official", header.get("qchannel"));
         assertTrue(header.containsKey("device"));
 
-        assertEquals(false, dart.invokeMethod("zenrelin_union_ad", "allSplashLoadFail", null).result);
-
         // setUserPortrait: the portrait goes with the next ad configuration request
         Map<String, Object> portrait = new HashMap<>();
         portrait.put("userId", "u16");

@@ -7,7 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.zenrelin.stubserver.adserver.AdServer;
-import com.zenrelin.unionad.yifan.YiFanSdkManager;
+import com.zenrelin.edoor.MainApplication;
+import com.zenrelin.edoor.ShellRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,13 +45,14 @@ public class InterstitialAndRewardAdTest {
     }
 
     @Test
+    @Config(application = MainApplication.class)
     public void rewardVideoPlaysAndRewards() {
         AdServer server = AdRun.server();
         server.setSlot("j14_reward", new AdServer.SlotConfig().channel(AdServer.YI_FAN, "yf_j14_reward"));
-        Activity activity = AdRun.activity();
-        // the host starts the YiFan SDK, whose channel serves reward videos
-        YiFanSdkManager.Companion.getInstance().initSdk(activity.getApplicationContext(), "yf_app", "yf_key", true, true);
-        DartSide dart = AdRun.engine(activity).getDartSide();
+        // the app starts the YiFan SDK, whose channel serves reward videos, once Dart's initSdk brings consent
+        ShellRun.consent(true);
+        DartSide dart = ShellRun.dart(ShellRun.launch(null).get());
+        dart.invokeMethod("zenrelin_method_channel", "initSdk", null);
 
         Map<String, Object> args = new HashMap<>();
         args.put("placementID", "j14_reward");

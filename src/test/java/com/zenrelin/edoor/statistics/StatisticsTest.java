@@ -49,6 +49,7 @@ public class StatisticsTest {
         ActivityController<ArticledetailsActivity> page = Robolectric.buildActivity(ArticledetailsActivity.class, open).setup();
         NuiRun.await(() -> of(server, "app/find/click/column").size() == visits + 1);
         assertTrue(of(server, "app/find/click/column").get(visits).contains("operate=1"));
+        NativeUi.settle(); // the page keeps the id of the server's answer
         page.pause().stop().destroy();
         NuiRun.await(() -> of(server, "app/find/click/column").get(visits).endsWith(" closed"));
     }
