@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.zenrelin.edoor.debug.TestActivity;
 import com.zenrelin.stubserver.adserver.AdServer;
 import com.zenrelin.unionad.debug.AdDebugActivity;
 import com.zenrelin.unionad.http.RetrofitHelper;
@@ -32,7 +33,8 @@ import java.util.List;
 
 import io.flutter.embedding.engine.dart.DartSide;
 
-/** J18: AdDebugActivity switches the ad server; the workers TestActivity drives load their ads. */
+/** J18: AdDebugActivity switches the ad server; the workers TestActivity holds load their ads,
+ * and TestActivity asks for its reward ad. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DebugScreensTest {
@@ -89,5 +91,12 @@ public class DebugScreensTest {
         assertTrue(adFrame.getChildCount() > 0);
         interstitial.showAd();
         AdRun.await("interstitial shown", () -> heard.contains("interstitial shown"));
+
+        // TestActivity starts its reward worker itself, which asks the ad server for its slot
+        int requests = adServer.configRequests().size();
+        TestActivity screen = Robolectric.buildActivity(TestActivity.class).setup().get();
+        AdRun.await("reward slot asked", () -> adServer.configRequests().stream().skip(requests)
+                .anyMatch(r -> "YOUR_REWARD_VIDEO_AD_SLOT_ID".equals(r.get("slot_id"))));
+        ((android.view.ViewGroup) screen.findViewById(R.id.fl_ad).getParent()).getChildAt(0).performClick(); // onAd
     }
 }
