@@ -51,29 +51,36 @@ public class MethodChannel {
             messenger.setMessageHandler(name, null);
             return;
         }
-        messenger.setMessageHandler(name, (message, reply) -> {
-            MethodCall call = codec.decodeMethodCall(message);
-            try {
-                handler.onMethodCall(call, new Result() {
-                    @Override
-                    public void success(Object result) {
-                        reply.reply(codec.encodeSuccessEnvelope(result));
-                    }
+        messenger.setMessageHandler(name, (message, reply) -> answer(handler, codec.decodeMethodCall(message), reply));
+    }
 
-                    @Override
-                    public void error(String errorCode, String errorMessage, Object errorDetails) {
-                        reply.reply(codec.encodeErrorEnvelope(errorCode, errorMessage, errorDetails));
-                    }
+    /**
+     * Stand-in only: hands call to handler and sends its Result back through reply, encoded with
+     * StandardMethodCodec (a handler that throws answers an "error" reply). DartSide answers the
+     * calls native code makes on Dart the same way.
+     */
+    public static void answer(MethodCallHandler handler, MethodCall call, final BinaryMessenger.BinaryReply reply) {
+        final StandardMethodCodec codec = StandardMethodCodec.INSTANCE;
+        try {
+            handler.onMethodCall(call, new Result() {
+                @Override
+                public void success(Object result) {
+                    reply.reply(codec.encodeSuccessEnvelope(result));
+                }
 
-                    @Override
-                    public void notImplemented() {
-                        reply.reply(null);
-                    }
-                });
-            } catch (RuntimeException e) {
-                reply.reply(codec.encodeErrorEnvelope("error", e.getMessage(), null));
-            }
-        });
+                @Override
+                public void error(String errorCode, String errorMessage, Object errorDetails) {
+                    reply.reply(codec.encodeErrorEnvelope(errorCode, errorMessage, errorDetails));
+                }
+
+                @Override
+                public void notImplemented() {
+                    reply.reply(null);
+                }
+            });
+        } catch (RuntimeException e) {
+            reply.reply(codec.encodeErrorEnvelope("error", e.getMessage(), null));
+        }
     }
 
     public interface MethodCallHandler {

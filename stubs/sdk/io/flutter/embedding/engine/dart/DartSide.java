@@ -110,26 +110,7 @@ public final class DartSide {
             reply.reply(null);
             return;
         }
-        try {
-            handler.onMethodCall(call, new MethodChannel.Result() {
-                @Override
-                public void success(Object result) {
-                    reply.reply(codec.encodeSuccessEnvelope(result));
-                }
-
-                @Override
-                public void error(String errorCode, String errorMessage, Object errorDetails) {
-                    reply.reply(codec.encodeErrorEnvelope(errorCode, errorMessage, errorDetails));
-                }
-
-                @Override
-                public void notImplemented() {
-                    reply.reply(null);
-                }
-            });
-        } catch (RuntimeException e) {
-            reply.reply(codec.encodeErrorEnvelope("error", e.getMessage(), null));
-        }
+        MethodChannel.answer(handler, call, reply);
     }
 
     /** What native code answered to a call from Dart. */
