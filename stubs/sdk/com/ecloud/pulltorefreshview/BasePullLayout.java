@@ -1,19 +1,15 @@
 package com.ecloud.pulltorefreshview;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.TextView;
+
+import standin.pull.DragLayout;
 
 /**
  * Stand-in for the unpublished pull-to-refresh widget (com.ecloud.pulltorefreshview): what
@@ -24,12 +20,11 @@ import android.widget.TextView;
  * ends them with refreshFinish/loadmoreFinish: 0 done, 1 failed, 2 no more data; the result shows
  * a moment, then the content slides back.
  */
-public abstract class BasePullLayout extends ViewGroup {
+public abstract class BasePullLayout extends DragLayout {
     private static final int SUCCEED = 0;
     private static final int FAIL = 1;
     private static final int IDLE = 0, PULL_DOWN = 1, PULL_UP = 2;
     private static final int REFRESHING = 3, LOADING = 4, DONE = 5;
-    private static final float RESISTANCE = 0.5f;
     private static final long RESULT_SHOWN_MS = 800;
     private static final long SLIDE_MS = 200;
 
@@ -37,17 +32,11 @@ public abstract class BasePullLayout extends ViewGroup {
     private final TextView header;
     private final TextView footer;
     private final int barHeight;
-    private final int touchSlop;
     private int state = IDLE;
-    private boolean dragging;
-    private float offset;
-    private float lastY;
-    private ValueAnimator animator;
 
     protected BasePullLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         barHeight = (int) (60 * getResources().getDisplayMetrics().density);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         header = addBar(context);
         footer = addBar(context);
         showIdleTexts();
@@ -76,7 +65,7 @@ public abstract class BasePullLayout extends ViewGroup {
         }
         state = DONE;
         bar.setText(result);
-        handler.postDelayed(() -> slideTo(0, () -> {
+        handler.postDelayed(() -> slideTo(0, SLIDE_MS, () -> {
             state = IDLE;
             showIdleTexts();
         }), RESULT_SHOWN_MS);
@@ -138,7 +127,8 @@ public abstract class BasePullLayout extends ViewGroup {
         place();
     }
 
-    private void place() {
+    @Override
+    protected void place() {
         int width = getWidth();
         int height = getHeight();
         int y = Math.round(offset);
@@ -150,32 +140,10 @@ public abstract class BasePullLayout extends ViewGroup {
         invalidate();
     }
 
-    private void setOffset(float value) {
-        offset = value;
-        place();
-    }
-
-    private void slideTo(float target, Runnable then) {
-        if (animator != null) {
-            animator.cancel();
-        }
-        animator = ValueAnimator.ofFloat(offset, target).setDuration(SLIDE_MS);
-        animator.addUpdateListener(a -> setOffset((Float) a.getAnimatedValue()));
-        if (then != null) {
-            animator.addListener(new AnimatorListenerAdapter() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    then.run();
-                }
-            });
-        }
-        animator.start();
-    }
-
-    /** Starts a drag when the finger has moved far enough towards an edge the content is at. */
-    private boolean startDrag(float y) {
-        float dy = y - lastY;
-        if (state != IDLE || Math.abs(dy) < touchSlop) {
+    /** Starts a drag when the finger moves towards an edge the content is at. */
+    @Override
+    protected boolean acceptDrag(float dy) {
+        if (state != IDLE) {
             return false;
         }
         if (dy > 0 && canPullDown()) {
@@ -185,67 +153,31 @@ public abstract class BasePullLayout extends ViewGroup {
         } else {
             return false;
         }
-        if (animator != null) {
-            animator.cancel();
-        }
-        lastY = y;
         return true;
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            lastY = ev.getY();
-            dragging = false;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !dragging) {
-            dragging = startDrag(ev.getY());
-        }
-        return dragging;
+    protected void dragTo(float next) {
+        setOffset(state == PULL_DOWN ? Math.max(0, next) : Math.min(0, next));
+        header.setText(offset >= barHeight ? "释放立即刷新" : "下拉刷新");
+        footer.setText(-offset >= barHeight ? "释放立即加载" : "上拉加载更多");
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        float y = ev.getY();
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                lastY = y;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (!dragging) {
-                    dragging = startDrag(y);
-                } else {
-                    float next = offset + (y - lastY) * RESISTANCE;
-                    lastY = y;
-                    setOffset(state == PULL_DOWN ? Math.max(0, next) : Math.min(0, next));
-                    header.setText(offset >= barHeight ? "释放立即刷新" : "下拉刷新");
-                    footer.setText(-offset >= barHeight ? "释放立即加载" : "上拉加载更多");
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (dragging) {
-                    dragging = false;
-                    release();
-                }
-                break;
-        }
-        return true;
-    }
-
-    private void release() {
+    protected void release() {
         if (state == PULL_DOWN && offset >= barHeight) {
             state = REFRESHING;
             header.setText("正在刷新...");
-            slideTo(barHeight, null);
+            slideTo(barHeight, SLIDE_MS, null);
             dispatchRefresh();
         } else if (state == PULL_UP && -offset >= barHeight) {
             state = LOADING;
             footer.setText("正在加载...");
-            slideTo(-barHeight, null);
+            slideTo(-barHeight, SLIDE_MS, null);
             dispatchLoadMore();
         } else {
             state = IDLE;
-            slideTo(0, this::showIdleTexts);
+            slideTo(0, SLIDE_MS, this::showIdleTexts);
         }
     }
 }

@@ -1,16 +1,14 @@
 package com.handmark.pulltorefresh.library;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import standin.pull.DragLayout;
 
 /**
  * Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library), which no registry
@@ -18,13 +16,12 @@ import android.widget.TextView;
  * view down from its top past the header's height and letting go calls the OnRefreshListener;
  * the header stays until onRefreshComplete().
  */
-public abstract class PullToRefreshBase<T extends View> extends ViewGroup {
+public abstract class PullToRefreshBase<T extends View> extends DragLayout {
 
     public interface OnRefreshListener<V extends View> {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    private static final float RESISTANCE = 0.5f;
     private static final long SLIDE_MS = 200;
 
     private final T refreshableView;
@@ -32,13 +29,8 @@ public abstract class PullToRefreshBase<T extends View> extends ViewGroup {
     private final TextView stateText;
     private final TextView labelText;
     private final int headerHeight;
-    private final int touchSlop;
     private OnRefreshListener<T> listener;
-    private boolean dragging;
     private boolean refreshing;
-    private float offset;
-    private float lastY;
-    private ValueAnimator animator;
 
     public PullToRefreshBase(Context context) {
         this(context, null);
@@ -51,7 +43,6 @@ public abstract class PullToRefreshBase<T extends View> extends ViewGroup {
     public PullToRefreshBase(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         headerHeight = (int) (64 * getResources().getDisplayMetrics().density);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         header = new LinearLayout(context);
         header.setOrientation(LinearLayout.VERTICAL);
         header.setGravity(Gravity.CENTER);
@@ -92,7 +83,7 @@ public abstract class PullToRefreshBase<T extends View> extends ViewGroup {
         if (refreshing) {
             refreshing = false;
             stateText.setText("下拉刷新");
-            slideTo(0);
+            slideTo(0, SLIDE_MS, null);
         }
     }
 
@@ -111,81 +102,36 @@ public abstract class PullToRefreshBase<T extends View> extends ViewGroup {
         place();
     }
 
-    private void place() {
+    @Override
+    protected void place() {
         int y = Math.round(offset);
         header.layout(0, y - headerHeight, getWidth(), y);
         refreshableView.layout(0, y, getWidth(), y + getHeight());
         invalidate();
     }
 
-    private void slideTo(float target) {
-        if (animator != null) {
-            animator.cancel();
-        }
-        animator = ValueAnimator.ofFloat(offset, target).setDuration(SLIDE_MS);
-        animator.addUpdateListener(a -> {
-            offset = (Float) a.getAnimatedValue();
-            place();
-        });
-        animator.start();
-    }
-
-    private boolean startDrag(float y) {
-        if (refreshing || y - lastY < touchSlop || !isReadyForPullStart()) {
-            return false;
-        }
-        if (animator != null) {
-            animator.cancel();
-        }
-        lastY = y;
-        return true;
+    @Override
+    protected boolean acceptDrag(float dy) {
+        return !refreshing && dy > 0 && isReadyForPullStart();
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            lastY = ev.getY();
-            dragging = false;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !dragging) {
-            dragging = startDrag(ev.getY());
-        }
-        return dragging;
+    protected void dragTo(float next) {
+        setOffset(Math.max(0, next));
+        stateText.setText(offset >= headerHeight ? "释放立即刷新" : "下拉刷新");
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        float y = ev.getY();
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                lastY = y;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (!dragging) {
-                    dragging = startDrag(y);
-                } else {
-                    offset = Math.max(0, offset + (y - lastY) * RESISTANCE);
-                    lastY = y;
-                    place();
-                    stateText.setText(offset >= headerHeight ? "释放立即刷新" : "下拉刷新");
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (dragging) {
-                    dragging = false;
-                    if (offset >= headerHeight) {
-                        refreshing = true;
-                        stateText.setText("正在刷新...");
-                        slideTo(headerHeight);
-                        if (listener != null) {
-                            listener.onRefresh(this);
-                        }
-                    } else {
-                        slideTo(0);
-                    }
-                }
-                break;
+    protected void release() {
+        if (offset >= headerHeight) {
+            refreshing = true;
+            stateText.setText("正在刷新...");
+            slideTo(headerHeight, SLIDE_MS, null);
+            if (listener != null) {
+                listener.onRefresh(this);
+            }
+        } else {
+            slideTo(0, SLIDE_MS, null);
         }
-        return true;
     }
 }

@@ -1,19 +1,17 @@
 package com.scwang.smartrefresh.layout;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+
+import standin.pull.DragLayout;
 
 /**
  * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout), whose obfuscated build no
@@ -40,13 +38,11 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
  * says so. The tree sets no refresh listener, so a pull down (refresh on) only drags the content
  * at most the header's height and springs back.
  */
-public class SmartRefreshLayout extends ViewGroup {
+public class SmartRefreshLayout extends DragLayout {
     private static final int IDLE = 0, DRAG_DOWN = 1, DRAG_UP = 2, LOADING = 3;
-    private static final float RESISTANCE = 0.5f;
 
     private final TextView footer;
     private final float density;
-    private final int touchSlop;
     private boolean enableRefresh = true;
     private boolean enableLoadMore;
     private boolean autoLoadMore = true;
@@ -60,14 +56,10 @@ public class SmartRefreshLayout extends ViewGroup {
     private int reboundDuration = 300;
     private OnLoadMoreListener loadMoreListener;
     private int state = IDLE;
-    private boolean dragging;
-    private float offset;
-    private float lastY;
-    private ValueAnimator animator;
 
     private final ViewTreeObserver.OnScrollChangedListener scrollWatcher = () -> {
         View content = content();
-        if (content == null || state != IDLE || (animator != null && animator.isRunning())) {
+        if (content == null || state != IDLE || isSliding()) {
             return;
         }
         if (autoLoadMore && canLoad() && content.canScrollVertically(-1)
@@ -89,7 +81,6 @@ public class SmartRefreshLayout extends ViewGroup {
     public SmartRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         density = getResources().getDisplayMetrics().density;
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         headerHeight = (int) (100 * density);
         footerHeight = (int) (60 * density);
         footer = new TextView(context);
@@ -246,9 +237,7 @@ public class SmartRefreshLayout extends ViewGroup {
     @Override
     protected void onDetachedFromWindow() {
         getViewTreeObserver().removeOnScrollChangedListener(scrollWatcher);
-        if (animator != null) {
-            animator.cancel();
-        }
+        stopSliding();
         super.onDetachedFromWindow();
     }
 
@@ -269,7 +258,8 @@ public class SmartRefreshLayout extends ViewGroup {
         place();
     }
 
-    private void place() {
+    @Override
+    protected void place() {
         int y = Math.round(offset);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -279,28 +269,19 @@ public class SmartRefreshLayout extends ViewGroup {
         invalidate();
     }
 
-    private void setOffset(float value) {
-        offset = value;
-        place();
-    }
-
     private void slideTo(float target) {
-        if (animator != null) {
-            animator.cancel();
-        }
         if (reboundDuration <= 0 || target == offset) {
+            stopSliding();
             setOffset(target);
-            return;
+        } else {
+            slideTo(target, reboundDuration, null);
         }
-        animator = ValueAnimator.ofFloat(offset, target).setDuration(reboundDuration);
-        animator.addUpdateListener(a -> setOffset((Float) a.getAnimatedValue()));
-        animator.start();
     }
 
-    private boolean startDrag(float y) {
-        float dy = y - lastY;
+    @Override
+    protected boolean acceptDrag(float dy) {
         View content = content();
-        if (state != IDLE || content == null || Math.abs(dy) < touchSlop) {
+        if (state != IDLE || content == null) {
             return false;
         }
         if (dy > 0 && !content.canScrollVertically(-1) && headerHeight > 0
@@ -312,56 +293,23 @@ public class SmartRefreshLayout extends ViewGroup {
         } else {
             return false;
         }
-        if (animator != null) {
-            animator.cancel();
-        }
-        lastY = y;
         return true;
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            lastY = ev.getY();
-            dragging = false;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !dragging) {
-            dragging = startDrag(ev.getY());
-        }
-        return dragging;
+    protected void dragTo(float next) {
+        setOffset(state == DRAG_DOWN ? Math.max(0, Math.min(next, headerHeight)) : Math.min(0, next));
+        showFooterText();
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        float y = ev.getY();
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                lastY = y;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (!dragging) {
-                    dragging = startDrag(y);
-                } else {
-                    float next = offset + (y - lastY) * RESISTANCE;
-                    lastY = y;
-                    setOffset(state == DRAG_DOWN ? Math.max(0, Math.min(next, headerHeight))
-                            : Math.min(0, next));
-                    showFooterText();
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (dragging) {
-                    dragging = false;
-                    if (state == DRAG_UP && -offset >= footerHeight && canLoad()) {
-                        startLoad();
-                    } else {
-                        state = IDLE;
-                        showFooterText();
-                        slideTo(restingOffset());
-                    }
-                }
-                break;
+    protected void release() {
+        if (state == DRAG_UP && -offset >= footerHeight && canLoad()) {
+            startLoad();
+        } else {
+            state = IDLE;
+            showFooterText();
+            slideTo(restingOffset());
         }
-        return true;
     }
 }
