@@ -1,8 +1,11 @@
 // Stand-in for the YiFan ads SDK: what the stand-in's ads share (no SDK API): their colour and label,
-// and why a slot gets no ad (SDK not initialised, or an unknown or empty slot).
+// why a slot gets no ad (SDK not initialised, or an unknown or empty slot), and how a load answers.
 package com.yfanads.android;
 
 import com.yfanads.android.model.YFAdError;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import standin.ads.StandInAds;
 
@@ -25,5 +28,23 @@ public final class YFStandIn {
         }
         String refusal = StandInAds.refusal(slotId);
         return refusal == null ? null : new YFAdError(StandInAds.errorCode(slotId), refusal);
+    }
+
+    /**
+     * Answers a load of the slot on the main thread, as the SDK does: failed with the slot's error,
+     * else loaded; nothing once destroyed says so.
+     */
+    public static void load(String slotId, BooleanSupplier destroyed, Consumer<YFAdError> failed, Runnable loaded) {
+        StandInAds.post(() -> {
+            if (destroyed.getAsBoolean()) {
+                return;
+            }
+            YFAdError error = error(slotId);
+            if (error != null) {
+                failed.accept(error);
+            } else {
+                loaded.run();
+            }
+        });
     }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.yfanads.android.YFStandIn;
-import com.yfanads.android.model.YFAdError;
 
 import standin.ads.StandInAds;
 
@@ -29,12 +28,7 @@ public class YFAdBanner {
     }
 
     public void loadOnly(String slotId) {
-        StandInAds.post(() -> {
-            YFAdError error = YFStandIn.error(slotId);
-            if (error != null) {
-                listener.onAdFailed(error);
-                return;
-            }
+        YFStandIn.load(slotId, () -> false, listener::onAdFailed, () -> {
             loaded = true;
             listener.onAdSuccess();
         });

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 
 import com.yfanads.android.YFStandIn;
-import com.yfanads.android.model.YFAdError;
 
 import standin.ads.StandInAds;
 
@@ -23,15 +22,7 @@ public class YFAdInterstitialAds {
     }
 
     public void loadOnly(String slotId) {
-        StandInAds.post(() -> {
-            if (destroyed) {
-                return;
-            }
-            YFAdError error = YFStandIn.error(slotId);
-            if (error != null) {
-                listener.onAdFailed(error);
-                return;
-            }
+        YFStandIn.load(slotId, () -> destroyed, listener::onAdFailed, () -> {
             ecpm = StandInAds.ecpm(slotId);
             loaded = true;
             listener.onAdSuccess();

@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.yfanads.android.YFStandIn;
 import com.yfanads.android.model.ExpView;
-import com.yfanads.android.model.YFAdError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,15 +39,7 @@ public class YFAdNativeExpressAds {
     }
 
     public void loadOnly(String slotId) {
-        StandInAds.post(() -> {
-            if (destroyed) {
-                return;
-            }
-            YFAdError error = YFStandIn.error(slotId);
-            if (error != null) {
-                listener.onAdFailed(error);
-                return;
-            }
+        YFStandIn.load(slotId, () -> destroyed, listener::onAdFailed, () -> {
             ecpm = StandInAds.ecpm(slotId);
             loaded = true;
             listener.onAdSuccess();

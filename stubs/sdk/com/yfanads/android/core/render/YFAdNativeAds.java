@@ -7,7 +7,6 @@ import android.app.Activity;
 
 import com.yfanads.android.core.render.api.YFNativeAd;
 import com.yfanads.android.YFStandIn;
-import com.yfanads.android.model.YFAdError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,15 +29,7 @@ public class YFAdNativeAds {
     }
 
     public void loadOnly(String slotId) {
-        StandInAds.post(() -> {
-            if (destroyed) {
-                return;
-            }
-            YFAdError error = YFStandIn.error(slotId);
-            if (error != null) {
-                listener.onAdFailed(error);
-                return;
-            }
+        YFStandIn.load(slotId, () -> destroyed, listener::onAdFailed, () -> {
             this.slotId = slotId;
             loaded = true;
             listener.onAdSuccess();

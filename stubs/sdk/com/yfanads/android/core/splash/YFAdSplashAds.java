@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.yfanads.android.YFStandIn;
-import com.yfanads.android.model.YFAdError;
 
 import standin.ads.SplashRun;
 import standin.ads.StandInAds;
@@ -32,12 +31,7 @@ public class YFAdSplashAds {
     }
 
     public void loadOnly(String slotId) {
-        StandInAds.post(() -> {
-            YFAdError error = YFStandIn.error(slotId);
-            if (error != null) {
-                listener.onAdFailed(error);
-                return;
-            }
+        YFStandIn.load(slotId, () -> false, listener::onAdFailed, () -> {
             ecpm = StandInAds.ecpm(slotId);
             loaded = true;
             listener.onAdSuccess();
