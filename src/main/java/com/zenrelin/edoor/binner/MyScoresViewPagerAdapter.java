@@ -2,36 +2,16 @@ package com.zenrelin.edoor.binner;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
 /**
- * Pages of banner (and picture) fragments. The screens rebuild the list and the adapter when new
- * banners come (from the cache, then from the server), so pages are made from the list each time
- * and a changed list replaces them all.
+ * Pages of banner (and picture) fragments, rebuilt with each new list: FragmentVPAdapter under the
+ * name the scores and shop screens use.
  */
-public class MyScoresViewPagerAdapter extends FragmentStatePagerAdapter {
-
-	private final List<Fragment> fragments;
+public class MyScoresViewPagerAdapter extends FragmentVPAdapter {
 
 	public MyScoresViewPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-		super(fm);
-		this.fragments = fragments;
-	}
-
-	@Override
-	public Fragment getItem(int position) {
-		return fragments.get(position);
-	}
-
-	@Override
-	public int getCount() {
-		return fragments.size();
-	}
-
-	@Override
-	public int getItemPosition(Object object) {
-		return POSITION_NONE;
+		super(fm, fragments);
 	}
 }

@@ -2,12 +2,12 @@ package com.zenrelin.edoor.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /**
- * A GridView that takes the full height of its rows, for grids inside a scrolling page.
+ * A grid that takes the full height of its rows, for grids inside a scrolling page: MyGridView
+ * under the name other layouts use.
  */
-public class NoScrollGridView extends GridView {
+public class NoScrollGridView extends MyGridView {
 
 	public NoScrollGridView(Context context) {
 		super(context);
@@ -19,11 +19,5 @@ public class NoScrollGridView extends GridView {
 
 	public NoScrollGridView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }
