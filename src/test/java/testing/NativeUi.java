@@ -86,6 +86,18 @@ public final class NativeUi {
         }
     }
 
+    /** Taps the row named name in an area picker's list. */
+    public static <T extends Activity> T pick(T screen, String name) {
+        android.widget.ListView list = screen.findViewById(com.zenrelin.edoor.R.id.lv_select_item_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((com.zenrelin.edoor.bean.area.AreaBean) list.getAdapter().getItem(i)).getAreaName())) {
+                list.performItemClick(null, i, i);
+                return screen;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
     /** Starts the activity the given one started last. */
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
         return following(from, expected).get();

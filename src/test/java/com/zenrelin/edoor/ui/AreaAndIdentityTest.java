@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenrelin.edoor.AppContext;
 import com.zenrelin.edoor.R;
-import com.zenrelin.edoor.bean.area.AreaBean;
 import com.zenrelin.edoor.functionalmodule.RegisterModuleHelper;
 import com.zenrelin.edoor.ui.activity.MainActivity;
 import com.zenrelin.edoor.ui.activity.SelectAreaActivityTwo;
@@ -54,11 +52,11 @@ public class AreaAndIdentityTest {
         int requestCode = shadowOf(identity1).peekNextStartedActivityForResult().requestCode;
         SelectAreaActivityTwo cities = NativeUi.follow(identity1, SelectAreaActivityTwo.class);
         NativeUi.settle();
-        SelectAreaActivityTwo communities = NativeUi.follow(pick(cities, "深圳市"), SelectAreaActivityTwo.class);
+        SelectAreaActivityTwo communities = NativeUi.follow(NativeUi.pick(cities, "深圳市"), SelectAreaActivityTwo.class);
         NativeUi.settle();
-        SelectAreaActivityTwo buildings = NativeUi.follow(pick(communities, "幸福里小区"), SelectAreaActivityTwo.class);
+        SelectAreaActivityTwo buildings = NativeUi.follow(NativeUi.pick(communities, "幸福里小区"), SelectAreaActivityTwo.class);
         NativeUi.settle();
-        pick(buildings, "1栋");
+        NativeUi.pick(buildings, "1栋");
         assertTrue(cities.isFinishing());
         shadowOf(identity1).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
         assertEquals("幸福里小区", ((TextView) identity1.findViewById(R.id.tv_register_house_community)).getText().toString());
@@ -75,16 +73,5 @@ public class AreaAndIdentityTest {
         assertTrue(AppContext.isAuthenticateUser());
         assertEquals("幸福里小区", AppContext.currentCommunityName);
         assertEquals("幸福里小区", MainActivity.instance.mTvTopic.getText().toString());
-    }
-
-    private static SelectAreaActivityTwo pick(SelectAreaActivityTwo screen, String name) {
-        ListView list = screen.findViewById(R.id.lv_select_item_list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(((AreaBean) list.getAdapter().getItem(i)).getAreaName())) {
-                list.performItemClick(null, i, i);
-                return screen;
-            }
-        }
-        throw new AssertionError(name + " not listed");
     }
 }

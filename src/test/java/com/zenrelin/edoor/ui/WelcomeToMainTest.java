@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.zenrelin.edoor.R;
-import com.zenrelin.edoor.bean.area.AreaBean;
 import com.zenrelin.edoor.ui.activity.LoginImgActivity;
 import com.zenrelin.edoor.ui.activity.MainActivity;
 import com.zenrelin.edoor.ui.activity.NavigationActivity;
@@ -73,20 +71,9 @@ public class WelcomeToMainTest {
         main.findViewById(R.id.btn_right_button).performClick();
         SelectAreaActivity cities = NativeUi.follow(main, SelectAreaActivity.class);
         NativeUi.settle();
-        SelectAreaActivity communities = NativeUi.follow(pick(cities, "深圳市"), SelectAreaActivity.class);
+        SelectAreaActivity communities = NativeUi.follow(NativeUi.pick(cities, "深圳市"), SelectAreaActivity.class);
         NativeUi.settle();
-        main = NativeUi.follow(pick(communities, "阳光花园"), MainActivity.class);
+        main = NativeUi.follow(NativeUi.pick(communities, "阳光花园"), MainActivity.class);
         assertEquals("阳光花园", main.mTvTopic.getText().toString());
-    }
-
-    private static SelectAreaActivity pick(SelectAreaActivity screen, String name) {
-        ListView list = screen.findViewById(R.id.lv_select_item_list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(((AreaBean) list.getAdapter().getItem(i)).getAreaName())) {
-                list.performItemClick(null, i, i);
-                return screen;
-            }
-        }
-        throw new AssertionError(name + " not listed");
     }
 }
