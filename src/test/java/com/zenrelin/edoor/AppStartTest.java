@@ -112,7 +112,7 @@ public class AppStartTest {
         DartSide dart = ShellRun.dart(activity);
         View splash = splash(activity);
 
-        SharedAdServer.await("splash ad shown", () -> server.events().subList(events, server.events().size()).stream()
+        SharedAdServer.await("splash ad shown", () -> server.events().stream().skip(events)
                 .anyMatch(e -> "ADS-210118-15505437649".equals(e.get("slotId"))));
         assertTrue(((ViewGroup) splash.findViewById(R.id.fl_ad)).getChildCount() > 0);
         assertEquals("ADS-210118-15505437649", server.configRequests().get(requests).get("slot_id"));
