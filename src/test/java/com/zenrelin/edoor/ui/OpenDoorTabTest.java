@@ -70,8 +70,15 @@ public class OpenDoorTabTest {
         main = screen.get();
         NativeUi.settle();
 
-        // the cards after the one-key page
+        // the cards after the one-key page, the same after a visit to each other tab
+        for (int tab = 1; tab < 4; tab++) {
+            main.mFragmentTabhost.setCurrentTab(tab);
+            NativeUi.settle();
+            main.mFragmentTabhost.setCurrentTab(0);
+            NativeUi.settle();
+        }
         ViewPager pages = main.findViewById(R.id.vpOpendoor);
+        assertTrue(pages.getChildCount() > 0);
         assertEquals(6, pages.getAdapter().getCount());
         int[] texts = {R.id.tvOpendoorCounts, R.id.tvAfficheContent, R.id.tvShowCommodityDetails, R.id.tvCardUserNick};
         String[] shown = new String[texts.length];

@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 /**
  * Parent of the native UI's fragments: a fragment names its layout with setContentView in
  * onCreate; the layout is inflated in onCreateView, then initUI finds its views through
- * getThisView.
+ * getThisView. A fragment re-attached (a tab shown again) gets the same view back, without a
+ * second initUI; one destroyed (a pager's page removed) builds its view anew.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -22,9 +23,19 @@ public abstract class BaseFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		thisView = inflater.inflate(layoutResID, container, false);
-		initUI();
+		if (thisView == null) {
+			thisView = inflater.inflate(layoutResID, container, false);
+			initUI();
+		} else if (thisView.getParent() != null) {
+			((ViewGroup) thisView.getParent()).removeView(thisView);
+		}
 		return thisView;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		thisView = null;
 	}
 
 	public View getThisView() {
