@@ -227,8 +227,8 @@ final class FindApi {
                     : ok(Json.list(Json.map("user_name", st.nameOf(uid), "head_url", st.headOf(uid))));
         });
         s.shop("app/business/cardChat", r -> ok(Json.list(Json.map(
-                "loguser", Json.list(Json.map("user_name", st.nameOf(r.i("log_id", 0)), "head_url", st.headOf(r.i("log_id", 0)))),
-                "reguser", Json.list(Json.map("user_name", st.nameOf(r.i("reg_id", 0)), "head_url", st.headOf(r.i("reg_id", 0))))))));
+                "log_user", Json.list(Json.map("user_name", st.nameOf(r.i("log_id", 0)), "head_url", st.headOf(r.i("log_id", 0)))),
+                "reg_user", Json.list(Json.map("user_name", st.nameOf(r.i("reg_id", 0)), "head_url", st.headOf(r.i("reg_id", 0))))))));
         s.shop("app/business/message", r -> {
             int uid = r.i("user_id", 0);
             int likes = 0;

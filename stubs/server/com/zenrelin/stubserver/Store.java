@@ -534,8 +534,8 @@ final class Store {
         Banner shopTop = new Banner();
         shopTop.id = nextId("banner");
         shopTop.type = 2;
-        shopTop.act = 2;
-        shopTop.actRule = root + "shop/wap/shop/product/showDetail?id=3";
+        shopTop.act = 1;
+        shopTop.actRule = String.valueOf(goods.get(2).id);
         shopTop.img = picture("banner-shop", 0x66aadd);
         shopBanners.add(shopTop);
 
@@ -557,7 +557,7 @@ final class Store {
         notice(1, "停水通知", "本周六上午九点至十二点，幸福里小区停水检修。", "幸福里物业");
         notice(0, "欢迎使用", "亲邻开门全新上线，手机一键开门。", "系统");
 
-        String[] chans = {"好文推荐", "社会", "生活", "健康", "情感"};
+        String[] chans = {"好文推荐", "亲子运动", "今日厨房", "家庭教育", "情感"};
         for (int i = 0; i < chans.length; i++) {
             channels.put(String.valueOf(i + 1), chans[i]);
         }

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenrelin.edoor.R;
 import com.zenrelin.edoor.bean.XianWenList;
 import com.zenrelin.edoor.ui.activity.MainActivity;
+import com.zenrelin.edoor.ui.activity.find.FindClassActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,7 @@ import org.robolectric.annotation.Config;
 import testing.NativeUi;
 import testing.RealTabHost;
 
-/** J31's tab: the find tab shows its banners and the XianWen news, and opens an article and a class. */
+/** J31's tab: the find tab shows its banners and the XianWen news, and opens an article and each tile's class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class FindTabTest {
@@ -43,9 +45,15 @@ public class FindTabTest {
         assertEquals("com.zenrelin.edoor.ui.activity.XianWenWebViewAdActivity", article.getComponent().getClassName());
         assertEquals(first.getTitle(), article.getStringExtra("title"));
 
-        main.findViewById(R.id.children_sports).performClick();
-        NativeUi.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals("com.zenrelin.edoor.ui.activity.find.FindClassActivity",
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // Each news tile lists its own channel's news (the channel named as the tile).
+        int[][] tiles = {{R.id.children_sports, R.id.children_sports_text}, {R.id.kitchen_today, R.id.kitchen_today_text},
+                {R.id.home_education, R.id.home_education_text}, {R.id.emotional, R.id.emotional_text}};
+        for (int[] tile : tiles) {
+            main.findViewById(tile[0]).performClick();
+            ListView list = NativeUi.follow(main, FindClassActivity.class).findViewById(R.id.find1Lv);
+            NativeUi.waitFor(() -> list.getAdapter().getCount() > 2);
+            String title = ((XianWenList) list.getAdapter().getItem(1)).getTitle();
+            assertTrue(title, title.startsWith(((TextView) main.findViewById(tile[1])).getText().toString()));
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
@@ -15,6 +16,7 @@ import android.widget.Spinner;
 import com.zenrelin.edoor.AppContext;
 import com.zenrelin.edoor.R;
 import com.zenrelin.edoor.ui.activity.NuiRun;
+import com.zenrelin.edoor.ui.activity.WebInterfaceActivity;
 import com.zenrelin.edoor.uploadpicture.util.Bimp;
 
 import org.json.JSONObject;
@@ -32,7 +34,8 @@ import testing.MediaStoreProvider;
 
 /**
  * J33: a name card is published with a picture picked in the album and looked at in the gallery;
- * the server lists it, with its picture, in the community chosen as its service range.
+ * the server lists it, with its picture, in the community chosen as its service range; a neighbour
+ * chats with its owner from the card's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishCardTest {
@@ -82,5 +85,18 @@ public class PublishCardTest {
                 .getJSONArray("result").getJSONObject(0);
         assertEquals("修理家电二十年", card.getString("sign"));
         assertEquals(1, card.getJSONArray("imgList").length());
+
+        // A neighbour opens the card from the list and taps 聊一下: the chat opens with the owner's nick and head.
+        String owner = card.getString("user_id");
+        NuiRun.neighbour("13933330033");
+        NuiRun.login("13933330033", "654321");
+        Intent open = new Intent().putExtra("activityFromWhoType", 101).putExtra("id", card.getString("id")).putExtra("userId", owner);
+        WebInterfaceActivity detail = Robolectric.buildActivity(WebInterfaceActivity.class, open).setup().get();
+        NuiRun.click(detail, R.id.tvWXEntryBottom);
+        NuiRun.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        JSONObject who = new JSONObject(NuiRun.get("shop/app/business/huntUser?user_id=" + owner)).getJSONArray("result").getJSONObject(0);
+        assertEquals(who.getString("user_name"), chat.getStringExtra("userNick"));
+        assertEquals(who.getString("head_url"), chat.getStringExtra("receiveImgUrl"));
     }
 }

@@ -8,35 +8,44 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.android.zlvolley.RequestQueue;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrelin.edoor.AppContext;
 import com.zenrelin.edoor.R;
 import com.zenrelin.edoor.bean.scoresshop.ScoresShopEntity;
+import com.zenrelin.edoor.ui.activity.MainActivity;
 import com.zenrelin.edoor.ui.activity.NuiRun;
 import com.zenrelin.edoor.ui.activity.mywallet.ExchangeRecordsActivity;
 import com.zenrelin.edoor.ui.activity.mywallet.ReceiveAddressActivity;
 import com.zenrelin.edoor.util.JsonUtil;
 import com.zenrelin.edoor.wxapi.WXPayEntryActivity;
+import com.zenrelin.opendoor.api.request.RequestQueueHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import testing.NativeUi;
+import testing.RealTabHost;
 
 /**
- * J34: a commodity that costs money is exchanged (address picked, order made) and paid; Alipay and
- * WeChat, billing stand-ins, answer unpaid, and the app shows the failure and the exchange records.
+ * J34: a commodity that costs money, opened from the shop tab's banner, is exchanged (address
+ * picked, order made) and paid; Alipay and WeChat, billing stand-ins, answer unpaid, and the app
+ * shows the failure and the exchange records.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class ShopPaymentTest {
 
     @Test
@@ -50,8 +59,25 @@ public class ShopPaymentTest {
         assertTrue(speaker.getPrice() > 0);
         NuiRun.get("app/index.php?c=irecaddr&m=add&uid=" + uid + "&name=Wang&phone=13933334444&addr=Road1");
 
-        CommodityDetailActivity detail = Robolectric.buildActivity(CommodityDetailActivity.class,
-                new Intent().putExtra("scoresShopEntity", speaker)).setup().get();
+        // The shop tab's banner shows the speaker: a tap opens its detail screen.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.mFragmentTabhost.setCurrentTab(2);
+        NuiRun.await(() -> main.findViewById(R.id.ivBinnerMyScroes) != null);
+        // OpenDoorTopFragment opens the screen on the click report's answer with the goods its
+        // other request fetched: one network thread answers the two in the order they were sent.
+        Field queue = RequestQueueHelper.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        Object shared = queue.get(null);
+        queue.set(null, new RequestQueue(1));
+        try {
+            main.findViewById(R.id.ivBinnerMyScroes).performClick();
+            NuiRun.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        } finally {
+            queue.set(null, shared);
+        }
+        CommodityDetailActivity detail = NativeUi.follow(main, CommodityDetailActivity.class);
+        assertEquals("商品详情", NuiRun.text(detail, R.id.tv_activity_name));
+        assertEquals(speaker.getDetailUrl(), shadowOf((WebView) detail.findViewById(R.id.wvComodityDetail)).getLastLoadedUrl());
         NuiRun.click(detail, R.id.btComodityDetailExchange);
         ScoresExchangeActivity exchange = Robolectric.buildActivity(ScoresExchangeActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
