@@ -31,7 +31,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The Java shop base: scores shop (goods, banners, orders, payment), scores, messages,
+ * The Java shop base: scores shop (goods, banners, orders, payment, shipping), scores, messages,
  * feedback, the open-door tab's cards (admin/*), open-door records, the visitor door password
  * and the statistics reports. Most callers test status "1"; taskCount's callers test "0".
  */
@@ -197,6 +197,24 @@ final class ShopApi {
                     "recAddr", Json.map("id", "", "name", o.name, "phone", o.phone, "zipcode", o.zip, "addr", o.addr, "isdefault", "0"),
                     "logistics", Json.map("com", o.logisticsCom, "no", o.logisticsNo),
                     "goodsSnapshot", goods(st, g)));
+        });
+        // The shop's back office ships a paid order with a courier (com, kuaidi100's code) and a number.
+        s.shop("admin/order/ship", r -> {
+            for (Order o : st.orders) {
+                if (o.no.equals(r.s("orderNo"))) {
+                    if (o.state != 1) {
+                        return fail("订单未支付或已发货");
+                    }
+                    if (!r.has("com") || !r.has("no")) {
+                        return fail("请填写物流公司和快递单号");
+                    }
+                    o.logisticsCom = r.s("com");
+                    o.logisticsNo = r.s("no");
+                    o.state = 2;
+                    return ok(Json.map("orderNo", o.no, "state", o.state));
+                }
+            }
+            return fail("订单不存在");
         });
 
         s.shop("admin/custom/appShow", r -> {

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.zenrelin.edoor.AppContext;
+import com.zenrelin.edoor.bean.scoresshop.ScoresShopEntity;
 import com.zenrelin.edoor.network.UrlConfig;
 import com.zenrelin.edoor.ui.activity.ArticledetailsActivity;
 import com.zenrelin.edoor.ui.activity.NuiRun;
+import com.zenrelin.edoor.ui.activity.scoresshop.CommodityDetailActivity;
+import com.zenrelin.edoor.util.JsonUtil;
 import com.zenrelin.stubserver.AppServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +29,8 @@ import testing.NativeUi;
 
 /**
  * J38: the reports reach the server: login, install (once per version), and a content page's
- * enter report, closed with the id the server gave when the page is left.
+ * enter report, closed with the id the server gave when the page is left; a goods page's report
+ * names the current community and city.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
@@ -52,6 +57,19 @@ public class StatisticsTest {
         NativeUi.settle(); // the page keeps the id of the server's answer
         page.pause().stop().destroy();
         NuiRun.await(() -> of(server, "app/find/click/column").get(visits).endsWith(" closed"));
+
+        // A goods page left by a family member (whose user id is not the community's) reports
+        // the current community and city.
+        NuiRun.get("app/index.php?c=iuser&m=user&action=register&type=2&community_id=1&master_phone=13800000000"
+                + "&user_phone=13933330038&password=654321");
+        NuiRun.login("13933330038", "654321");
+        ScoresShopEntity goods = JsonUtil.JSONStrToObject(new JSONObject(NuiRun.get("shop/app/shop/integral/goods/info?ig_id=1"))
+                .getJSONObject("result"), ScoresShopEntity.class);
+        Robolectric.buildActivity(CommodityDetailActivity.class, new Intent().putExtra("scoresShopEntity", goods)).setup().destroy();
+        String mine = "app/banner/time user_id=" + AppContext.getUserId_2() + " ";
+        NuiRun.await(() -> !of(server, mine).isEmpty());
+        assertTrue(of(server, mine).get(0), of(server, mine).get(0).contains(
+                " com_id=" + AppContext.getCurrentCommunityID() + " city_id=" + AppContext.getCurrentCityID() + " "));
     }
 
     private static List<String> of(AppServer server, String path) {

@@ -337,8 +337,8 @@ public class CommodityDetailActivity extends BaseWithHeaderActivity implements I
         Log.e("activity_ac","进来了"+position+"type2id"+id);
         StringBuffer sb =new StringBuffer();
         sb.append("user_id="+AppContext.getUserId_2());
-        sb.append("&com_id="+AppContext.getUserId_2());
-        sb.append("&city_id="+AppContext.getUserId_2());
+        sb.append("&com_id="+AppContext.getCurrentCommunityID());
+        sb.append("&city_id="+AppContext.getCurrentCityID());
         sb.append("&banner_id="+position);
         sb.append("&imei="+SystemInfoUtil.getDeviceId(this));
         sb.append("&type="+"2");

@@ -531,8 +531,8 @@ public class PaymentActivity extends BaseWithHeaderActivity {
                                 // instead of paying.
                                 Intent intent = new Intent(PaymentActivity.this,
                                         LogisticsDetailsActivity.class);
-                                intent.putExtra("type", type);
-                                intent.putExtra("postid", postid);
+                                intent.putExtra("type", logisticsEntity.getCom());
+                                intent.putExtra("postid", logisticsEntity.getNo());
                                 startActivity(intent);
                                 break;
 

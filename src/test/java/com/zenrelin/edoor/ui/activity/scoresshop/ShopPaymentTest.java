@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.List;
 
 import testing.NativeUi;
@@ -42,7 +43,7 @@ import testing.RealTabHost;
 /**
  * J34: a commodity that costs money, opened from the shop tab's banner, is exchanged (address
  * picked, order made) and paid; Alipay and WeChat, billing stand-ins, answer unpaid, and the app
- * shows the failure and the exchange records.
+ * shows the failure and the exchange records. A shipped order shows its courier's tracking page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -128,5 +129,27 @@ public class ShopPaymentTest {
         // The order is still waiting for payment.
         String orders = NuiRun.get("shop/app/user/order/list/0?uid=" + uid);
         assertTrue(orders, orders.contains("\"state\":0"));
+
+        // A new user's order paid with scores and shipped by the shop's back office: its records
+        // open the courier's tracking page for its number.
+        NuiRun.neighbour("13933330034");
+        NuiRun.login("13933330034", "654321");
+        String buyer = AppContext.getUserId_2();
+        String items = URLEncoder.encode("[{\"buyNum\":1,\"igId\":" + list.get(1).getId() + "}]", "UTF-8");
+        String no = new JSONObject(NuiRun.get("shop/app/user/order/integral/subOrder?uid=" + buyer + "&igList=" + items
+                + "&name=Wang&phone=13933334444&addr=Road1")).getJSONObject("result").getString("orderNo");
+        NuiRun.get("shop/app/user/pay/payOrder?uid=" + buyer + "&orderNo=" + no);
+        NuiRun.get("shop/admin/order/ship?orderNo=" + no + "&com=shunfeng&no=SF1001");
+        ExchangeRecordsActivity records = Robolectric.buildActivity(ExchangeRecordsActivity.class).setup().get();
+        ListView rows2 = ((PullToRefreshListView) records.findViewById(R.id.lvExchangeRecord)).getRefreshableView();
+        NuiRun.await(() -> rows2.getCount() > rows2.getHeaderViewsCount());
+        rows2.performItemClick(null, 1, 1); // the newest order (the screen counts the pull header as row 0)
+        NuiRun.await(() -> shadowOf(records).peekNextStartedActivity() != null);
+        PaymentActivity shipped = NativeUi.follow(records, PaymentActivity.class);
+        assertEquals(no, NuiRun.text(shipped, R.id.tvPaymentOrderId));
+        NuiRun.click(shipped, R.id.tvPaymentConfirm); // 物流详情
+        LogisticsDetailsActivity tracking = NativeUi.follow(shipped, LogisticsDetailsActivity.class);
+        assertEquals("https://m.kuaidi100.com/index_all.html?type=shunfeng&postid=SF1001",
+                shadowOf((WebView) tracking.findViewById(R.id.wvLogisticsDetails)).getLastLoadedUrl());
     }
 }
