@@ -8,35 +8,45 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.android.zlvolley.RequestQueue;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrelin.edoor.AppContext;
 import com.zenrelin.edoor.R;
 import com.zenrelin.edoor.bean.scoresshop.ScoresShopEntity;
+import com.zenrelin.edoor.ui.activity.MainActivity;
 import com.zenrelin.edoor.ui.activity.NuiRun;
 import com.zenrelin.edoor.ui.activity.mywallet.ExchangeRecordsActivity;
 import com.zenrelin.edoor.ui.activity.mywallet.ReceiveAddressActivity;
 import com.zenrelin.edoor.util.JsonUtil;
 import com.zenrelin.edoor.wxapi.WXPayEntryActivity;
+import com.zenrelin.opendoor.api.request.RequestQueueHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.List;
 
 import testing.NativeUi;
+import testing.RealTabHost;
 
 /**
- * J34: a commodity that costs money is exchanged (address picked, order made) and paid; Alipay and
- * WeChat, billing stand-ins, answer unpaid, and the app shows the failure and the exchange records.
+ * J34: a commodity that costs money, opened from the shop tab's banner, is exchanged (address
+ * picked, order made) and paid; Alipay and WeChat, billing stand-ins, answer unpaid, and the app
+ * shows the failure and the exchange records. A shipped order shows its courier's tracking page.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class ShopPaymentTest {
 
     @Test
@@ -50,8 +60,25 @@ public class ShopPaymentTest {
         assertTrue(speaker.getPrice() > 0);
         NuiRun.get("app/index.php?c=irecaddr&m=add&uid=" + uid + "&name=Wang&phone=13933334444&addr=Road1");
 
-        CommodityDetailActivity detail = Robolectric.buildActivity(CommodityDetailActivity.class,
-                new Intent().putExtra("scoresShopEntity", speaker)).setup().get();
+        // The shop tab's banner shows the speaker: a tap opens its detail screen.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.mFragmentTabhost.setCurrentTab(2);
+        NuiRun.await(() -> main.findViewById(R.id.ivBinnerMyScroes) != null);
+        // OpenDoorTopFragment opens the screen on the click report's answer with the goods its
+        // other request fetched: one network thread answers the two in the order they were sent.
+        Field queue = RequestQueueHelper.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        Object shared = queue.get(null);
+        queue.set(null, new RequestQueue(1));
+        try {
+            main.findViewById(R.id.ivBinnerMyScroes).performClick();
+            NuiRun.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        } finally {
+            queue.set(null, shared);
+        }
+        CommodityDetailActivity detail = NativeUi.follow(main, CommodityDetailActivity.class);
+        assertEquals("商品详情", NuiRun.text(detail, R.id.tv_activity_name));
+        assertEquals(speaker.getDetailUrl(), shadowOf((WebView) detail.findViewById(R.id.wvComodityDetail)).getLastLoadedUrl());
         NuiRun.click(detail, R.id.btComodityDetailExchange);
         ScoresExchangeActivity exchange = Robolectric.buildActivity(ScoresExchangeActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
@@ -102,5 +129,27 @@ public class ShopPaymentTest {
         // The order is still waiting for payment.
         String orders = NuiRun.get("shop/app/user/order/list/0?uid=" + uid);
         assertTrue(orders, orders.contains("\"state\":0"));
+
+        // A new user's order paid with scores and shipped by the shop's back office: its records
+        // open the courier's tracking page for its number.
+        NuiRun.neighbour("13933330034");
+        NuiRun.login("13933330034", "654321");
+        String buyer = AppContext.getUserId_2();
+        String items = URLEncoder.encode("[{\"buyNum\":1,\"igId\":" + list.get(1).getId() + "}]", "UTF-8");
+        String no = new JSONObject(NuiRun.get("shop/app/user/order/integral/subOrder?uid=" + buyer + "&igList=" + items
+                + "&name=Wang&phone=13933334444&addr=Road1")).getJSONObject("result").getString("orderNo");
+        NuiRun.get("shop/app/user/pay/payOrder?uid=" + buyer + "&orderNo=" + no);
+        NuiRun.get("shop/admin/order/ship?orderNo=" + no + "&com=shunfeng&no=SF1001");
+        ExchangeRecordsActivity records = Robolectric.buildActivity(ExchangeRecordsActivity.class).setup().get();
+        ListView rows2 = ((PullToRefreshListView) records.findViewById(R.id.lvExchangeRecord)).getRefreshableView();
+        NuiRun.await(() -> rows2.getCount() > rows2.getHeaderViewsCount());
+        rows2.performItemClick(null, 1, 1); // the newest order (the screen counts the pull header as row 0)
+        NuiRun.await(() -> shadowOf(records).peekNextStartedActivity() != null);
+        PaymentActivity shipped = NativeUi.follow(records, PaymentActivity.class);
+        assertEquals(no, NuiRun.text(shipped, R.id.tvPaymentOrderId));
+        NuiRun.click(shipped, R.id.tvPaymentConfirm); // 物流详情
+        LogisticsDetailsActivity tracking = NativeUi.follow(shipped, LogisticsDetailsActivity.class);
+        assertEquals("https://m.kuaidi100.com/index_all.html?type=shunfeng&postid=SF1001",
+                shadowOf((WebView) tracking.findViewById(R.id.wvLogisticsDetails)).getLastLoadedUrl());
     }
 }
