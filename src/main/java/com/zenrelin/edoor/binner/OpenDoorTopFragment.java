@@ -159,14 +159,8 @@ public class OpenDoorTopFragment extends Fragment{
 							// it, and its id becomes the "id" extra.
 							statistics = JsonUtil.JSONStrToObject(jsonObj, Statistics.class);
 							Log.e("statistcs", "status:"+statistics.getStatus()+"---errMsg:"+statistics.getErrMsg());
-							Intent intent  = new Intent(getActivity(), CommodityDetailActivity.class);
-							// This field is set only by setCommodityDetailsMethod, so it is null
-							// if that request has not returned yet.
-							intent.putExtra("scoresShopEntity",ScoresShopEntity);
-							intent.putExtra("binnerType",3);
-							intent.putExtra("position",position_id);
-							intent.putExtra("id",statistics.getId());
-							getActivity().startActivity(intent);
+							clickStatistics = statistics;
+							setJumpCommodityDetailActivity();
 						} 
 					}
 					@Override
@@ -240,14 +234,26 @@ public class OpenDoorTopFragment extends Fragment{
 	}
 	
 	/*
-	 * 跳转到商品详情页面
+	 * 跳转到商品详情页面: once both the goods and the click report's answer are in, in either order
 	 * */
 	protected void setJumpCommodityDetailActivity() {
+		if (ScoresShopEntity == null || clickStatistics == null) {
+			return;
+		}
+		Intent intent  = new Intent(getActivity(), CommodityDetailActivity.class);
+		intent.putExtra("scoresShopEntity",ScoresShopEntity);
+		intent.putExtra("binnerType",3);
+		intent.putExtra("position",position_id);
+		intent.putExtra("id",clickStatistics.getId());
+		getActivity().startActivity(intent);
+		clickStatistics = null;
 	}
 	
 
 	
 	private Statistics statistics;
+	/** The click report's answer, kept until the goods are in too. */
+	private Statistics clickStatistics;
 	/**
 	 * Records a show event. position is sent as banner_id and type as the event type, which is 3
 	 * when called from setUserVisibleHint.

@@ -11,7 +11,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.android.zlvolley.RequestQueue;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrelin.edoor.AppContext;
 import com.zenrelin.edoor.R;
@@ -22,7 +21,6 @@ import com.zenrelin.edoor.ui.activity.mywallet.ExchangeRecordsActivity;
 import com.zenrelin.edoor.ui.activity.mywallet.ReceiveAddressActivity;
 import com.zenrelin.edoor.util.JsonUtil;
 import com.zenrelin.edoor.wxapi.WXPayEntryActivity;
-import com.zenrelin.opendoor.api.request.RequestQueueHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,7 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.List;
 
@@ -64,18 +61,8 @@ public class ShopPaymentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.mFragmentTabhost.setCurrentTab(2);
         NuiRun.await(() -> main.findViewById(R.id.ivBinnerMyScroes) != null);
-        // OpenDoorTopFragment opens the screen on the click report's answer with the goods its
-        // other request fetched: one network thread answers the two in the order they were sent.
-        Field queue = RequestQueueHelper.class.getDeclaredField("mRequestQueue");
-        queue.setAccessible(true);
-        Object shared = queue.get(null);
-        queue.set(null, new RequestQueue(1));
-        try {
-            main.findViewById(R.id.ivBinnerMyScroes).performClick();
-            NuiRun.await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        } finally {
-            queue.set(null, shared);
-        }
+        main.findViewById(R.id.ivBinnerMyScroes).performClick();
+        NuiRun.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         CommodityDetailActivity detail = NativeUi.follow(main, CommodityDetailActivity.class);
         assertEquals("商品详情", NuiRun.text(detail, R.id.tv_activity_name));
         assertEquals(speaker.getDetailUrl(), shadowOf((WebView) detail.findViewById(R.id.wvComodityDetail)).getLastLoadedUrl());
