@@ -13,10 +13,13 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -34,6 +37,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.zenrelin.edoor.ui.activity.NuiRun;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -56,6 +61,7 @@ import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.dart.DartSide;
 import io.flutter.plugin.common.MethodCall;
 import testing.MediaStoreProvider;
+import testing.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -211,6 +217,43 @@ public class VideoFeedTest {
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
     }
 
+    /** The share dialog once its card shows: the cover (Glide loads it into the sized view), the description. */
+    static ShareDialog cardShown(BottomReviewView bar) throws Exception {
+        ShareDialog share = bar.getShareDialog();
+        NuiRun.await(() -> share.findViewById(R.id.ll_superposed_layer).getVisibility() == View.VISIBLE);
+        assertTrue(share.findViewById(R.id.iv_image).getHeight() > 0);
+        assertTrue(share.findViewById(R.id.tv_description).isShown());
+        return share;
+    }
+
+    static Rect area(ViewGroup card, int id) {
+        Rect rect = new Rect();
+        card.findViewById(id).getDrawingRect(rect);
+        card.offsetDescendantRectToMyCoords(card.findViewById(id), rect);
+        return rect;
+    }
+
+    /** A shared or saved card: the card's size, the cover's colour, dark text where the description is, the QR code. */
+    static void assertCard(ShareDialog share, byte[] image) throws Exception {
+        ViewGroup card = share.findViewById(R.id.fl_bitmap);
+        Bitmap shot = BitmapFactory.decodeByteArray(image, 0, image.length);
+        assertEquals(card.getWidth() + "x" + card.getHeight(), shot.getWidth() + "x" + shot.getHeight());
+        Rect cover = area(card, R.id.iv_image);
+        int c = shot.getPixel(cover.centerX(), cover.centerY());
+        // the seeded picture cardpic.png is 0x88cc44; the album holds a JPEG
+        assertTrue(Math.abs(Color.red(c) - 0x88) + Math.abs(Color.green(c) - 0xcc) + Math.abs(Color.blue(c) - 0x44) < 12);
+        Rect text = area(card, R.id.tv_description);
+        int ink = 0;
+        for (int x = text.left; x < text.right; x++) {
+            for (int y = text.top; y < text.bottom; y++) {
+                int p = shot.getPixel(x, y);
+                ink += Color.red(p) + Color.green(p) + Color.blue(p) < 300 ? 1 : 0;
+            }
+        }
+        assertTrue(ink > 0);
+        assertEquals("https://v.example/42", decodeQr(shot));
+    }
+
     @Test
     public void shareCardToWechatAndMarketingClick() throws Exception {
         answers.put("getVideoPage", ok(map("page", Arrays.asList(map("id", 42, "videoUrl", "http://video/42.mp4",
@@ -301,7 +344,11 @@ public class VideoFeedTest {
     }
 
     @Test
-    public void shareCardToMomentsCopyLinkAndNoWechat() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws views into bitmaps, as the card's capture needs
+    public void shareCardToMomentsCopyLinkAndNoWechat() throws Exception {
+        answers.put("getVideoPage", ok(map("page", Arrays.asList(map("id", 42, "videoUrl", "http://video/42.mp4",
+                "coverPic", "http://127.0.0.1:" + TestServer.app().port() + "/files/cardpic.png",
+                "description", "第一条", "commentOn", true)))));
         answers.put("getShareInfo", ok(map("qrCodeUrl", "https://v.example/42", "jumpUrl", "pages/video?id=42",
                 "linkUrl", "https://v.example/l/42")));
         VideoActivity feed = openFeed(true);
@@ -309,18 +356,19 @@ public class VideoFeedTest {
 
         bar.findViewById(R.id.ll_share).performClick();
         idle(500);
-        bar.getShareDialog().findViewById(R.id.ll_wechat_timelin).performClick();
+        ShareDialog share = cardShown(bar);
+        share.findViewById(R.id.ll_wechat_timelin).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertEquals(null, last("shareImage"));
 
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(host.getPackageManager()).installPackage(wechat);
-        bar.getShareDialog().findViewById(R.id.ll_wechat_timelin).performClick();
+        share.findViewById(R.id.ll_wechat_timelin).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         Map<?, ?> image = (Map<?, ?>) last("shareImage").arguments;
         assertEquals(2, image.get("platformType"));
-        assertTrue(((byte[]) image.get("imageData")).length > 0);
+        assertCard(share, (byte[]) image.get("imageData"));
 
         bar.findViewById(R.id.ll_share).performClick();
         idle(500);
@@ -334,8 +382,9 @@ public class VideoFeedTest {
                 MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), 1), album);
         bar.findViewById(R.id.ll_share).performClick();
         idle(500);
-        bar.getShareDialog().findViewById(R.id.ll_save_image).performClick();
+        ShareDialog saving = cardShown(bar);
+        saving.findViewById(R.id.ll_save_image).performClick();
         assertEquals(1, MediaStoreProvider.inserted.size());
-        assertTrue(BitmapFactory.decodeByteArray(album.toByteArray(), 0, album.size()).getWidth() > 0);
+        assertCard(saving, album.toByteArray());
     }
 }
