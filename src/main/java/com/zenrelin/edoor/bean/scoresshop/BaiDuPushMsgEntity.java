@@ -7,17 +7,15 @@ import com.zenrelin.edoor.bean.BaseBean;
 
 /**
  * A pushed message (Baidu push or the server's message list), kept in the "push_msg" table by
- * BaiDuPushMsgDao. mode is its type ("7" carries a page URL as content); status 2 unread, 1 read;
- * check marks it in the list's delete mode and is not stored.
+ * BaiDuPushMsgDao, one row per server id. mode is its type ("7" carries a page URL as content);
+ * status 2 unread, 1 read; check marks it in the list's delete mode and is not stored.
  */
 @DatabaseTable(tableName = "push_msg")
 public class BaiDuPushMsgEntity extends BaseBean {
 
 	private static final long serialVersionUID = 7267523359980633973L;
 
-	@DatabaseField(generatedId = true, columnName = "_id")
-	private int _id;
-	@DatabaseField
+	@DatabaseField(id = true)
 	@SerializedName("id")
 	private String id;
 	@DatabaseField

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.easemob.chat.EMChatManager;
 import com.zenrelin.edoor.R;
+import com.zenrelin.edoor.bean.scoresshop.BaiDuPushMsgEntity;
 import com.zenrelin.edoor.hxchat.messagehelper.MessageHelper;
 import com.zenrelin.edoor.ui.activity.MessageDetailActivity;
 import com.zenrelin.edoor.ui.activity.NuiRun;
@@ -22,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J30: the notification centre counts a neighbour's like of the owner's card and lists it, lists
- * the neighbour's chat with its unread message, and the community notices list opens a notice.
+ * the neighbour's chat with its unread message, and the system messages list opens a message and
+ * lists each message once however often it is opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -64,15 +67,27 @@ public class MessagesTest {
         assertEquals(neighbour, shadowOf(chats).getNextStartedActivity().getStringExtra("userId"));
 
         NuiRun.click(centre, R.id.rlMessageNotificationSystem);
-        MessageListActivity2 notices = Robolectric.buildActivity(MessageListActivity2.class,
-                shadowOf(centre).getNextStartedActivity()).setup().get();
+        Intent toNotices = shadowOf(centre).getNextStartedActivity();
+        MessageListActivity2 notices = Robolectric.buildActivity(MessageListActivity2.class, toNotices).setup().get();
         ListView rows = ((PullToRefreshListView) notices.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        NuiRun.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        NuiRun.await(() -> rows.getAdapter() != null && rows.getCount() > rows.getHeaderViewsCount());
         NuiRun.layout(rows);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class,
                 shadowOf(notices).getNextStartedActivity()).setup().get();
         assertEquals("欢迎加入", NuiRun.text(detail, R.id.tv_activity_name));
         assertNotEquals("", NuiRun.text(detail, R.id.tv_message_item_single_body));
+
+        // Opened again, the list saves the server's messages again: still one row each.
+        MessageListActivity2 again = Robolectric.buildActivity(MessageListActivity2.class, toNotices).create().get();
+        ListView listed = ((PullToRefreshListView) again.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        ListAdapter fromDatabase = listed.getAdapter();
+        NuiRun.await(() -> listed.getAdapter() != fromDatabase); // the server's answer is saved and shown
+        int welcomes = 0;
+        for (int i = 0; i < listed.getCount(); i++) {
+            Object row = listed.getItemAtPosition(i);
+            welcomes += row instanceof BaiDuPushMsgEntity && "欢迎加入".equals(((BaiDuPushMsgEntity) row).getTitle()) ? 1 : 0;
+        }
+        assertEquals(1, welcomes);
     }
 }
