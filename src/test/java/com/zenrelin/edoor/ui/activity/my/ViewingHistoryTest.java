@@ -1,7 +1,10 @@
 package com.zenrelin.edoor.ui.activity.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 
-/** J36: the open-door records of the user, by year and month. */
+/** J36: the open-door records of the user, by year and month, and a month's dates. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewingHistoryTest {
 
@@ -34,5 +37,12 @@ public class ViewingHistoryTest {
         assertEquals(String.valueOf(today.getYear()), NuiRun.text(screen, R.id.year_tx));
         assertEquals(1, months.getChildCount());
         assertEquals(today.getMonthValue() + "月", ((TextView) months.getChildAt(0).findViewById(R.id.month)).getText().toString());
+
+        // The month opens on its dates; the first shows once, on the left.
+        months.getChildAt(0).findViewById(R.id.yuan).performClick();
+        NuiRun.layout(months);
+        View first = ((ViewGroup) months.getChildAt(0).findViewById(R.id.peijian)).getChildAt(0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.date_tx_left).getVisibility());
+        assertNotEquals(View.VISIBLE, first.findViewById(R.id.date_tx_right).getVisibility());
     }
 }
