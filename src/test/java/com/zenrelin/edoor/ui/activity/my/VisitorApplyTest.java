@@ -22,6 +22,7 @@ public class VisitorApplyTest {
     public void visitorsAppliedForCanLogInAndThePasswordShows() throws Exception {
         NuiRun.login();
         VisitorApplyActivity screen = Robolectric.buildActivity(VisitorApplyActivity.class).setup().get();
+        assertEquals("访客申请", NuiRun.text(screen, R.id.tv_activityname));
 
         ((EditText) screen.findViewById(R.id.et_phone1)).setText("13911110001");
         NuiRun.click(screen, R.id.btn_add_visitor);
