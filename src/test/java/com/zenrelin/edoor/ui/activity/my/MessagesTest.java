@@ -72,7 +72,8 @@ public class MessagesTest {
         ListView rows = ((PullToRefreshListView) notices.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         NuiRun.await(() -> rows.getAdapter() != null && rows.getCount() > rows.getHeaderViewsCount());
         NuiRun.layout(rows);
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        int first = rows.getHeaderViewsCount();
+        rows.performItemClick(rows.getChildAt(first), first, rows.getItemIdAtPosition(first));
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class,
                 shadowOf(notices).getNextStartedActivity()).setup().get();
         assertEquals("欢迎加入", NuiRun.text(detail, R.id.tv_activity_name));

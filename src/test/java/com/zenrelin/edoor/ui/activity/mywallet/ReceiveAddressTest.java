@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -14,23 +15,47 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrelin.edoor.AppContext;
 import com.zenrelin.edoor.R;
+import com.zenrelin.edoor.bean.scoresshop.InfoEntity;
 import com.zenrelin.edoor.ui.activity.NuiRun;
 import com.zenrelin.edoor.ui.activity.my.MyWalletActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J35: from the wallet, a new receive address is saved, listed, and deleted again. */
+/**
+ * J35 (with J34's exchange records): from the wallet, the first coupon and the first exchange
+ * record open from their rows, and a new receive address is saved, listed, and deleted again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveAddressTest {
 
     @Test
     public void aNewAddressIsListedAndCanBeDeleted() throws Exception {
-        NuiRun.login();
+        NuiRun.neighbour("13977778888"); // a new user: a welcome coupon, and scores for an exchange
+        NuiRun.login("13977778888", "654321");
+        String no = new JSONObject(NuiRun.get("shop/app/user/order/integral/subOrder?uid=" + AppContext.getUserId_2()
+                + "&igList=%5B%7B%22buyNum%22%3A1%2C%22igId%22%3A1%7D%5D&name=Li&phone=13922223333&addr=Road8"))
+                .getJSONObject("result").getString("orderNo");
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         GridView parts = wallet.findViewById(R.id.gv_mywallet);
+
+        // The rows start below the lists' loading header. The coupon has no page to open.
+        parts.performItemClick(null, 1, 1);
+        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+        ListView tickets = ((PullToRefreshListView) coupons.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        NuiRun.await(() -> tickets.getCount() > tickets.getHeaderViewsCount());
+        tickets.performItemClick(null, tickets.getHeaderViewsCount(), 0);
+        parts.performItemClick(null, 2, 2);
+        ExchangeRecordsActivity records = Robolectric.buildActivity(ExchangeRecordsActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+        ListView orders = ((PullToRefreshListView) records.findViewById(R.id.lvExchangeRecord)).getRefreshableView();
+        NuiRun.await(() -> orders.getCount() > orders.getHeaderViewsCount());
+        orders.performItemClick(null, orders.getHeaderViewsCount(), 0);
+        NuiRun.await(() -> shadowOf(records).peekNextStartedActivity() != null);
+        assertEquals(no, ((InfoEntity) shadowOf(records).getNextStartedActivity().getSerializableExtra("info")).getOrderNo());
+
         parts.performItemClick(null, 3, 3);
         Intent toAddresses = shadowOf(wallet).getNextStartedActivity();
         ReceiveAddressActivity addresses = Robolectric.buildActivity(ReceiveAddressActivity.class, toAddresses).setup().get();
@@ -49,13 +74,14 @@ public class ReceiveAddressTest {
         NuiRun.await(() -> rows.getAdapter().getCount() > 1);
         // The newest address comes first.
         NuiRun.layout(rows);
-        // Row 0 is the add line.
-        assertEquals("李四", ((TextView) rows.getChildAt(1).findViewById(R.id.tvReceiveAddressName)).getText().toString());
+        // Above the rows: the list's loading header and the add line.
+        View newest = rows.getChildAt(rows.getHeaderViewsCount());
+        assertEquals("李四", ((TextView) newest.findViewById(R.id.tvReceiveAddressName)).getText().toString());
         String listed = NuiRun.get("app/index.php?c=irecaddr&m=listAll&uid=" + AppContext.getUserId_2());
         assertTrue(listed.contains("幸福路8号"));
 
         int before = rows.getAdapter().getCount();
-        rows.getChildAt(1).findViewById(R.id.rlReceiveAddressItemDelete).performClick();
+        newest.findViewById(R.id.rlReceiveAddressItemDelete).performClick();
         NuiRun.await(() -> rows.getAdapter().getCount() == before - 1);
         assertFalse(NuiRun.get("app/index.php?c=irecaddr&m=listAll&uid=" + AppContext.getUserId_2()).contains("幸福路8号"));
     }

@@ -62,7 +62,7 @@ public class ShopPaymentTest {
         ListView rows = ((PullToRefreshListView) pick.findViewById(R.id.lvReceiveAddress)).getRefreshableView();
         NuiRun.await(() -> rows.getAdapter().getCount() > 1);
         NuiRun.layout(rows);
-        View row = rows.getChildAt(1).findViewById(R.id.llReceiveAddressItemMove);
+        View row = rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.llReceiveAddressItemMove);
         long now = SystemClock.uptimeMillis();
         row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
