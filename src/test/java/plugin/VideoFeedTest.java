@@ -50,6 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,7 +63,6 @@ import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.dart.DartSide;
 import io.flutter.plugin.common.MethodCall;
 import testing.MediaStoreProvider;
-import testing.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -240,7 +241,7 @@ public class VideoFeedTest {
         assertEquals(card.getWidth() + "x" + card.getHeight(), shot.getWidth() + "x" + shot.getHeight());
         Rect cover = area(card, R.id.iv_image);
         int c = shot.getPixel(cover.centerX(), cover.centerY());
-        // the seeded picture cardpic.png is 0x88cc44; the album holds a JPEG
+        // the cover is 0x88cc44; the album holds a JPEG
         assertTrue(Math.abs(Color.red(c) - 0x88) + Math.abs(Color.green(c) - 0xcc) + Math.abs(Color.blue(c) - 0x44) < 12);
         Rect text = area(card, R.id.tv_description);
         int ink = 0;
@@ -346,9 +347,14 @@ public class VideoFeedTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws views into bitmaps, as the card's capture needs
     public void shareCardToMomentsCopyLinkAndNoWechat() throws Exception {
+        File cover = new File(host.getCacheDir(), "42.png");
+        Bitmap green = Bitmap.createBitmap(96, 64, Bitmap.Config.ARGB_8888);
+        green.eraseColor(0xff88cc44);
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         answers.put("getVideoPage", ok(map("page", Arrays.asList(map("id", 42, "videoUrl", "http://video/42.mp4",
-                "coverPic", "http://127.0.0.1:" + TestServer.app().port() + "/files/cardpic.png",
-                "description", "第一条", "commentOn", true)))));
+                "coverPic", cover.getPath(), "description", "第一条", "commentOn", true)))));
         answers.put("getShareInfo", ok(map("qrCodeUrl", "https://v.example/42", "jumpUrl", "pages/video?id=42",
                 "linkUrl", "https://v.example/l/42")));
         VideoActivity feed = openFeed(true);
