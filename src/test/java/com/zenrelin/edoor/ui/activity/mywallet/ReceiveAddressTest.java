@@ -15,46 +15,34 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrelin.edoor.AppContext;
 import com.zenrelin.edoor.R;
-import com.zenrelin.edoor.bean.scoresshop.InfoEntity;
 import com.zenrelin.edoor.ui.activity.NuiRun;
 import com.zenrelin.edoor.ui.activity.my.MyWalletActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J35 (with J34's exchange records): from the wallet, the first coupon and the first exchange
- * record open from their rows, and a new receive address is saved, listed, and deleted again.
+ * J35: from the wallet, the first coupon opens from its row, and a new receive address is saved,
+ * listed, and deleted again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveAddressTest {
 
     @Test
     public void aNewAddressIsListedAndCanBeDeleted() throws Exception {
-        NuiRun.neighbour("13977778888"); // a new user: a welcome coupon, and scores for an exchange
+        NuiRun.neighbour("13977778888"); // a new user: a welcome coupon
         NuiRun.login("13977778888", "654321");
-        String no = new JSONObject(NuiRun.get("shop/app/user/order/integral/subOrder?uid=" + AppContext.getUserId_2()
-                + "&igList=%5B%7B%22buyNum%22%3A1%2C%22igId%22%3A1%7D%5D&name=Li&phone=13922223333&addr=Road8"))
-                .getJSONObject("result").getString("orderNo");
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         GridView parts = wallet.findViewById(R.id.gv_mywallet);
 
-        // The rows start below the lists' loading header. The coupon has no page to open.
+        // The rows start below the list's loading header. The coupon has no page to open.
         parts.performItemClick(null, 1, 1);
         MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
         ListView tickets = ((PullToRefreshListView) coupons.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         NuiRun.await(() -> tickets.getCount() > tickets.getHeaderViewsCount());
         tickets.performItemClick(null, tickets.getHeaderViewsCount(), 0);
-        parts.performItemClick(null, 2, 2);
-        ExchangeRecordsActivity records = Robolectric.buildActivity(ExchangeRecordsActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
-        ListView orders = ((PullToRefreshListView) records.findViewById(R.id.lvExchangeRecord)).getRefreshableView();
-        NuiRun.await(() -> orders.getCount() > orders.getHeaderViewsCount());
-        orders.performItemClick(null, orders.getHeaderViewsCount(), 0);
-        NuiRun.await(() -> shadowOf(records).peekNextStartedActivity() != null);
-        assertEquals(no, ((InfoEntity) shadowOf(records).getNextStartedActivity().getSerializableExtra("info")).getOrderNo());
 
         parts.performItemClick(null, 3, 3);
         Intent toAddresses = shadowOf(wallet).getNextStartedActivity();

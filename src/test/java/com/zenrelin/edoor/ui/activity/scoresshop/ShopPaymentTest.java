@@ -130,7 +130,7 @@ public class ShopPaymentTest {
         ExchangeRecordsActivity records = Robolectric.buildActivity(ExchangeRecordsActivity.class).setup().get();
         ListView rows2 = ((PullToRefreshListView) records.findViewById(R.id.lvExchangeRecord)).getRefreshableView();
         NuiRun.await(() -> rows2.getCount() > rows2.getHeaderViewsCount());
-        rows2.performItemClick(null, 1, 1); // the newest order (the screen counts the pull header as row 0)
+        rows2.performItemClick(null, rows2.getHeaderViewsCount(), 0); // the newest order, below the list's loading header
         NuiRun.await(() -> shadowOf(records).peekNextStartedActivity() != null);
         PaymentActivity shipped = NativeUi.follow(records, PaymentActivity.class);
         assertEquals(no, NuiRun.text(shipped, R.id.tvPaymentOrderId));
