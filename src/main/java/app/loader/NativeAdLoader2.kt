@@ -5,6 +5,7 @@ import ads.banner.NativeBannerAdManager
 import ads.huawei.HwNativeAd
 import android.app.Activity
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import app.splash.NativePotAdManager
 import com.zenrelin.arena.NativeArena
 import com.zenrelin.arena.NativeArenaManager
@@ -44,9 +45,15 @@ class NativeAdLoader2(
         return NativeArenaManager.getInstance().createArena(key, isCompetitiveMode(), requestTimeout).also { arena = it }
     }
 
+    /** Huawei's ad puts itself in the view it is given: a holder, which the container gets if the ad wins. */
     override fun loadHuaweiAd(adId: String) {
         DebugLog2.logTagged(tag, "loadHuaweiAd: $adId")
-        val ad = HwNativeAd(activity, adId, container, adConfig, listener)
+        val arena = arena()
+        val holder = FrameLayout(activity)
+        val ad = HwNativeAd(activity, adId, holder, adConfig, object : AdEventListener by listener {
+            override fun onAdLoaded(msg: String) = arena.onAdLoaded()
+        })
+        arena.addCompetitor({ ad.ecpm }, { container.addView(holder); listener.onAdLoaded("---HwNative.onAdLoaded---") })
         currentAd = ad
         ad.reloadAd()
     }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.beizi.fusion.BeiZis
 import com.zenrelin.unionad.debug.AdDebugActivity
 import com.zenrelin.unionad.huawei.HwAdsManager
+import com.zenrelin.unionad.qadx.QadxAdUtil
 import com.zenrelin.unionad.reaper.ReaperManager
 import com.zenrelin.unionad.reaper.ReaperSdkOption
 import com.zenrelin.unionad.utils.DebugLog2
@@ -31,6 +32,7 @@ class ZenrelinUnionAdSdk internal constructor() {
         applicationContext = context.applicationContext ?: context
         appChannelName = channelName
         DebugLog2.logTagged(TAG, "init: channel = $channelName")
+        QadxAdUtil.uploadCachedEvents()
     }
 
     /**

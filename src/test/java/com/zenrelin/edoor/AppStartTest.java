@@ -107,14 +107,12 @@ public class AppStartTest {
         ShellRun.consent(true);
         AdServer server = SharedAdServer.get();
         int requests = server.configRequests().size();
-        int events = server.events().size();
         MainActivity activity = ShellRun.launch(null).get();
         DartSide dart = ShellRun.dart(activity);
         View splash = splash(activity);
 
-        SharedAdServer.await("splash ad shown", () -> server.events().stream().skip(events)
-                .anyMatch(e -> "ADS-210118-15505437649".equals(e.get("slotId"))));
-        assertTrue(((ViewGroup) splash.findViewById(R.id.fl_ad)).getChildCount() > 0);
+        // this start's own ad view (a splash an earlier test started may still report to the shared server)
+        SharedAdServer.await("splash ad shown", () -> ((ViewGroup) splash.findViewById(R.id.fl_ad)).getChildCount() > 0);
         assertEquals("ADS-210118-15505437649", server.configRequests().get(requests).get("slot_id"));
         assertEquals("1", activity.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
                 .getString("flutter.sp_splash_status_key", null));
@@ -125,6 +123,9 @@ public class AppStartTest {
         assertEquals(View.VISIBLE, splash.getVisibility());
         SharedAdServer.await("splash closed", () -> methods(dart.calls("zenrelin_union_ad")).contains("splashClose"));
         assertEquals(View.GONE, splash.getVisibility());
+        // the worker's own 10 s timer stopped with the close: Dart hears splashClose once
+        ShellRun.idle(10000);
+        assertEquals(1, Collections.frequency(methods(dart.calls("zenrelin_union_ad")), "splashClose"));
     }
 
     private static List<String> methods(List<MethodCall> calls) {

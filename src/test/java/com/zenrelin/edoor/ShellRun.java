@@ -46,7 +46,9 @@ public final class ShellRun {
     /**
      * The app's singletons as a new process has them: no activity started or kept (the tests of a
      * run share one class loader, so the common ActivityManager would still count the activities
-     * earlier tests left started), no queued cold-start event.
+     * earlier tests left started), no queued cold-start event, no splash ad of those activities still
+     * at work (their views are taken off, so a splash's worker stops and a late ad server answer
+     * reaches no ad of theirs).
      */
     static void freshProcess() {
         try {
@@ -56,6 +58,9 @@ public final class ShellRun {
             count.setInt(activities, 0);
             Field stack = activities.getClass().getDeclaredField("mActivityStack");
             stack.setAccessible(true);
+            for (Object kept : (java.util.Collection<?>) stack.get(activities)) {
+                ((android.view.ViewGroup) ((android.app.Activity) kept).findViewById(android.R.id.content)).removeAllViews();
+            }
             ((java.util.Collection<?>) stack.get(activities)).clear();
             Object plugin = com.zenrelin.edoor.flutter.FlutterMethodPlugin.Companion.getInstance();
             Field events = plugin.getClass().getDeclaredField("eventMap");

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** J17: a banner's show and click reach the ad server; a report the server refuses is kept. */
+/** J17: a banner's show and click reach the ad server; a report the server refuses is kept and sent at the next start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdEventReportTest {
@@ -74,5 +74,9 @@ public class AdEventReportTest {
             server.setRefuseEvents(false);
         }
         assertEquals(1, eventsOf(server, 4));
+
+        // the next start of the ad union sends the kept event
+        AdRun.activity();
+        AdRun.await("kept event sent", () -> eventsOf(server, 4) == 2);
     }
 }

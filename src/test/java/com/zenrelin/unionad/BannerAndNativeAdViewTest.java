@@ -1,12 +1,17 @@
 package com.zenrelin.unionad;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.huawei.hms.ads.nativead.NativeView;
 import com.zenrelin.stubserver.adserver.AdServer;
 
 import org.junit.Test;
@@ -14,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,12 +56,24 @@ public class BannerAndNativeAdViewTest {
         return false;
     }
 
+    private static boolean has(View view, Class<?> type) {
+        if (type.isInstance(view)) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (has(((ViewGroup) view).getChildAt(i), type)) return true;
+        }
+        return false;
+    }
+
     @Test
     public void eachAdTypeLoadsItsAdAndTellsDart() {
         AdServer server = AdRun.server();
         for (String slot : new String[]{"j15_banner", "j15_method", "j15_event", "j15_native"}) {
             server.setSlot(slot, new AdServer.SlotConfig().channel(AdServer.HUAWEI, "hw_" + slot));
         }
+        // bidding: Huawei's native ad bids in the arena with the others (its bid is 0), only the best is shown
+        System.setProperty("ads.ecpm.bz_j15_bid", "650");
+        server.setSlot("j15_bid", new AdServer.SlotConfig().bidding(true)
+                .channel(AdServer.HUAWEI, "hw_j15_bid").channel(AdServer.BEIZI, "bz_j15_bid"));
         Activity activity = AdRun.activity();
         DartSide dart = AdRun.engine(activity).getDartSide();
 
@@ -63,9 +82,10 @@ public class BannerAndNativeAdViewTest {
         PlatformView event = dart.createPlatformView("hybrid_type_ad_view", params("ad_type_banner_event", "j15_event", "j15_event_channel"));
         DartSide.Events events = dart.listen("j15_event_channel", null);
         PlatformView nativeView = dart.createPlatformView("hybrid_type_ad_view", params("ad_type_native_method", "j15_native", "j15_native_channel"));
+        PlatformView bid = dart.createPlatformView("hybrid_type_ad_view", params("ad_type_native_method", "j15_bid", "j15_bid_channel"));
 
         // Flutter puts the platform views on screen
-        for (PlatformView view : new PlatformView[]{banner, method, event, nativeView}) {
+        for (PlatformView view : new PlatformView[]{banner, method, event, nativeView, bid}) {
             activity.addContentView(view.getView(), new ViewGroup.LayoutParams(720, 240));
         }
         AdRun.await("banner method loaded", () -> AdRun.methods(dart.calls("j15_method_channel")).contains("adLoaded"));
@@ -73,6 +93,10 @@ public class BannerAndNativeAdViewTest {
         AdRun.await("native loaded", () -> AdRun.methods(dart.calls("j15_native_channel")).contains("adLoaded"));
         AdRun.await("plain banner shown", () -> hasAd(banner.getView()));
         assertTrue(hasAd(method.getView()) && hasAd(event.getView()) && hasAd(nativeView.getView()));
+        AdRun.await("bid shown", () -> AdRun.methods(dart.calls("j15_bid_channel")).contains("adShow"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, Collections.frequency(AdRun.methods(dart.calls("j15_bid_channel")), "adShow"));
+        assertFalse(has(bid.getView(), NativeView.class));
 
         nativeView.dispose();
         method.dispose();

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,8 +37,12 @@ public class InterstitialAndRewardAdTest {
         args.put("placementID", "j14_int");
         args.put("showAfterInit", false);
         args.put("channelName", "j14_int_channel");
+        args.put("portraitParams", Collections.singletonMap("age", "30"));
         assertEquals(true, dart.invokeMethod("zenrelin_union_ad", "loadInterstitialAd", args).result);
         AdRun.await("adLoaded", () -> AdRun.methods(dart.calls("j14_int_channel")).contains("adLoaded"));
+        Map<String, Object> request = server.configRequests().stream().filter(r -> "j14_int".equals(r.get("slot_id"))).findFirst().get();
+        assertEquals("30", request.get("age"));
+        assertEquals("1", request.get("group_id"));
         assertTrue(!AdRun.methods(dart.calls("j14_int_channel")).contains("adShow"));
 
         dart.invokeMethod("j14_int_channel", "showAd", null);

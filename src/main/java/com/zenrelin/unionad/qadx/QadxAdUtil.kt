@@ -100,6 +100,8 @@ internal object QadxAdUtil {
         }
         // This works on a copy, so the defaults added below never reach the shared cache.
         val map = userPortraitCache!!.toMutableMap()
+        // What the caller (Dart) passed goes over the stored portrait, null values left out.
+        params?.forEach { (key, value) -> if (value != null) map[key] = value }
         // Defaults apply only when the key is missing or null. A stored slot_id wins over
         // placementId.
         if (map["slot_id"] == null) {

@@ -450,7 +450,7 @@ abstract class AdWorker<T : AdSource>(
     /**
      * 开屏广告关闭的处理。
      */
-    fun closeSplash() {
+    open fun closeSplash() {
         if (!isSplash) return
         DebugLog2.logTagged(tag, "splashClose")
         UnionAdPlugin.onSplashClose()

@@ -99,6 +99,16 @@ class SplashAdWorker(
         timerHandler?.removeCallbacksAndMessages(null)
     }
 
+    override fun closeSplash() {
+        destroyTimer()
+        super.closeSplash()
+    }
+
+    override fun destroy() {
+        destroyTimer()
+        super.destroy()
+    }
+
     private fun showImage(url: String?, view: ImageView?) {
         if (!TextUtils.isEmpty(url) && view != null) {
             view.setImageBitmap(bitmap)
