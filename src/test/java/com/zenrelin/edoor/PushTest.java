@@ -8,9 +8,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.huawei.hms.push.RemoteMessage;
@@ -115,17 +114,10 @@ public class PushTest {
                 .create().startCommand(0, 1);
     }
 
-    /**
-     * The system's delivery of a tapped notification's broadcast: to the receiver the manifest
-     * declares for it (Robolectric registers no manifest receiver itself).
-     */
-    private void tap(PendingIntent pendingIntent) throws ReflectiveOperationException {
-        Intent intent = shadowOf(pendingIntent).getSavedIntent();
-        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
-        assertEquals(1, receivers.size());
-        BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name)
-                .getDeclaredConstructor().newInstance();
-        receiver.onReceive(app, intent);
+    /** A tap on the notification: its broadcast, which the host delivers to the manifest's receiver. */
+    private void tap(PendingIntent pendingIntent) throws PendingIntent.CanceledException {
+        pendingIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private MethodCall last() {

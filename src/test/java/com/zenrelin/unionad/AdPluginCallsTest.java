@@ -6,23 +6,40 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.zenrelin.edoor.flutter.FlutterMethodPlugin;
 import com.zenrelin.stubserver.adserver.AdServer;
 import com.zenrelin.unionad.qadx.web.AdWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartSide;
+import io.flutter.plugin.common.MethodCall;
 
 /** J16: the ad plugin's calls from Dart on "zenrelin_union_ad". */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +50,8 @@ public class AdPluginCallsTest {
     public void dartReadsSettingsPassesThePortraitAndOpensLandingPages() {
         AdServer server = AdRun.server();
         Activity activity = AdRun.activity();
-        DartSide dart = AdRun.engine(activity).getDartSide();
+        FlutterEngine engine = AdRun.engine(activity);
+        DartSide dart = engine.getDartSide();
         Application app = RuntimeEnvironment.getApplication();
 
         // getSpValue reads Flutter's preferences
@@ -65,12 +83,13 @@ public class AdPluginCallsTest {
         assertEquals("u16", request.get("userId"));
         assertEquals("sz", request.get("city"));
 
-        // jumpPageScheme: the in-app route goes out as the QROUTER broadcast
+        // jumpPageScheme: the in-app route goes out as the QROUTER broadcast; the manifest's receiver hands it to Dart
+        engine.getPlugins().add(FlutterMethodPlugin.Companion.getInstance());
         dart.invokeMethod("zenrelin_union_ad", "jumpPageScheme", "qrouter://zenrelin/mine?tab=1");
-        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
-        Intent route = broadcasts.get(broadcasts.size() - 1);
-        assertEquals("com.zenrelin.unionad.receiver.action.QROUTER", route.getAction());
-        assertEquals("qrouter://zenrelin/mine?tab=1", route.getStringExtra("qrouter"));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<MethodCall> toDart = dart.calls("zenrelin_method_channel");
+        MethodCall route = toDart.get(toDart.size() - 1);
+        assertEquals("jumpToPage qrouter://zenrelin/mine?tab=1", route.method + " " + route.arguments);
 
         // adClickLandUrl: a web landing page (type 101) opens AdWebViewActivity
         Map<String, Object> adParams = new HashMap<>();
@@ -85,5 +104,72 @@ public class AdPluginCallsTest {
         AdRun.await("landing page", () -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(AdWebViewActivity.class.getName(), opened[0].getComponent().getClassName());
         assertEquals(server.baseUrl() + "ad/h5?id=a16", opened[0].getStringExtra("url"));
+
+        // types 103 (outside link) and 107 (app not installed): the browser, once the user allows it
+        for (int type : new int[] {103, 107}) {
+            adParams.put("landUrl", server.baseUrl() + "ad/page?type=" + type + "&id=a16");
+            dart.invokeMethod("zenrelin_union_ad", "adClickLandUrl", click);
+            allow();
+            AdRun.await("browser", () -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
+            assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
+            assertEquals(server.baseUrl() + "ad/h5?id=a16", opened[0].getDataString());
+        }
+
+        // type 106: with WeChat installed (signed as the SDK checks), the mini program through the SDK's query to WeChat
+        ZenrelinUnionAdSdk.Companion.getInstance().iniQadxSdk("wx16");
+        Robolectric.setupContentProvider(WeChat.class, "com.tencent.mm.sdk.comm.provider");
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[] {new Signature((String) ReflectionHelpers.getStaticField(
+                ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        adParams.put("landUrl", server.baseUrl() + "ad/page?type=106&id=a16");
+        dart.invokeMethod("zenrelin_union_ad", "adClickLandUrl", click);
+        allow();
+        AdRun.await("mini program", () -> WeChat.launched != null);
+        assertEquals(Arrays.asList("wx16", "gh_a16", "pages/ad/index?id=a16"), Arrays.asList(WeChat.launched).subList(0, 3));
+    }
+
+    /** Waits for the landing page's confirm dialog and taps 允许. */
+    private static void allow() {
+        AdRun.await("confirm dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** WeChat's end of the SDK's mini program launch: keeps the arguments it is asked with. */
+    public static class WeChat extends ContentProvider {
+        static volatile String[] launched;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            launched = args;
+            return null;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }
