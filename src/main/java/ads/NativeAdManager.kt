@@ -64,7 +64,7 @@ class NativeAdManager(
         // 调整广播容器尺寸
         resizeContainer(adConfig.width(), adConfig.height())
         // 创建信息流广告
-        nativeAd = NativeExpressAD(activity, placementId, ADSize(dpToPx(container.width), dpToPx(container.height)), object: NativeExpressADListener {
+        nativeAd = NativeExpressAD(activity, placementId, ADSize(dpToPx(container.layoutParams.width), dpToPx(container.layoutParams.height)), object: NativeExpressADListener {
 
                // 广播加载成功
                 // 1. 广告加载成功
