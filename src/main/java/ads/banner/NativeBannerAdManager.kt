@@ -40,6 +40,7 @@ class NativeBannerAdManager(
         // Nothing is shown until a load has delivered a view; reload clears it, so calls in
         // between do nothing.
         val view = adView ?: return
+        (view.parent as? ViewGroup)?.removeView(view)
         container.addView(view)
         // reports the slot's width-to-height ratio
         listener?.onAspectRatio(adConfig.width().toDouble() / adConfig.height())
