@@ -154,6 +154,7 @@ class HwNativeAd(
         DebugLog2.logVerbose("---HwNative.on(NativeAd)---")
         val adView = HwCustomAdView(context)
         adView.bindAd(ad)
+        this.adView?.destroy()
         this.adView = adView
         // The ad size comes from adConfig rather than from the container's own size.
         val containerLayoutParams = FrameLayout.LayoutParams(
