@@ -24,6 +24,8 @@ class InterstitialManager(
      */
     private var adExposed = false
     private var loadSuccess = false
+    private var loading = false
+    private var showOnLoad = false
 
     private var lastShowTime = 0L
 
@@ -45,9 +47,9 @@ class InterstitialManager(
             lastShowTime = System.currentTimeMillis()
             showLoadedAd()
         } else {
-            // Not loaded yet: this reloads, and the new ad is shown on arrival only if
-            // showAfterInit is true.
-            loadAd(showAfterInit)
+            // Not loaded yet: a load in progress is kept and its ad is shown on arrival;
+            // otherwise a new load starts and its ad is shown on arrival.
+            if (loading) showOnLoad = true else loadAd(true)
         }
     }
 
@@ -71,6 +73,8 @@ class InterstitialManager(
         interstitialAd = null
         adExposed = false
         loadSuccess = false
+        loading = false
+        showOnLoad = false
     }
 
     /*get ad ecpm*/
@@ -104,6 +108,8 @@ class InterstitialManager(
                     val message = "---$TAG onAdFailed,error:$errorCode---"
                     adExposed = false
                     loadSuccess = false
+                    loading = false
+                    showOnLoad = false
                     DebugLog2.v(message)
                     listener?.onAdFailed(message)
                 }
@@ -135,15 +141,19 @@ class InterstitialManager(
             0
         )
         interstitialAd!!.setAdVersion(1)
+        loading = true
         interstitialAd?.loadAd()
     }
 
     /* ad loaded call back*/
     private fun onAdLoaded2(loadOnly: Boolean) {
         loadSuccess = true
-        // A true loadOnly, which carries showAfterInit, means show right away; false only marks
-        // the ad as ready for a later showAd.
-        if (!loadOnly) {
+        loading = false
+        // A true loadOnly, or a showAd made while loading, means show right away; otherwise the
+        // ad is only marked as ready for a later showAd.
+        val show = loadOnly || showOnLoad
+        showOnLoad = false
+        if (!show) {
             return
         }
         showLoadedAd()
