@@ -69,7 +69,10 @@ class MethodChannelBridge(binaryMessenger: BinaryMessenger, channelName: String)
                 "closeAd" -> {
                     handleCloseAd(result, args)
                 }
-                else -> ToastUtil.show(call.method + " is not exist!")
+                else -> {
+                    ToastUtil.show(call.method + " is not exist!")
+                    result.notImplemented()
+                }
             }
         } catch (e: Exception) {
             // Handler exceptions are logged by message and not rethrown.
@@ -86,18 +89,22 @@ class MethodChannelBridge(binaryMessenger: BinaryMessenger, channelName: String)
 
     private fun handleShowAd(result: MethodChannel.Result, args: List<*>?) {
         listener?.showAd()
+        result.success(null)
     }
 
     private fun handleReloadAd(result: MethodChannel.Result, args: List<*>?) {
         listener?.reloadAd()
+        result.success(null)
     }
 
     private fun handleCloseAd(result: MethodChannel.Result, args: List<*>?) {
         listener?.closeAd()
+        result.success(null)
     }
 
     private fun handleAdExposure(result: MethodChannel.Result, args: List<*>?) {
         listener?.onAdExposure()
+        result.success(null)
     }
 
     fun setListener(adViewFlutterEvent: AdChannelListener) {
