@@ -26,6 +26,7 @@ class NativeAdView(
      * Null until the delayed post runs. Exposure and reload calls before then are dropped.
      */
     private var adWorker: NativeAdLoader2? = null
+    private var disposed = false
 
     init {
         channel.setListener(object : AdChannelListener {
@@ -52,6 +53,7 @@ class NativeAdView(
         // The loader is created 300 ms later and uses widthPx and heightPx as they are at that
         // point.
         adContainer.postDelayed({
+            if (disposed) return@postDelayed
             val adConfig = AdConfig()
             adConfig.setSize(getWidthPx(), getHeightPx())
             DebugLog2.logTagged(tag, "set adConfig: w=" + adConfig.getWidth() + ",h=" + adConfig.getHeight())
@@ -71,6 +73,7 @@ class NativeAdView(
      */
     override fun dispose() {
         channel.clearListener()
+        disposed = true
         adWorker?.destroy()
     }
 
