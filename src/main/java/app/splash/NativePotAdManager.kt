@@ -180,12 +180,11 @@ class NativePotAdManager(
                             adBaseInfo.downloadAppInfo
                         if (appInfo == null) {
                             tvConfirm.visibility = View.GONE
-                            // Returning here ends onNativePresent for a download ad without app
-                            // info. No title or material is bound, nativeResponse and adView keep
-                            // their previous values, and the arena is not notified.
-                            return
+                            // Without app info, the download button and app info line stay hidden
+                            // and the rest of the ad is still bound.
+                        } else {
+                            bindAppInfo(tvAppInfo, appInfo)
                         }
-                        bindAppInfo(tvAppInfo, appInfo)
                     }
                     else -> {
                         tvConfirm.visibility = View.VISIBLE
