@@ -73,6 +73,9 @@ public class PickerImageActivity extends AppCompatActivity {
         if (defaults != null) {
             selected.addAll(defaults);
         }
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("camera_uri");
+        }
 
         doneView = findViewById(R.id.tv_done);
         folderView = findViewById(R.id.tv_folder);
@@ -276,6 +279,12 @@ public class PickerImageActivity extends AppCompatActivity {
             updateSelectionViews();
             loadImages();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_uri", cameraUri);
     }
 
     @Nullable
