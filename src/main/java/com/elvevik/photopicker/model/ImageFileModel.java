@@ -3,6 +3,7 @@ package com.elvevik.photopicker.model;
 import androidx.annotation.Nullable;
 
 import java.util.List;
+import java.util.Locale;
 
 public class ImageFileModel {
     private String name, path;
@@ -43,10 +44,12 @@ public class ImageFileModel {
 
     /**
      * Two models are equal when their paths match ignoring case; any other type falls back to
-     * identity comparison. A null path on either side, or a null obj, throws NullPointerException.
+     * identity comparison. A null obj, or a null path on a distinct model, is never equal.
      */
     @Override
     public boolean equals(@Nullable Object obj) {
+        if (this == obj) return true;
+        if (obj == null || path == null) return false;
         try {
             ImageFileModel imageFileModel = (ImageFileModel) obj;
             return path.equalsIgnoreCase(imageFileModel.path);
@@ -54,5 +57,10 @@ public class ImageFileModel {
             e.printStackTrace();
             return super.equals(obj);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
     }
 }
