@@ -195,6 +195,7 @@ class ZenrelinVideoPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         }
     }
     private var mFlutterPluginBinding: FlutterPluginBinding? = null
+    private var mOwnChannel: MethodChannel? = null
     /**
      * This is set in onAttachedToActivity. Handlers that use it before then throw
      * UninitializedPropertyAccessException, which onMethodCall catches.
@@ -205,13 +206,17 @@ class ZenrelinVideoPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         // This overwrites the static channel, so outgoing calls go to the most recently attached
         // engine.
         mChannel = MethodChannel(flutterPluginBinding.binaryMessenger, "zenrelin_video")
+        mOwnChannel = mChannel
         mChannel!!.setMethodCallHandler(this)
     }
 
     override fun onDetachedFromEngine(@NonNull binding: FlutterPluginBinding) {
-        // Only the handler is cleared. mChannel stays non-null, so mainInvokeMethod keeps sending
-        // on it.
-        mChannel?.setMethodCallHandler(null)
+        // The handler is cleared, and the static channel is released if it belongs to this engine.
+        mOwnChannel?.setMethodCallHandler(null)
+        if (mChannel === mOwnChannel) {
+            mChannel = null
+        }
+        mOwnChannel = null
     }
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
@@ -229,14 +234,14 @@ class ZenrelinVideoPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         try {
             when (call.method) {
                 "getPlatformVersion" -> result.success("Android " + Build.VERSION.RELEASE)
-                "setupInitParams" -> setupInitParams(result, call.arguments)
-                "jumpVideoPage" -> jumpVideoActivity(result, call.arguments)
-                "getVideoPageCall" -> getVideoPageCall(result, call.arguments)
-                "getPageDigistCall" -> getPageDigistCall(result, call.arguments)
-                "getCommentListCall" -> getCommentListCall(result, call.arguments)
-                "writeCommentCall" -> writeCommentCall(result, call.arguments)
-                "likeOptionCall" -> likeOptionCall(result, call.arguments)
-                "getShareInfoCall" -> getShareInfoCall(result, call.arguments)
+                "setupInitParams" -> { setupInitParams(result, call.arguments); result.success(null) }
+                "jumpVideoPage" -> { jumpVideoActivity(result, call.arguments); result.success(null) }
+                "getVideoPageCall" -> { getVideoPageCall(result, call.arguments); result.success(null) }
+                "getPageDigistCall" -> { getPageDigistCall(result, call.arguments); result.success(null) }
+                "getCommentListCall" -> { getCommentListCall(result, call.arguments); result.success(null) }
+                "writeCommentCall" -> { writeCommentCall(result, call.arguments); result.success(null) }
+                "likeOptionCall" -> { likeOptionCall(result, call.arguments); result.success(null) }
+                "getShareInfoCall" -> { getShareInfoCall(result, call.arguments); result.success(null) }
                 else -> result.notImplemented()
             }
         } catch (error: Exception) {
