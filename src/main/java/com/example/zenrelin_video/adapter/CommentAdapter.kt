@@ -75,6 +75,7 @@ class CommentAdapter(mCommentList: ArrayList<Comment>) : RecyclerView.Adapter<Re
         // Shows e.g. "2024 · UID:42"; a null field prints as "null".
         holder.timeUidView.setText(String.format("%s · UID:%s",comment?.gmtCreate,comment?.userId))
         holder.contentView.setText(comment?.content)
+        holder.likeIcon.tag = comment
 
         holder.likeIcon.setOnClickListener(){
             // Toggle target: a null or false like state counts as not liked, so the request asks
@@ -85,8 +86,10 @@ class CommentAdapter(mCommentList: ArrayList<Comment>) : RecyclerView.Adapter<Re
                 override fun onLikeResult() {
                     // Local state changes only once the plugin reports the result. The count moves
                     // by one and a null count counts as 0, e.g. liked at 5, tapping again gives 4.
+                    if (comment?.commentOwnerLike == onLike) return
                     comment?.commentOwnerLike = onLike
                     comment?.likeCount = (comment?.likeCount ?: 0) + (if (onLike) 1 else -1)
+                    if (holder.likeIcon.tag !== comment) return
                     if(comment?.commentOwnerLike == true){
                         // The scale pop plays only when the comment becomes liked, not on unlike.
                         playScaleAnimation(holder.likeIcon)
