@@ -33,6 +33,7 @@ class ReviewDialog : BottomSheetDialog, LikeListener, CommentListListener, Write
     private var comments = arrayListOf<Comment>()
     private var commentAdapter: CommentAdapter? = null
     private var pageNum = 1
+    private var commentTotal = 0
     private var writeCommentListener: ReviewCountListener? = null
     private var inputDialog: ReviewInputDialog? = null
 
@@ -75,6 +76,7 @@ class ReviewDialog : BottomSheetDialog, LikeListener, CommentListListener, Write
         if (mCommentPage.list.isNotEmpty()) {
             comments.addAll(mCommentPage.list)
         }
+        commentTotal = mCommentPage.total
         reviewCountView?.text = String.format("全部评论 %s", mCommentPage.total)
         writeCommentListener?.onReviewCountChanged(mCommentPage.total)
         refreshLayout?.I()
@@ -92,10 +94,11 @@ class ReviewDialog : BottomSheetDialog, LikeListener, CommentListListener, Write
         // Clearing the text here also empties the draft, so the next input dialog opens blank.
         reviewInputView?.text = ""
         dismissInputDialog()
-        // The new comment goes to the top, and the count then follows the local list size.
+        // The new comment goes to the top, and the count is the server total plus one.
         comments.add(0, mComment)
-        reviewCountView?.text = String.format("全部评论 %s", comments.size)
-        writeCommentListener?.onReviewCountChanged(comments.size)
+        commentTotal = maxOf(commentTotal + 1, comments.size)
+        reviewCountView?.text = String.format("全部评论 %s", commentTotal)
+        writeCommentListener?.onReviewCountChanged(commentTotal)
         commentAdapter?.notifyDataSetChanged()
     }
 
@@ -164,6 +167,7 @@ class ReviewDialog : BottomSheetDialog, LikeListener, CommentListListener, Write
     private fun loadComments() {
         if (pageNum == 1) {
             comments.clear()
+            commentAdapter?.notifyDataSetChanged()
         }
         val args = mapOf(
             "id" to targetId,
