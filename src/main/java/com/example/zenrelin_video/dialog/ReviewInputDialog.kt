@@ -25,6 +25,7 @@ class ReviewInputDialog : AppCompatDialog, TextWatcher,
     private var lastKeyboardHeight = 0
     private var inputListener: LikeListener? = null
     private var watchedRootView: View? = null
+    private var keyboardSeen = false
 
 
     @JvmOverloads
@@ -68,9 +69,9 @@ class ReviewInputDialog : AppCompatDialog, TextWatcher,
         rootLayout?.addOnLayoutChangeListener { v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
             val r = Rect()
             window?.decorView?.getWindowVisibleDisplayFrame(r)
-            val displayHeight = window?.decorView?.rootView?.height ?: 0
+            val displayHeight = context.resources.displayMetrics.heightPixels
             val keyboardHeight = displayHeight - r.bottom
-            // Example: root height 2000 and visible bottom 1200 give a keyboard of 800. A later
+            // Example: screen height 2000 and visible bottom 1200 give a keyboard of 800. A later
             // frame with bottom 2000 gives 0, so the dialog closes. lastKeyboardHeight starts at
             // 0, so a layout with no keyboard before any was seen does not close it.
             if (keyboardHeight <= 0 && lastKeyboardHeight > 0) {
@@ -116,7 +117,9 @@ class ReviewInputDialog : AppCompatDialog, TextWatcher,
         // Example: root 2000 gives a threshold of 500. A keyboard of 800 keeps the dialog. Hidden
         // 200 means the keyboard has gone, so the dialog closes.
         if (hiddenHeight <= rootView.height / 4) {
-            dismiss()
+            if (keyboardSeen) dismiss()
+        } else {
+            keyboardSeen = true
         }
     }
 
@@ -129,6 +132,7 @@ class ReviewInputDialog : AppCompatDialog, TextWatcher,
         val activity = VideoActivity.instance?.get()
         val rootView = activity?.window?.decorView?.rootView
         this.watchedRootView = rootView
+        keyboardSeen = false
         // The listener is added on each show and removed in dismiss, so the two must stay paired.
         rootView?.viewTreeObserver?.addOnGlobalLayoutListener(this)
         super.show()
