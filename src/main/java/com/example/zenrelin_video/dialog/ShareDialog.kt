@@ -253,6 +253,8 @@ class ShareDialog @JvmOverloads constructor(
             return bitmap
         } catch (e: WriterException) {
             e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
         }
         // Returns null when encoding fails, and bind then clears the code view.
         return null
