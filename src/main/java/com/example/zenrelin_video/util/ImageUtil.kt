@@ -90,25 +90,26 @@ object ImageUtil {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
             while (baos.toByteArray().size > maxSize*1024) {
                 val subtractSize = calculateSubtractSize(baos.toByteArray().size,maxSize*1024)
-                // Reset before recompressing so the size check measures only the newest output.
-                baos.reset()
                 quality -= subtractSize
                 if (quality<=0){
                     break
                 }
+                // Reset before recompressing so the size check measures only the newest output.
+                baos.reset()
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos)
                 ("图片压缩后：${baos.toByteArray().size/1024}KB").logD()
             }
 
-            val fos = FileOutputStream(File(savePath))
-            fos.write(baos.toByteArray())
-            fos.flush()
-            fos.close()
+            FileOutputStream(File(savePath)).use { fos ->
+                fos.write(baos.toByteArray())
+                fos.flush()
+            }
         }catch (e:Exception){
             e.printStackTrace()
             return false
+        }finally {
+            bitmap?.recycle()
         }
-        bitmap?.recycle()
 
         return true
     }
@@ -160,8 +161,8 @@ object ImageUtil {
             if (out != null) {
                 out.use {
                     bitmap.compress(getBitmapFormat(fileName), quality, it)
-                    finishPending(uri, context, resolver, taker.file /* pass the file to update the size */)
                 }
+                finishPending(uri, context, resolver, taker.file /* pass the file to update the size */)
                 return uri
             }
         }
@@ -305,7 +306,8 @@ object ImageUtil {
         } else if (extension.endsWith(".webp")) {
             mimeType = "image/webp"
         } else if (extension.endsWith(".gif")) {
-            mimeType = "image/gif"
+            // Bitmap cannot encode GIF; getBitmapFormat writes JPEG for this extension.
+            mimeType = "image/jpeg"
         }
         return mimeType
     }
