@@ -41,7 +41,7 @@ object ToastUtils {
     }
 
     fun showBottomToast(context: Context?, text: String) {
-        if (TextUtils.isEmpty(text)) return
+        if (TextUtils.isEmpty(text) || context == null) return
         val makeToast = makeToast(context, Gravity.BOTTOM, text)
         makeToast.show()
     }
