@@ -92,6 +92,7 @@ public class VideoPlayerView extends FrameLayout implements IControlComponent {
                // A first tap only schedules the toggle, 500 ms later, which leaves time for a
                // second tap to cancel it.
                lastClickTime = System.currentTimeMillis();
+               handler.removeCallbacks(delayedTogglePlay);
                handler.postDelayed(delayedTogglePlay, 500);
            }
        });
