@@ -122,7 +122,7 @@ class CommonBasePlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
   }
 
   override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
-
+    mActivity = binding.activity
   }
 
   override fun onDetachedFromActivity() {
