@@ -80,19 +80,22 @@ object ImageUtil {
                 //循环判断压缩后图片是否大于目标大小,大于继续压缩
                 val subtractQuality =
                     calculateSubtractSize(output.toByteArray().size, maxBytesSize)
-                output.reset()
                 quality -= subtractQuality
                 if (quality <= 0) {
                     break
                 }
+                output.reset()
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);
                 "图片压缩后：${output.toByteArray().size / 1024}KB" // debug text, not logged
             }
             // 将位图的数据写入到指定文件名
             val oStream = FileOutputStream(File(savePath))
-            oStream.write(output.toByteArray())
-            oStream.flush()
-            oStream.close()
+            try {
+                oStream.write(output.toByteArray())
+                oStream.flush()
+            } finally {
+                oStream.close()
+            }
             // 释放资源
             bitmap.recycle()
             return true
@@ -274,7 +277,7 @@ object ImageUtil {
             // 通知媒体扫描更新
             @Suppress("DEPRECATION")
             val action = Intent.ACTION_MEDIA_SCANNER_SCAN_FILE
-            context.sendBroadcast(Intent(action, imageUri))
+            context.sendBroadcast(Intent(action, imageFile?.let { Uri.fromFile(it) } ?: imageUri))
 
         } else {
             imageValues.apply {
