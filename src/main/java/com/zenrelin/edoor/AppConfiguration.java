@@ -114,6 +114,7 @@ public class AppConfiguration {
      * scores find and shop
      *****************/
     public static float scalingForScoresShop = 1;
+    private static float scalingForFind = 1;
 
     /**
      * Ratio of the 960-pixel default image width to the screen width less 20 dp, cached after the
@@ -133,22 +134,20 @@ public class AppConfiguration {
     }
 
     /**
-     * Reads and writes scalingForScoresShop, the same cache as getScalingForScoresShop, so
-     * whichever runs first fixes the value both return. A 1080-pixel screen gives 612 / 1080 ≈
-     * 0.567.
+     * Reads and writes scalingForFind, a cache separate from getScalingForScoresShop. A
+     * 1080-pixel screen gives 612 / 1080 ≈ 0.567.
      */
     public static float getScalingForFind(Context context) {
-        if (scalingForScoresShop != 1) {
-            return scalingForScoresShop;
+        if (scalingForFind != 1) {
+            return scalingForFind;
         } else {
-            scalingForScoresShop = 612 / ((float) ScreenUtil.getScreenWidth(context));
-            return scalingForScoresShop;
+            scalingForFind = 612 / ((float) ScreenUtil.getScreenWidth(context));
+            return scalingForFind;
         }
     }
 
     /**
-     * Uses 640 instead of 612, which gives about 0.593 on a 1080-pixel screen, unless
-     * getScalingForFind has already filled the shared field.
+     * Uses 640 instead of 612, which gives about 0.593 on a 1080-pixel screen.
      */
     public static float getScalingForScoresShop(Context context) {
         if (scalingForScoresShop != 1) {
