@@ -73,8 +73,8 @@ public class AllMessageAdapter extends BaseAdapter {
 			holder.textBody.setText(notice.getContent());
 		}
 		
-		// Types 1 to 4 share the settings icon and type 7 uses the house icon. Any other type sets
-		// no icon here.
+		// Types 1 to 4 share the settings icon and type 7 uses the house icon. Any other type clears
+		// the icon here.
 		switch (notice.getNoticeType()) {
 		case 1:
 			setIconMethod(holder, notice);
@@ -92,6 +92,7 @@ public class AllMessageAdapter extends BaseAdapter {
 			setIconMethod2(holder, notice);
 			break;
 		default:
+			holder.ivIcon.setImageDrawable(null);
 			break;
 		}
 		// Shows only the first 10 characters of the creation time. A null time shows an empty
