@@ -61,9 +61,10 @@ public class DateAdapter extends BaseAdapter{
 		}
 		
 		// Row 0 shows the left label and hides the top line so the timeline starts at the first
-		// entry. The visibility of its right label is not set here.
+		// entry. Its right label is hidden.
 		if(position==0){
 			holder.date_tx_left.setVisibility(View.VISIBLE);
+			holder.date_tx_right.setVisibility(View.INVISIBLE);
 			holder.date_tx_left.setText(date_list.get(position).getDateLog());
 			holder.date_tx_right.setText(date_list.get(position).getDateLog());
 			holder.hrzt_line_top.setVisibility(View.INVISIBLE);
@@ -71,6 +72,7 @@ public class DateAdapter extends BaseAdapter{
 			// Even rows show the left label and odd rows the right, so position 3 sits on the
 			// right. Both labels always get the same text, and only visibility changes between
 			// sides.
+			holder.hrzt_line_top.setVisibility(View.VISIBLE);
 			if(position%2==0){
 				holder.date_tx_left.setVisibility(View.VISIBLE);
 				holder.date_tx_right.setVisibility(View.INVISIBLE);
