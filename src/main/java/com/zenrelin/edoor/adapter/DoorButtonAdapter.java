@@ -75,18 +75,18 @@ public class DoorButtonAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_fragment_door_button, null);
 			holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_item_door_name);
-			holder.tvTitle.setTextColor(R.color.f3);
+			holder.tvTitle.setTextColor(context.getResources().getColor(R.color.f3));
 			holder.imageView = (ImageView) convertView.findViewById(R.id.iv_door_bg);
 			convertView.setTag(holder);
 		} else{
 			holder = (ViewHolder) convertView.getTag();
-			if (isEnabled(position)) {
-				holder.imageView.setBackgroundResource(R.drawable.btn_open_door_x);
-				holder.tvTitle.setTextColor(Color.RED);
-			}else {
-				holder.imageView.setBackgroundResource(R.drawable.opendoor_circle_gray);
-				holder.tvTitle.setTextColor(R.color.f3);
-			}
+		}
+		if (isEnabled(position)) {
+			holder.imageView.setBackgroundResource(R.drawable.btn_open_door_x);
+			holder.tvTitle.setTextColor(Color.RED);
+		}else {
+			holder.imageView.setBackgroundResource(R.drawable.opendoor_circle_gray);
+			holder.tvTitle.setTextColor(context.getResources().getColor(R.color.f3));
 		}
 
 		holder.tvTitle.setText(list.get(position).getDoorName());
