@@ -1,6 +1,7 @@
 package com.zenrelin.edoor.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +74,7 @@ public class ExchangeRecordeAdpter extends BaseAdapter {
             holder.tvExchangeRecordPriceNouse = (TextView) convertView.findViewById(R.id.tvExchangeRecordPriceNouse);
             holder.tvExchangeRecordDate = (TextView) convertView.findViewById(R.id.tvExchangeRecordDate);
             holder.tvExchangeRecordState = (TextView) convertView.findViewById(R.id.tvExchangeRecordState);
+            holder.stateTextSize = holder.tvExchangeRecordState.getTextSize();
             holder.llExchangeRecordState = convertView.findViewById(R.id.llExchangeRecordState);
             holder.llExchangeRecord=convertView.findViewById(R.id.llExchangeRecord);
             convertView.setTag(holder);
@@ -114,8 +116,9 @@ public class ExchangeRecordeAdpter extends BaseAdapter {
         holder.tvExchangeRecordDate.setText("日期:  " + date + "/" + time);
 
         FontUtil.String(holder.tvExchangeRecordState);
+        holder.tvExchangeRecordState.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.stateTextSize);
         // States 0, 1, 2 and 99 map to status text, and 99 also sets the text size to 12. Other
-        // states set no text.
+        // states clear the text.
         switch (exchangeRecordeEntity.getState()) {
             case 0:
                 holder.tvExchangeRecordState.setText("待付款");
@@ -129,7 +132,9 @@ public class ExchangeRecordeAdpter extends BaseAdapter {
             case  99:
                 holder.tvExchangeRecordState.setTextSize(12);
                 holder.tvExchangeRecordState.setText("交易成功");
+                break;
             default:
+                holder.tvExchangeRecordState.setText("");
                 break;
         }
 
@@ -157,6 +162,7 @@ public class ExchangeRecordeAdpter extends BaseAdapter {
         private TextView tvExchangeRecordPriceNouse;
         private TextView tvExchangeRecordDate;
         private TextView tvExchangeRecordState;
+        private float stateTextSize;
         private View llExchangeRecordState;
         private View llExchangeRecord;
     }
