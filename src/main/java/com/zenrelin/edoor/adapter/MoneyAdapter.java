@@ -68,10 +68,14 @@ public class MoneyAdapter extends BaseAdapter {
 				// The tag equals position + points, such as "12" or "05", matching the tags set in
 				// getView. The lookup only finds rows 0 to 2.
 				final ImageView imageView = (ImageView) view.findViewWithTag((String)msg.obj);
-				// Reads the shared second-stage animation at delivery time, so it plays whichever
-				// pair getView selected most recently.
-				imageView.startAnimation(scaleAnimtion01);
-				scaleAnimtion01.setAnimationListener(new Animation.AnimationListener() {
+				if (imageView == null) {
+					return;
+				}
+				// Loads its own copy of the second-stage animation chosen when the first stage
+				// started, so each row keeps its own animation and listener.
+				Animation secondAnimation = AnimationUtils.loadAnimation(context, msg.arg1);
+				imageView.startAnimation(secondAnimation);
+				secondAnimation.setAnimationListener(new Animation.AnimationListener() {
 					
 					@Override
 					public void onAnimationStart(Animation animation) {
@@ -196,13 +200,16 @@ public class MoneyAdapter extends BaseAdapter {
 		LogDebug.i("dong", tag);
 		ToastDebug.showToast(context, tag);	
 		iv.startAnimation(scaleAnimtion00);
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				Message msg = Message.obtain();
 				msg.obj = tag;
+				msg.arg1 = iv.getId() == R.id.ivItemMoney1 ? R.anim.scaleanim11
+						: iv.getId() == R.id.ivItemMoney2 ? R.anim.scaleanim21 : R.anim.scaleanim51;
 				handler.sendMessage(msg);
+				timer.cancel();
 			}
 		}, 200);
 	}
