@@ -130,15 +130,20 @@ public class MyPushMsgAdapter extends BaseAdapter {
 
         String d_t = baiDuPushMsgEntity.getCtime() == null ? "" : baiDuPushMsgEntity.getCtime();
         // Expects "yyyy-MM-dd HH:mm:ss.f": the date part drops the year ("MM-dd") and the time
-        // drops seconds and fraction ("HH:mm"). A value without a space or a dot cannot be split
-        // this way.
+        // drops seconds and fraction ("HH:mm"). A value without a space or a dot keeps whatever
+        // parts it has.
         String[] x = d_t.split(" ");
 
         String date = x[0];
         date = date.substring(date.indexOf("-") + 1);
 
-        String time = x[1].substring(0, x[1].lastIndexOf("."));
-        time = time.substring(0, time.lastIndexOf(":"));
+        String time = x.length > 1 ? x[1] : "";
+        if (time.lastIndexOf(".") >= 0) {
+            time = time.substring(0, time.lastIndexOf("."));
+        }
+        if (time.lastIndexOf(":") >= 0) {
+            time = time.substring(0, time.lastIndexOf(":"));
+        }
 
         holder.tvDate.setText(date);
         holder.tvTime.setText(time);
