@@ -99,10 +99,10 @@ public class OrderRecordeAdpter extends BaseAdapter {
 		h.tvOrderrecordSinglePrice.setText(orderRecordEntity.getSingleprice());// 单价
 		h.tvOrderrecordSingleScores.setText(orderRecordEntity.getSinglescores());// 积分
 		h.tvOrderrecordFlagPrice.setText(orderRecordEntity.getFlagprice() + "");
-		// setFlags replaces all paint flags with only the strike-through flag. It is applied on
+		// The strike-through flag is added to the existing paint flags. It is applied on
 		// every bind, so reused rows keep it too.
-		h.tvOrderrecordFlagPrice.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG);// 设置中划线
+		h.tvOrderrecordFlagPrice.getPaint().setFlags(h.tvOrderrecordFlagPrice.getPaint().getFlags()
+				| Paint.STRIKE_THRU_TEXT_FLAG);// 设置中划线
 		h.tvOrderrecordNumber.setText("（X " + orderRecordEntity.getNumber()
 				+ "）");// 数量
 		h.tvOrderrecordFlag.setText(orderRecordEntity.getFlag());
