@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -114,6 +115,9 @@ public class ReceiveAddressAdapter extends BaseAdapter {
 		if (position == list.size()-1) {
 			h.lineReceiveAddressItem.setVisibility(View.GONE);
 			h.lineReceiveAddressItem2.setVisibility(View.VISIBLE);
+		} else {
+			h.lineReceiveAddressItem.setVisibility(View.VISIBLE);
+			h.lineReceiveAddressItem2.setVisibility(View.GONE);
 		}
 		//修改操作
 		h.iv.setOnClickListener(new View.OnClickListener() {
@@ -201,7 +205,8 @@ public class ReceiveAddressAdapter extends BaseAdapter {
 				case MotionEvent.ACTION_UP: //松开
 					Log.i("touch","松手后经历时间=" + (System.currentTimeMillis() - downTime));
 					//当按住时间小于2秒时
-					if (System.currentTimeMillis() - downTime < 2000) {
+					if (System.currentTimeMillis() - downTime < 2000
+							&& Math.abs((int) event.getX() - downX) < ViewConfiguration.get(context).getScaledTouchSlop()) {
 						Log.i("touch","requestType=" + requestType + "Math.abs((moveX-downX))=" + Math.abs((moveX-downX)));
 						//用于选择列表页面，点击后关闭该页面并且传回选中该条数据
 						if (requestType == 2221) {
