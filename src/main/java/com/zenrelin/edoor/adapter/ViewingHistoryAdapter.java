@@ -91,9 +91,20 @@ public class ViewingHistoryAdapter extends BaseAdapter {
 		}
 		//设置当月
 		holder.month.setText(data.get(position).getMonth());
-		//隐藏最后一个月的间隔线
-		if(position==data.size()-1){
+		//按当月是否展开设置显示，并隐藏最后一个月的间隔线
+		if(data.get(position).isDataChoose()){
+			holder.yuan.setBackgroundResource(R.drawable.open_records022x);
+			holder.click_current_left.setText("点击收起记录");
+			holder.click_current_right.setText("点击收起记录");
+			holder.peijian_re.setVisibility(View.VISIBLE);
 			holder.jiange.setVisibility(View.GONE);
+			holder.peijian.setAdapter(new DateAdapter(context, new ArrayList<OpenDoorTime>(data.get(position).getData())));
+		}else{
+			holder.yuan.setBackgroundResource(R.drawable.open_records082x);
+			holder.click_current_left.setText("点击查看当月记录");
+			holder.click_current_right.setText("点击查看当月记录");
+			holder.peijian_re.setVisibility(View.GONE);
+			holder.jiange.setVisibility(position==data.size()-1 ? View.GONE : View.VISIBLE);
 		}
 		final ViewHolder clickedHolder = holder;
 		//给每个月添加点击事件
