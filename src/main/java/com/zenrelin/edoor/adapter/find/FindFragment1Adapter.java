@@ -126,6 +126,7 @@ public class FindFragment1Adapter extends BaseAdapter {
         h.tvFindLable1LocationRight.setText(findFragment1Entity.getLocationRight());//公司
         // Any exception from the image loader is only printed, so the row still shows its texts.
         try {
+            Glide.with(context).clear(h.ivFindLable1Photo);
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(findFragment1Entity.getPhotourl(), h.ivFindLable1Photo, ImageLoader.getDisplayImageOptionsPublic(R.drawable.find_lable1_roundphoto3x));
         }catch (Exception e){
             e.printStackTrace();
@@ -141,6 +142,7 @@ public class FindFragment1Adapter extends BaseAdapter {
         h.tvFindLable1LocationLeft.setText(collectionCardEntity.getCardcityname());//城市
         h.tvFindLable1LocationRight.setText(collectionCardEntity.getCardcomname());//公司
 
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(h.ivFindLable1Photo);
         // The placeholder shows until the head image has loaded.
         Glide.with(context)
                 .load(collectionCardEntity.getCardheadurl())
