@@ -308,6 +308,7 @@ public class FindFragment2Adapter extends BaseAdapter {
                         if (list != null && list.size() > 0){
                             intent.putExtra("cardList",list);
                             intent.setAction("MyPublishActivity");
+                            intent.setPackage(context.getPackageName());
                             context.sendBroadcast(intent);
                         }
                     }
