@@ -87,8 +87,8 @@ public class FindFragmentAdapter extends BaseAdapter{
 	
 
 	private void setFindFragment1EntityMethod(ViewHolder holder, FindHome findFragment1Entity) {
-		// Only types 2 to 5 set a category title. Any other type leaves find_title unchanged, so a
-		// recycled row keeps its old title.
+		// Only types 2 to 5 set a category title. Any other type clears find_title, so a
+		// recycled row shows no old title.
 		switch(findFragment1Entity.getType()){
 		case 2 :holder.find_title.setText("少儿体育");
 		break;
@@ -97,6 +97,8 @@ public class FindFragmentAdapter extends BaseAdapter{
 		case 4 :holder.find_title.setText("家庭教育");
 		break;
 		case 5 :holder.find_title.setText("情感类");
+		break;
+		default :holder.find_title.setText("");
 		break;
 		
 		}
