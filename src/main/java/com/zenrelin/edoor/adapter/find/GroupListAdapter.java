@@ -85,6 +85,9 @@ public class GroupListAdapter extends BaseAdapter {
 		if( position == list.size()-1 ){
 			holder.lineGroupListArrow1.setVisibility(View.INVISIBLE);
 			holder.lineGroupListArrow2.setVisibility(View.VISIBLE);
+		}else{
+			holder.lineGroupListArrow1.setVisibility(View.VISIBLE);
+			holder.lineGroupListArrow2.setVisibility(View.INVISIBLE);
 		}
 		
 		cardEntity = list.get(position);
