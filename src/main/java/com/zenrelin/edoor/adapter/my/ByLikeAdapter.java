@@ -100,7 +100,7 @@ public class ByLikeAdapter extends BaseAdapter {
 		holder.ivBylikeTopPhoto.setMaxHeight((int) (72 * scale));
 		// 名片背景位置
 		holder.llBylikePhotoBackground.setMinimumWidth((int) (168 * scale));
-		holder.llBylikePhotoBackground.setMinimumWidth((int) (168 * scale));
+		holder.llBylikePhotoBackground.setMinimumHeight((int) (168 * scale));
 		// 名片位置
 		holder.ivBylikePhoto.setOval(true);
 		// The card photo is pinned the same way, to 148 * scale pixels.
