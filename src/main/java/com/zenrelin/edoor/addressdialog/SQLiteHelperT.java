@@ -8,8 +8,10 @@ import android.os.Environment;
 
 import com.zenrelin.edoor.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -45,8 +47,10 @@ public class SQLiteHelperT {
 	 * NullPointerException.
 	 */
 	public SQLiteHelperT(Context context) {
+		InputStream openRawResource = null;
+		OutputStream outputStream = null;
 		try {
-			InputStream openRawResource = context.getResources().openRawResource(R.raw.address2);// 初始化加载本地数据库，使用了地址管理2的数据库；
+			openRawResource = context.getResources().openRawResource(R.raw.address2);// 初始化加载本地数据库，使用了地址管理2的数据库；
 			byte[] bytes = new byte[openRawResource.available()];// 获取文件的字节数
 			String databaseFilename = Environment.getExternalStorageDirectory() + "/JiaLi/";
 			File file = new File(databaseFilename + "address2.db");
@@ -59,12 +63,25 @@ public class SQLiteHelperT {
 			}
 			// FileOutputStream truncates an existing file, so the earlier copy is replaced rather
 			// than appended to.
-			OutputStream outputStream = new FileOutputStream(file.toString());// 获取创建的文件，根据获取的文件创建输出流；
+			outputStream = new FileOutputStream(file.toString());// 获取创建的文件，根据获取的文件创建输出流；
 			openRawResource.read(bytes);// 此方法将获取到输入流的内容放入byte数组
 			outputStream.write(bytes, 0, bytes.length);// 将bytes写入流中。
 			db = SQLiteDatabase.openOrCreateDatabase(databaseFilename + "address2.db", null);// 打开数据库得到操作数据库的对象;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(outputStream);
+			closeQuietly(openRawResource);
+		}
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
