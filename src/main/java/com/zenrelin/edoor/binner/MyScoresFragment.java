@@ -25,7 +25,13 @@ public class MyScoresFragment extends Fragment{
 	private List<BinnerEntity> list;
 	
 	/**
-	 * This is the only constructor. position must be a valid index into list, since every click
+	 * Required by the framework to re-instantiate the fragment after recreation.
+	 */
+	public MyScoresFragment(){
+	}
+	
+	/**
+	 * position must be a valid index into list, since every click
 	 * reads list.get(position).
 	 */
 	public MyScoresFragment(String imgUrl,int position ,List<BinnerEntity> list){
@@ -51,6 +57,9 @@ public class MyScoresFragment extends Fragment{
 				ToastDebug.showToast(getActivity(), position+"");
 				// The entry is read on each click rather than at creation, so it reflects the list
 				// contents at click time.
+				if(list == null){
+					return;
+				}
 				binnerEntity = list.get(position);
 				
 				switch (binnerEntity.getAct()) {
