@@ -122,6 +122,8 @@ public class OpenDoorTopFragment extends Fragment{
 			public void onClick(View v) {
 				ToastDebug.showToast(getActivity(), position+"");
 				binnerEntity = list.get(position);
+				ScoresShopEntity = null;
+				clickStatistics = null;
 				// The act action runs first, then type 2 records the click. A type-2 goods banner
 				// can therefore send both a goods request and a statistics request.
 				setNetworkBinnerClickMethod();
@@ -234,17 +236,19 @@ public class OpenDoorTopFragment extends Fragment{
 	}
 	
 	/*
-	 * 跳转到商品详情页面: once both the goods and the click report's answer are in, in either order
+	 * 跳转到商品详情页面: once the goods and, for type 2, the click report's answer are in, in either order
 	 * */
 	protected void setJumpCommodityDetailActivity() {
-		if (ScoresShopEntity == null || clickStatistics == null) {
+		if (ScoresShopEntity == null || (type == 2 && clickStatistics == null)) {
 			return;
 		}
 		Intent intent  = new Intent(getActivity(), CommodityDetailActivity.class);
 		intent.putExtra("scoresShopEntity",ScoresShopEntity);
 		intent.putExtra("binnerType",3);
 		intent.putExtra("position",position_id);
-		intent.putExtra("id",clickStatistics.getId());
+		if (clickStatistics != null) {
+			intent.putExtra("id",clickStatistics.getId());
+		}
 		getActivity().startActivity(intent);
 		clickStatistics = null;
 	}
@@ -255,7 +259,7 @@ public class OpenDoorTopFragment extends Fragment{
 	/** The click report's answer, kept until the goods are in too. */
 	private Statistics clickStatistics;
 	/**
-	 * Records a show event. position is sent as banner_id and type as the event type, which is 3
+	 * Records a show event. The banner id at position is sent as banner_id and type as the event type, which is 3
 	 * when called from setUserVisibleHint.
 	 */
 	private void getShowwork(int position, int type) {
@@ -264,7 +268,7 @@ public class OpenDoorTopFragment extends Fragment{
 		parameterMap.put("user_id",AppContext.getUserId_2());
 		parameterMap.put("com_id",AppContext.getCurrentCommunityID());
 		parameterMap.put("city_id",AppContext.getCurrentCityID());
-		parameterMap.put("banner_id",position+"");
+		parameterMap.put("banner_id",list.get(position).getBannerid());
 		parameterMap.put("imei",SystemInfoUtil.getDeviceId(getActivity()));
 		parameterMap.put("type",type+"");
 		
