@@ -54,15 +54,16 @@ public class HeaderPhotoManager {
 				FileInputStream fis = new FileInputStream(file.toString()); 
 				byte[] buffer = new byte[fis.available()]; 
 				fis.read(buffer);
+				fis.close();
 				Log.i("asyncHttpClient", file.exists()+"");
 				params.put("user_id", AppContext.getUserId_2());
 				// The part is opened from the file path again. If opening throws, the exception is
-				// printed and the post below still goes out with whatever params were added before
-				// it.
+				// printed and no post is sent.
 				params.put("img", new FileInputStream(file.toString()), "img", "image/jpg"); 
 				Log.i("asyncHttpClient", "开始");
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			
 		// The request runs asynchronously, so this method returns before any response arrives.
