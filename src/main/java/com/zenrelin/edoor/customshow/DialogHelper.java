@@ -149,9 +149,9 @@ public class DialogHelper {
 		window.setContentView(R.layout.dialog_warm2bt);                   //自定义布局	
 		//弹出框控件 
 		TextView tvWarnDialogTitle = (TextView) window.findViewById(R.id.tvWarnDialogTitle);		//标题
-		tvWarnDialogTitle.setTextColor(R.color.A01);
+		tvWarnDialogTitle.setTextColor(context.getResources().getColor(R.color.A01));
 		TextView tvWarnDialogMsg = (TextView) window.findViewById(R.id.tvWarnDialogMsg);			//内容
-		tvWarnDialogMsg.setTextColor(R.color.A01);
+		tvWarnDialogMsg.setTextColor(context.getResources().getColor(R.color.A01));
 		LinearLayout LLWarnDialogLeft = (LinearLayout) window.findViewById(R.id.LLWarnDialogLeft);		//确认		
 		LinearLayout LLWarnDialogRight = (LinearLayout) window.findViewById(R.id.LLWarnDialogRight);		//取消		
 
@@ -200,9 +200,9 @@ public class DialogHelper {
 		window.setContentView(R.layout.dialog_warm2bt_forwifiorble);                   	
 		//弹出框控件 
 		TextView tvWarnDialogTitle = (TextView) window.findViewById(R.id.tvWarnDialogTitle);		//标题
-		tvWarnDialogTitle.setTextColor(R.color.A01);
+		tvWarnDialogTitle.setTextColor(context.getResources().getColor(R.color.A01));
 		TextView tvWarnDialogMsg = (TextView) window.findViewById(R.id.tvWarnDialogMsg);			//内容
-		tvWarnDialogMsg.setTextColor(R.color.A01);
+		tvWarnDialogMsg.setTextColor(context.getResources().getColor(R.color.A01));
 		LinearLayout LLWarnDialogLeft = (LinearLayout) window.findViewById(R.id.LLWarnDialogLeft);		//确认		
 		LinearLayout LLWarnDialogRight = (LinearLayout) window.findViewById(R.id.LLWarnDialogRight);		//取消		
 		TextView tvLeft=(TextView) window.findViewById(R.id.tvLeft);
@@ -250,7 +250,7 @@ public class DialogHelper {
 		window.setContentView(R.layout.dialog_warm2bt_notitle);                   //自定义布局	
 		//弹出框控件 
 		TextView tvWarnDialogMsg = (TextView) window.findViewById(R.id.tvWarnDialogMsg);			//内容
-		tvWarnDialogMsg.setTextColor(R.color.A01);
+		tvWarnDialogMsg.setTextColor(context.getResources().getColor(R.color.A01));
 		LinearLayout LLWarnDialogLeft = (LinearLayout) window.findViewById(R.id.LLWarnDialogLeft);		//确认		
 		LinearLayout LLWarnDialogRight = (LinearLayout) window.findViewById(R.id.LLWarnDialogRight);		//取消		
 		TextView tvLeft=(TextView) window.findViewById(R.id.tvLeft);
@@ -344,9 +344,9 @@ public class DialogHelper {
 			dialog.show();
 			//弹出框控件 
 			TextView tvWarnDialogTitle = (TextView) window.findViewById(R.id.tvWarnDialogTitle);		//标题
-			tvWarnDialogTitle.setTextColor(R.color.A01);
+			tvWarnDialogTitle.setTextColor(context.getResources().getColor(R.color.A01));
 			TextView tvWarnDialogMsg = (TextView) window.findViewById(R.id.tvWarnDialogMsg);			//内容
-			tvWarnDialogMsg.setTextColor(R.color.A01);
+			tvWarnDialogMsg.setTextColor(context.getResources().getColor(R.color.A01));
 			// Final so the click handler can read its text when the dialog is confirmed.
 			final EditText etWarnDialogInput=(EditText) window.findViewById(R.id.etWarnDialogInput);	//输入框
 			LinearLayout LLWarnDialogLeft = (LinearLayout) window.findViewById(R.id.LLWarnDialogLeft);		//左侧按钮		
