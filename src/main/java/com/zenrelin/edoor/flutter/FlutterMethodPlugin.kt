@@ -487,12 +487,15 @@ class FlutterMethodPlugin private constructor() : FlutterPlugin, ActivityAware, 
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
+        mActivity = null
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        mActivity = binding.activity
     }
 
     override fun onDetachedFromActivity() {
+        mActivity = null
     }
 
 }
