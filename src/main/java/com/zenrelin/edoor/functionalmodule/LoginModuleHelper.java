@@ -118,6 +118,8 @@ public class LoginModuleHelper {
 				userDao.deleteAll();
 			} catch (SQLException e) {
 				e.printStackTrace();
+				ToastHelper.Toast(mContext, "登录失败");
+				return;
 			}
 			userDao.save(userList);
 			userDao.listAll();
