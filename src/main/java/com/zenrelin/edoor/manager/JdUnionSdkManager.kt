@@ -20,7 +20,7 @@ class JdUnionSdkManager {
     }
 
     /**
-     * Holds the context from the latest openByUrl call; the state-3 callback needs it to be
+     * Holds the application context from the latest openByUrl call; the state-3 callback needs it to be
      * non-null.
      */
     private var mContext: Context? = null
@@ -62,8 +62,8 @@ class JdUnionSdkManager {
 
     fun openByUrl(mContext: Context?, url: String) {
         // Stored before the page opens so that the shared callback starts the external app from
-        // this caller's context.
-        this.mContext = mContext
+        // this caller's application context.
+        this.mContext = mContext?.applicationContext
         val webViewService = KeplerApiManager.getWebViewService()
         webViewService.openAppWebViewPage(mContext,
             url,
