@@ -59,11 +59,14 @@ public class SingleLogin {
 						}
 					}
 
-					// Failures are only printed and the interface is not notified, and a
-					// returnData that is not a VolleyError throws ClassCastException.
+					// Failures are printed when they are a VolleyError, and the interface's
+					// onFailure is told.
 					@Override
 					public void onFailure(Object returnData) {
-						((VolleyError) returnData).printStackTrace();
+						if (returnData instanceof VolleyError) {
+							((VolleyError) returnData).printStackTrace();
+						}
+						singelLoginInterface.onFailure(returnData);
 					}
 				});
 	}
