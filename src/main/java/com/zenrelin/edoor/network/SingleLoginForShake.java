@@ -35,9 +35,9 @@ public class SingleLoginForShake {
     public static final int failure=225;
 
 	/**
-	 * Posts phone and session_id to the single-login endpoint. The listener hears back only
+	 * Posts phone and session_id to the single-login endpoint. A reply reaches the listener
 	 * through onSuccess: status_1 with a blank message when the reply is OK, otherwise status_0
-	 * with the server's error text.
+	 * with the server's error text. A failed request reaches its onFailure.
 	 */
 	public static void login(final SingelLoginInterface singelLoginInterface, String  phone,String session_id) {
 		Map<String, String> singleParams = new HashMap<String, String>();
@@ -69,10 +69,11 @@ public class SingleLoginForShake {
 
 			}
 
-			// Transport failures only print the stack trace, and the listener is never called.
+			// Transport failures print the stack trace and are passed to the listener's onFailure.
 			@Override
 			public void onFailure(Object returnData) {
 				((VolleyError) returnData).printStackTrace();
+				singelLoginInterface.onFailure(returnData);
 			}
 		});
 
