@@ -43,7 +43,7 @@ public class UrlConfig {
 	
 	/** 重置密码 */
 	public static final String url_prefix107 = base_urlPHP
-			+ "index.php?c=iuse&m=user&action=resetPassword";
+			+ "index.php?c=iuser&m=user&action=resetPassword";
 	
 	/** 忘记密码，获取验证码 */
 	public static final String url_prefix108 = base_urlPHP
