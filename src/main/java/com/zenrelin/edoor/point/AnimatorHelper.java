@@ -40,14 +40,16 @@ import android.view.View;
 			mPoints[1] = new PointF(0.3f * beSaiErEntity.getPointStart2()[0],
 					-0.1f * beSaiErEntity.getPointStart2()[1]);
 			scale = scaleFloat[1];
+			break;
 		case 5:
-			mPoints[0] = new PointF(1.0f * beSaiErEntity.getPointStart2()[0],
-					1.0f * beSaiErEntity.getPointStart2()[1]);
-			mPoints[2] = new PointF(1.0f * beSaiErEntity.getPointEnd2()[0],
-					1.0f * beSaiErEntity.getPointEnd2()[1]);
-			mPoints[1] = new PointF(0.3f * beSaiErEntity.getPointStart2()[0],
-					-0.1f * beSaiErEntity.getPointStart2()[1]);
+			mPoints[0] = new PointF(1.0f * beSaiErEntity.getPointStart5()[0],
+					1.0f * beSaiErEntity.getPointStart5()[1]);
+			mPoints[2] = new PointF(1.0f * beSaiErEntity.getPointEnd5()[0],
+					1.0f * beSaiErEntity.getPointEnd5()[1]);
+			mPoints[1] = new PointF(0.3f * beSaiErEntity.getPointStart5()[0],
+					-0.1f * beSaiErEntity.getPointStart5()[1]);
 			scale = scaleFloat[2];
+			break;
 		default:
 			break;
 		}
@@ -132,13 +134,17 @@ import android.view.View;
 
 	@SuppressLint("NewApi") public static class BezierEvaluator implements
 			TypeEvaluator<PointF> {
+		private final PointF mPoint0 = mPoints[0];
+		private final PointF mPoint1 = mPoints[1];
+		private final PointF mPoint2 = mPoints[2];
+
 		@Override
 		public PointF evaluate(float fraction, PointF startValue, PointF endValue) {
 			float oneMinusT = 1.0f - fraction;
 			PointF point = new PointF();
-			PointF point0 = mPoints[0];
-			PointF point1 = mPoints[1];
-			PointF point2 = mPoints[2];
+			PointF point0 = mPoint0;
+			PointF point1 = mPoint1;
+			PointF point2 = mPoint2;
 			point.x = oneMinusT * oneMinusT * point0.x + 2 * fraction
 					* oneMinusT * point1.x + fraction * fraction * point2.x;
 			point.y = oneMinusT * oneMinusT * (point0.y - statusH) + 2
