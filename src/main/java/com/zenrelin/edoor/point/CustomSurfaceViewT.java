@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -63,7 +64,7 @@ import android.view.SurfaceView;
 		setDrawMethod();
 	}
 
-	public void setDrawMethod() {
+	public synchronized void setDrawMethod() {
 		try {
 			canvas = surfaceHolder.lockCanvas();
 			if (canvas != null) {
@@ -71,6 +72,7 @@ import android.view.SurfaceView;
 				drawQpath(canvas);
 			}
 		} catch (Exception e) {
+			Log.e("CustomSurfaceViewT", "Failed to draw curve", e);
 		} finally {
 			if (canvas != null)
 				surfaceHolder.unlockCanvasAndPost(canvas);
