@@ -90,7 +90,7 @@ public class PushTest {
         umeng(CALL);
         Notification call = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("亲邻开门通话", call.getChannelId());
-        assertEquals("东门", call.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("东门", call.extras.getString(Notification.EXTRA_TEXT));
         tap(call.contentIntent);
         Intent opened = shadowOf(app).getNextStartedActivity();
         controller.start().resume().newIntent(opened);

@@ -78,6 +78,7 @@ object NotificationUtil {
             // auto-cancel.
             buildNotification.flags = Notification.FLAG_ONGOING_EVENT or Notification.FLAG_AUTO_CANCEL
         }
+        mDefaultNotification = buildNotification
         return buildNotification
     }
 
@@ -228,8 +229,8 @@ object NotificationUtil {
             manager.createNotificationChannel(notificationChannel)
             builder.setChannelId("亲邻开门通话")
         }
-        builder.setContentText(title)
-        builder.setContentTitle(content)
+        builder.setContentText(content)
+        builder.setContentTitle(title)
         builder.setSmallIcon(R.drawable.ic_launcher)
         builder.setAutoCancel(true)
         builder.setShowWhen(true)
