@@ -63,6 +63,7 @@ public class UserLoginAuthentication implements Runnable {
 								AppContext.getAppContext().getORMDatabaseHelper().getDao(User.class));
 						userDao.deleteAll();//不管userList有没有记录，都先把user表清空
 					} catch (SQLException e) {
+						return;
 					}
 					userDao.save(userList);//将最新的用户信息更新到系统变量表中
 					//应用上下文类变量：用户列表
@@ -70,7 +71,9 @@ public class UserLoginAuthentication implements Runnable {
 					//设置sessionId
 					AppContext.getAppContext().setSessionId(JsonUtil.getSessionIdFromJSON(jsonObj));
 					// 记录为登录状态：最近登录的用户信息
-					AppContext.getAppContext().setProperty(userList.get(0));
+					if (userList != null && !userList.isEmpty()) {
+						AppContext.getAppContext().setProperty(userList.get(0));
+					}
 				}else{//失败
 					AppContext.getAppContext().clear();
 				}
