@@ -15,19 +15,29 @@ import com.zenrelin.opendoor.api.request.VolleyFramework;
 
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class Statistics {
+    private static String encode(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
+    }
     /**
      * Fire-and-forget: both callbacks are empty, so a failed report is neither retried nor logged.
      */
     public  static void sendLoginComplete(){
         StringBuilder sb	= new StringBuilder();
-        // Every parameter starts with '&', and values are appended as-is without URL encoding.
+        // Every parameter starts with '&', and values are URL-encoded before being appended.
         // phone_os is the same constant 1 in every report.
-        sb.append("&phone_version=" + SystemInfoUtil.getPhoneModel());
-        sb.append("&phone_os_version=" + SystemInfoUtil.getOSVersion());
+        sb.append("&phone_version=" + encode(SystemInfoUtil.getPhoneModel()));
+        sb.append("&phone_os_version=" + encode(SystemInfoUtil.getOSVersion()));
         sb.append("&phone_os=" + 1);
-        sb.append("&phone_number="+AppContext.getUserPhone());
-        sb.append("&com_id="+AppContext.getCurrentCommunityID());
+        sb.append("&phone_number="+encode(AppContext.getUserPhone()));
+        sb.append("&com_id="+encode(AppContext.getCurrentCommunityID()));
         VolleyFramework.get(UrlConfig.url_prefixOther01, sb.toString(),new NetWorkCallBackListener() {
             @Override
             public void onSuccess(String returnData) {
@@ -48,8 +58,8 @@ public class Statistics {
      */
     public  static void sendLiveShare(String couponID){
         StringBuilder sb	= new StringBuilder();
-        sb.append("&phone_version=" + SystemInfoUtil.getPhoneModel());
-        sb.append("&phone_os_version=" + SystemInfoUtil.getOSVersion());
+        sb.append("&phone_version=" + encode(SystemInfoUtil.getPhoneModel()));
+        sb.append("&phone_os_version=" + encode(SystemInfoUtil.getOSVersion()));
         sb.append("&phone_os=" + 1);
         sb.append("&phone_number="+AppContext.getUserPhone());
         sb.append("&com_id="+AppContext.getCurrentCommunityID());
@@ -71,8 +81,8 @@ public class Statistics {
 
     public  static void sendServiceShare(String  serviceID){
         StringBuilder sb	= new StringBuilder();
-        sb.append("&phone_version=" + SystemInfoUtil.getPhoneModel());
-        sb.append("&phone_os_version=" + SystemInfoUtil.getOSVersion());
+        sb.append("&phone_version=" + encode(SystemInfoUtil.getPhoneModel()));
+        sb.append("&phone_os_version=" + encode(SystemInfoUtil.getOSVersion()));
         sb.append("&phone_os=" + 1);
         sb.append("&phone_number="+AppContext.getUserPhone());
         sb.append("&com_id="+AppContext.getCurrentCommunityID());
@@ -99,8 +109,8 @@ public class Statistics {
     public static void sendStartInfo(Context context) {
             StringBuilder sb	= new StringBuilder();
             sb.append("&phoneIMEI=" + SystemInfoUtil.getDeviceId(context));
-            sb.append("&phone_version=" + SystemInfoUtil.getPhoneModel());
-            sb.append("&phone_os_version=" + SystemInfoUtil.getOSVersion());
+            sb.append("&phone_version=" + encode(SystemInfoUtil.getPhoneModel()));
+            sb.append("&phone_os_version=" + encode(SystemInfoUtil.getOSVersion()));
             sb.append("&phone_os=" + 1);
             sb.append("&app_version=" + SystemInfoUtil.getAppVersionName(context));
             VolleyFramework.get(UrlConfig.url_prefixOther03, sb.toString(), new NetWorkCallBackListener() {
@@ -128,8 +138,8 @@ public class Statistics {
         if(currentVersionCode !=  v_code){
             StringBuilder sb	= new StringBuilder();
             sb.append("&phoneIMEI=" + SystemInfoUtil.getDeviceId(context));
-            sb.append("&phone_version=" + SystemInfoUtil.getPhoneModel());
-            sb.append("&phone_os_version=" + SystemInfoUtil.getOSVersion());
+            sb.append("&phone_version=" + encode(SystemInfoUtil.getPhoneModel()));
+            sb.append("&phone_os_version=" + encode(SystemInfoUtil.getOSVersion()));
             sb.append("&phone_os=" + 1);
             sb.append("&app_version=" + SystemInfoUtil.getAppVersionName(context));
             VolleyFramework.get(UrlConfig.url_prefixOther04, sb.toString(), new NetWorkCallBackListener() {
