@@ -190,6 +190,7 @@ public class ORMDatabaseHelper extends OrmLiteSqliteOpenHelper {
 				userDao.deleteAll();
 			} catch (SQLException e) {
 				e.printStackTrace();
+				return;
 			}
 			userDao.save(userList);
 			AppContext.userList = userDao.listAll();
