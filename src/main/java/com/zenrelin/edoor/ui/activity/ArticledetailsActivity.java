@@ -210,13 +210,6 @@ public class ArticledetailsActivity extends FragmentActivity implements OnClickL
 				WebResourceResponse response = null;
 				if ((url.startsWith("http") || url.startsWith("https"))) {
 					response = super.shouldInterceptRequest(view, url);
-				} else {
-					Intent in = createBrowsableViewIntent(url);
-					try {
-						startActivity(in);
-					} catch (Exception e) {
-					}
-					return null;
 				}
 				return response;
 			}
@@ -326,7 +319,14 @@ public class ArticledetailsActivity extends FragmentActivity implements OnClickL
 					wvWXEntry.setWebViewClient(new WebViewClient() {
 						@Override
 						public boolean shouldOverrideUrlLoading(WebView view, String url) {
-							wvWXEntry.loadUrl(url);
+							if ((url.startsWith("http") || url.startsWith("https")) && !url.endsWith(".apk")) {
+								wvWXEntry.loadUrl(url);
+							} else {
+								try {
+									startActivity(createBrowsableViewIntent(url));
+								} catch (Exception e) {
+								}
+							}
 							return true;
 						}
 						@Override
@@ -338,6 +338,7 @@ public class ArticledetailsActivity extends FragmentActivity implements OnClickL
 							super.onPageFinished(view, url);
 							load.setVisibility(View.GONE);
 							webnet.setVisibility(View.VISIBLE);
+							onWebViewImgListner();
 						}
 					});
 				}else{
@@ -493,6 +494,7 @@ public class ArticledetailsActivity extends FragmentActivity implements OnClickL
 	
 	@SuppressLint("JavascriptInterface")
 	private void onWebViewImgListner() {
+		listWVImg.clear();
 		wvWXEntry.loadUrl("javascript:(function(){"
                 + "var objs = document.getElementsByTagName(\"img\"); "
                 + "for(var i=0;i<objs.length;i++) " + "{"
@@ -839,6 +841,7 @@ public class ArticledetailsActivity extends FragmentActivity implements OnClickL
 				
 				@Override
 				public void onFailure(Object returnData) {
+					ToastHelper.Toast(ArticledetailsActivity.this, "评论失败，请重试！");
 				}
 			});
 			
@@ -939,7 +942,7 @@ public class ArticledetailsActivity extends FragmentActivity implements OnClickL
 					getOperation(contentId, 1);
 					Toast.makeText(ArticledetailsActivity.this, "点赞成功！", 0).show();
 					 praise_im.setBackground(getResources().getDrawable(R.drawable.praise2x_3));
-					 praise_text.setText(""+(findBinnerEntity.getRegisterNum()+1));
+					 if(findBinnerEntity!=null) praise_text.setText(""+(findBinnerEntity.getRegisterNum()+1));
 				}else if(msg.what==3){//收藏
 					getOperation(contentId, 4);
 					Toast.makeText(ArticledetailsActivity.this, "收藏成功！", 0).show();
@@ -950,7 +953,7 @@ public class ArticledetailsActivity extends FragmentActivity implements OnClickL
 					collection.setBackground(getResources().getDrawable(R.drawable.collection2x));
 				}else if(msg.what==5){//评论
 					getDetailActivity(contentId, 2);
-					comment_number.setText(""+findBinnerEntity.getLogNum());
+					if(findBinnerEntity!=null) comment_number.setText(""+findBinnerEntity.getLogNum());
 					}else if(msg.what==6){//自动弹出键盘
 						 InputMethodManager inputMethodManager =  (InputMethodManager) (etCardIntroduction.getContext().getSystemService( ( Context.INPUT_METHOD_SERVICE))); 
 					        inputMethodManager.showSoftInput(etCardIntroduction, 0);
@@ -962,6 +965,7 @@ public class ArticledetailsActivity extends FragmentActivity implements OnClickL
 		@Override
 		protected void onDestroy() {
 			super.onDestroy();
+			handlerBanner.removeCallbacksAndMessages(null);
 			getClickListViewActivity(type_id,2);
 			getClickBannerActivity(type_id);
 			Log.e("arti", "onDestroy");
