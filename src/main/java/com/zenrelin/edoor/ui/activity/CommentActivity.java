@@ -201,6 +201,16 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 									break;
 								}
 							}
+						} else {
+							switch (pullType) {
+							case 1:
+								find1Rl.refreshFinish(1);
+								break;
+							case 2:
+								fist = fist - 1;
+								find1Rl.loadmoreFinish(1);
+								break;
+							}
 						}
 					}
 
@@ -212,6 +222,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 							find1Rl.refreshFinish(1);
 							break;
 						case 2:
+							fist = fist - 1;
 							find1Rl.loadmoreFinish(1);
 							break;
 						}
@@ -274,12 +285,14 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 						popupWindow.dismiss();
 						Toast.makeText(CommentActivity.this, "评论成功！", Toast.LENGTH_SHORT).show();
 						etCardIntroduction.setText("");
+						fist = 1;
 						getCommentwork(banner_id);
 					}
 				}
 
 				@Override
 				public void onFailure(Object returnData) {
+					ToastHelper.Toast(CommentActivity.this, "评论失败，请重试！");
 				}
 			});
 	}
