@@ -122,6 +122,8 @@ public class FindPasswordActivity1 extends BaseWithHeaderActivity {
 
 				@Override
 				public void onFailure(Object returnData) {
+					ToastHelper.Toast(mContext, "验证码发送失败");
+					cancelTimeCount();
 				}
 			});
 
@@ -161,5 +163,13 @@ public class FindPasswordActivity1 extends BaseWithHeaderActivity {
 			btnGetValidationCode.setText(R.string.reget);
 			btnGetValidationCode.setClickable(true);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 }
