@@ -36,6 +36,8 @@ public class HomeActivity extends BaseFragmentActivity {
 		fragments = new ArrayList<Fragment>();
 		fragments.add(new MeFragment());
 		fragments.add(new MeFragment());
+		fragments.add(new MeFragment());
+		fragments.add(new MeFragment());
 
 		mAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(),
 				fragments);
