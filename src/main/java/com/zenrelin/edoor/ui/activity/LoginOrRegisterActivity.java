@@ -359,6 +359,15 @@ public class LoginOrRegisterActivity extends BaseWithHeaderActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mTimeCount != null) {
+			mTimeCount.cancel();
+			mTimeCount = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
