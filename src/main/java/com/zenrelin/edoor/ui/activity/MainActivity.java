@@ -139,6 +139,15 @@ public class MainActivity extends BaseFragmentActivity {
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
+        if (callReceiver != null) {
+            unregisterReceiver(callReceiver);
+        }
+        if (instance == this) {
+            instance = null;
+        }
+        if (applicationContext == this) {
+            applicationContext = null;
+        }
         DemoHelper sdkHelper = DemoHelper.getInstance();
         sdkHelper.popActivity(this);
 
@@ -159,7 +168,7 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // instance and applicationContext are static, so they keep pointing at the most recently
-        // created MainActivity until another one replaces them.
+        // created MainActivity until it is destroyed or another one replaces them.
         super.onCreate(savedInstanceState);
         instance = this;
 
@@ -444,7 +453,7 @@ public class MainActivity extends BaseFragmentActivity {
                 Intent intent2 = new Intent();//通知MainFragmentOne
                 intent2.setAction("MainFragmentOne");
                 intent2.putExtra("Type", 1);
-                intent2.putExtra("CurrentCommunityName", xiaoquName);
+                intent2.putExtra("CurrentCommunityName", s);
                 sendBroadcast(intent2);
             }
 
@@ -812,7 +821,7 @@ public class MainActivity extends BaseFragmentActivity {
                 .isEmpty(AppContext.getAppContext().getProperty("BLE_FLAG"))) {
             AppContext.getAppContext().setProperty("BLE_FLAG", "DONED");
             DialogHelper.showApkDialog(this, "温馨提示",
-                    "手机开门需要打开蓝牙,\n否则无法正常使用.", "打开", "拒绝",
+                    "手机开门需要打开蓝牙,\n否则无法正常使用.", "拒绝", "打开",
                     new DialogHelper.OnCustomAlertDialog2ClickListener() {
 
                         @Override
