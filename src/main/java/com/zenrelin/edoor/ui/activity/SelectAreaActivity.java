@@ -81,14 +81,12 @@ public class SelectAreaActivity extends BaseWithHeaderActivity {
 	@Override
 	public void initUI() {
 
-		// Coming from Identity1Activity, a new city clears the earlier community and building so
-		// stale choices are not passed back with it.
+		// A new city clears the earlier community and building so stale choices are not passed
+		// back with it.
 		if (3 == mAreaType) {// 城市
 			activityName="选择城市";
-			if("Identity1Activity".equals(FromType)){
-				community=null;
-				building=null;
-			}
+			community=null;
+			building=null;
 			url = urlCity;
 			mNextAreaType = 5;
 			cls = City.class;
@@ -100,7 +98,7 @@ public class SelectAreaActivity extends BaseWithHeaderActivity {
 				url = urlCommunity + CityIdOrCommunityId;
 				building=null;
 			}else{
-			 url = urlCommunity + city.getAreaId();
+			 url = urlCommunity + (city != null ? city.getAreaId() : CityIdOrCommunityId);
 			}
 			mNextAreaType = 6;
 			cls = Community.class;
@@ -109,7 +107,7 @@ public class SelectAreaActivity extends BaseWithHeaderActivity {
 			if("Identity1Activity".equals(FromType)){
 				url = urlBuilding + CityIdOrCommunityId;
 			}else{
-			 url = urlBuilding + community.getAreaId();
+			 url = urlBuilding + (community != null ? community.getAreaId() : CityIdOrCommunityId);
 			}
 			mNextAreaType = 0;
 			cls = Building.class;
@@ -276,10 +274,11 @@ public class SelectAreaActivity extends BaseWithHeaderActivity {
 				startActivity(intent2);
 				AppContext.getAppContext().getActivityManager().popAllActivity(SelectAreaActivity.class);
 			}else {
-				// FromType and CityIdOrCommunityId are not passed on, so the next level reads the
-				// static city or community.
+				// FromType is not passed on, so the next level reads the static city or community.
+				// The chosen id is passed as well for when the static city is gone.
 				Intent intent = new Intent(SelectAreaActivity.this, SelectAreaActivity.class);
 				intent.putExtra("area_type", mNextAreaType);
+				intent.putExtra("CityIdOrCommunityId", newSelectedItems.get(position).getAreaId());
 					mAreaLevel--;
 				intent.putExtra("area_level", mAreaLevel);
 				SelectAreaActivity.this.startActivity(intent);
@@ -313,7 +312,7 @@ public class SelectAreaActivity extends BaseWithHeaderActivity {
 
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				mIndexLayout.setBackgroundColor(R.color.bg1);
+				mIndexLayout.setBackgroundColor(getResources().getColor(R.color.bg1));
 				break;
 			case MotionEvent.ACTION_UP:
 				mIndexLayout.setBackgroundColor(Color.parseColor("#00ffffff"));
