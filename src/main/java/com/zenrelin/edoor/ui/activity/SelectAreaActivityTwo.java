@@ -86,10 +86,8 @@ public class SelectAreaActivityTwo extends BaseWithHeaderActivity{
 		// static pick of the previous level.
 		if(3==mAreaType){
 			activityName = "选择城市";
-			if("Identity1Activity".equals(FromType)){
-				community = null;
-				building = null;
-			}
+			community = null;
+			building = null;
 			url = urlCity;
 			mNextAreaType = 5;
 			cls =City.class;
@@ -100,7 +98,7 @@ public class SelectAreaActivityTwo extends BaseWithHeaderActivity{
 				building = null;
 			}else{
 				// city must already be set by the previous level's click, or this throws.
-				url = urlCommunity+city.getAreaId();
+				url = urlCommunity+(city != null ? city.getAreaId() : CityIdOrCommunityId);
 			}
 			mNextAreaType = 6;
 			cls =Community.class;
@@ -109,7 +107,7 @@ public class SelectAreaActivityTwo extends BaseWithHeaderActivity{
 			if("Identity1Activity".equals(FromType)){
 				url = urlBuilding+CityIdOrCommunityId;
 			}else{
-				url = urlBuilding+community.getAreaId();
+				url = urlBuilding+(community != null ? community.getAreaId() : CityIdOrCommunityId);
 			}
 			// A next type of 0 means there is no deeper level, so a click returns the result.
 			mNextAreaType = 0;
@@ -201,7 +199,7 @@ public class SelectAreaActivityTwo extends BaseWithHeaderActivity{
 			// ACTION_MOVE matches neither case; it only scrolls, through the check above.
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN://点击按下
-				mIndexLayout.setBackgroundColor(R.color.bg1);
+				mIndexLayout.setBackgroundColor(getResources().getColor(R.color.bg1));
 				break;
 			case MotionEvent.ACTION_UP://抬起
 				mIndexLayout.setBackgroundColor(Color.parseColor("#00ffffff"));
@@ -283,6 +281,7 @@ public class SelectAreaActivityTwo extends BaseWithHeaderActivity{
 				Intent intent = new Intent(SelectAreaActivityTwo.this, SelectAreaActivityTwo.class);
 				intent.putExtra("area_type", mNextAreaType);
 				intent.putExtra("area_level", --mAreaLevel);
+				intent.putExtra("CityIdOrCommunityId", String.valueOf(newSelectedItems.get(position).getAreaId()));
 				startActivity(intent);
 			}else{
 				// The result holds the id of every static pick still set, including picks from
