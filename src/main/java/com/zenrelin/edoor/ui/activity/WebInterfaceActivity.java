@@ -131,6 +131,8 @@ public class WebInterfaceActivity extends BaseWithHeaderActivity implements IUiL
 	private RelativeLayout llMyShareCapture;
 
 	private ProgressWebView wvWXEntry;
+	// 主WebViewClient
+	private WebViewClient mainWebViewClient;
 	// 顶部按钮
 	private ImageButton ibFindTop1;
 	private ImageButton ibFindTop2;
@@ -410,8 +412,7 @@ public class WebInterfaceActivity extends BaseWithHeaderActivity implements IUiL
 					wvWXEntry.setWebViewClient(new WebViewClient() {
 						@Override
 						public boolean shouldOverrideUrlLoading(WebView view, String url) {
-							wvWXEntry.loadUrl(url);
-							return true;
+							return mainWebViewClient.shouldOverrideUrlLoading(view, url);
 						}
 
 						@Override
@@ -421,7 +422,7 @@ public class WebInterfaceActivity extends BaseWithHeaderActivity implements IUiL
 
 						@Override
 						public void onPageFinished(WebView view, String url) {
-							super.onPageFinished(view, url);
+							mainWebViewClient.onPageFinished(view, url);
 							load.setVisibility(View.GONE);
 							wvWXEntry.setVisibility(View.VISIBLE);
 							tvWXEntryBottom.setVisibility(View.VISIBLE);
@@ -621,7 +622,7 @@ public class WebInterfaceActivity extends BaseWithHeaderActivity implements IUiL
 		ProgressWebViewUtil.setProgressWebView(wvWXEntry);
 		wvWXEntry.addJavascriptInterface(new onGetOneImgUrl(), "onGetOneImgUrl");
 		wvWXEntry.addJavascriptInterface(new onImgClickListner(), "onImgClickListner");
-		wvWXEntry.setWebViewClient(new WebViewClient() {
+		mainWebViewClient = new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("http") || url.startsWith("https")) {
@@ -661,7 +662,8 @@ public class WebInterfaceActivity extends BaseWithHeaderActivity implements IUiL
 				// html加载完成之后，添加监听图片的点击js函数
 				onWebViewImgListner();
 			}
-		});
+		};
+		wvWXEntry.setWebViewClient(mainWebViewClient);
 		// 底部按钮
 		tvWXEntryBottom.setOnClickListener(new View.OnClickListener() {
 
@@ -949,6 +951,7 @@ public class WebInterfaceActivity extends BaseWithHeaderActivity implements IUiL
 
 			@Override
 			public void onFailure(Object returnData) {
+				ToastHelper.Toast(WebInterfaceActivity.this, "此次操作失败");
 			}
 		});
 	}
@@ -1617,7 +1620,7 @@ public class WebInterfaceActivity extends BaseWithHeaderActivity implements IUiL
 		if (popupWindow != null) {
 			popupWindow.dismiss();
 		}
-		if (type == 1) {
+		if (type == 1 && imgFile != null) {
 			Log.e("WBFENX", "WBShare1" + shareWvUrl + photourl + shareTitle + "imgFile:" + imgFile.toString());
 			wbShareHelper.share(shareWvUrl, R.drawable.zenrelin_icon_wx, imgFile, 1, null, "");
 		} else if (type == 2) {
@@ -1637,7 +1640,7 @@ public class WebInterfaceActivity extends BaseWithHeaderActivity implements IUiL
 			popupWindow.dismiss();
 		}
 		Bundle bundle = new Bundle();
-		if (type == 1) {
+		if (type == 1 && imgFile != null) {
 			bundle.putString("imageLocalUrl", imgFile.toString()); // 分享的本地图片路径
 			bundle.putString("appName", "亲邻开门");
 			bundle.putInt("req_type", 5); // 图片类型
@@ -1663,7 +1666,7 @@ public class WebInterfaceActivity extends BaseWithHeaderActivity implements IUiL
 		if (popupWindow != null) {
 			popupWindow.dismiss();
 		}
-		if (type == 1) {
+		if (type == 1 && imgFile != null) {
 
 			share_type_id = 1;
 			Log.e("WBFENX", "WXFriendShare1");
@@ -1686,7 +1689,7 @@ public class WebInterfaceActivity extends BaseWithHeaderActivity implements IUiL
 		if (popupWindow != null) {
 			popupWindow.dismiss();
 		}
-		if (type == 1) {
+		if (type == 1 && imgFile != null) {
 			share_type_id = 2;
 			wxShareHelper.shareImg(1, imgFile);
 		} else if (type == 2) {
