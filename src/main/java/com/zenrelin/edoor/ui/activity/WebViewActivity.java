@@ -44,6 +44,7 @@ import org.json.JSONObject;
  */
 public class WebViewActivity extends BaseWithHeaderActivity {
     private ProgressWebView mWebView;
+    private WebViewClient mainWebViewClient;
     private String url;
     private int position;
     private int binnerType;
@@ -88,8 +89,7 @@ public class WebViewActivity extends BaseWithHeaderActivity {
                     mWebView.setWebViewClient(new WebViewClient() {
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                            mWebView.loadUrl(url);
-                            return true;
+                            return mainWebViewClient.shouldOverrideUrlLoading(view, url);
                         }
 
                         @Override
@@ -132,7 +132,7 @@ public class WebViewActivity extends BaseWithHeaderActivity {
         mWebView.loadUrl(url);
         mWebView.addJavascriptInterface(new onGetOneImgUrl(), "onGetOneImgUrl");
         mWebView.addJavascriptInterface(new onImgClickListner(), "onImgClickListner");
-        mWebView.setWebViewClient(new WebViewClient() {
+        mainWebViewClient = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
                 if ((url.startsWith("http") || url.startsWith("https"))
@@ -169,7 +169,8 @@ public class WebViewActivity extends BaseWithHeaderActivity {
                     setActivityTitle(mWebView.getWebViewTitle());
                 }
             }
-        });
+        };
+        mWebView.setWebViewClient(mainWebViewClient);
     }
 
     @Override
@@ -185,6 +186,7 @@ public class WebViewActivity extends BaseWithHeaderActivity {
     @Override
     protected void onDestroy() {
         try {
+            mWebView.destroy();
             mWebView = null;
         } catch (Exception e) {
             e.printStackTrace();
