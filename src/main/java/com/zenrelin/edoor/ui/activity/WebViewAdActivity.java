@@ -61,7 +61,7 @@ public class WebViewAdActivity extends BaseWithHeaderActivity {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, final String url) {
                     view.loadUrl(url);
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 }
             });
             setActivityTitle(name);
@@ -127,6 +127,7 @@ public class WebViewAdActivity extends BaseWithHeaderActivity {
         super.onDestroy();
         getClickContentAd();
         getClickBannerActivity(type_id);
+        webview.destroy();
     }
 
     /**
