@@ -70,6 +70,12 @@ public class WelcomeActivity extends BaseWithHeaderActivity{
 				R.drawable.welcome3x));
 	}
 
+	@Override
+	protected void onDestroy() {
+		jumpHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
     private void setLoginImg(){
         VolleyFramework.get(UrlConfig.card_prefix107,"",new NetWorkCallBackListener() {
 
