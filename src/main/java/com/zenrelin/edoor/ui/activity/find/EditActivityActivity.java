@@ -191,6 +191,7 @@ public class EditActivityActivity extends BaseWithHeaderActivity{
 				emptyFile.createNewFile();
 			}
 			emptyIn = new FileInputStream(emptyFile);
+			emptyIn.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -603,13 +604,14 @@ public class EditActivityActivity extends BaseWithHeaderActivity{
 		}
 		// The area result is handled whatever resultCode is. The chosen name and id are read from
 		// app properties and then cleared, so an old selection is not picked up next time.
-		// communityId takes the stored id even when the name is empty.
+		// communityId takes the stored id only when a name was chosen.
 		if(requestCode==856){
 
 			String communityName = AppContext.getAppContext().getProperty("ServiceRange");
-			communityId = AppContext.getAppContext().getProperty("ServiceRangeId");
+			String selectedId = AppContext.getAppContext().getProperty("ServiceRangeId");
 			if(StringHelper.notEmpty(communityName)){
 				setServiceRange(communityName);
+				communityId = selectedId;
 			}
 			AppContext.getAppContext().setProperty("ServiceRange", "");
 			AppContext.getAppContext().setProperty("ServiceRangeId", "");
