@@ -145,6 +145,7 @@ public class EditCardActivity extends BaseWithHeaderActivity {
     public String emptyFilePath = AppContext.getAppContext().getCacheDir() + File.separator + "ZenreLin/empty.jpg";
     private File emptyFile;
     private FileInputStream emptyIn;
+    private boolean destroyed = false;
 
     private String fromWhoType = "default";
 
@@ -199,6 +200,14 @@ public class EditCardActivity extends BaseWithHeaderActivity {
         // Bimp.listImageItem is shared through the Bimp class, so it is cleared here or the next
         // screen would start with these pictures.
         Bimp.listImageItem.clear();
+        destroyed = true;
+        if (emptyIn != null) {
+            try {
+                emptyIn.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         super.onDestroy();
     }
 
@@ -1157,13 +1166,14 @@ public class EditCardActivity extends BaseWithHeaderActivity {
         }
         // Handled whatever the result code is. The picked area comes back through the AppContext
         // properties "ServiceRange" and "ServiceRangeId", not through the Intent. Both are blanked
-        // after reading so a later return does not reuse them. communityId takes the returned id
-        // even when it is empty, while the label changes only when a name came back.
+        // after reading so a later return does not reuse them. communityId and the label change
+        // only when a name came back.
         if (requestCode == 856) {
             String serviceRange = AppContext.getAppContext().getProperty("ServiceRange");
-            communityId = AppContext.getAppContext().getProperty("ServiceRangeId");
+            String serviceRangeId = AppContext.getAppContext().getProperty("ServiceRangeId");
             if (StringHelper.notEmpty(serviceRange)) {
                 setServiceRange(serviceRange);
+                communityId = serviceRangeId;
             }
             AppContext.getAppContext().setProperty("ServiceRange", "");
             AppContext.getAppContext().setProperty("ServiceRangeId", "");
@@ -1230,10 +1240,15 @@ public class EditCardActivity extends BaseWithHeaderActivity {
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
+            String picturePath = null;
+            try {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) {
+                    picturePath = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
+            }
             if (picturePath != null && !picturePath.equals("null")) {
                 file = new File(picturePath);
             }
@@ -1327,12 +1342,12 @@ public class EditCardActivity extends BaseWithHeaderActivity {
     }
 
     private void showUserImgInfo(EditCardEntity entity) {
-        // photo1Path points at the download target before any bytes arrive, and even when the card
-        // has no head_url. So the avatar check in setJudgeForCard passes once card data has
+        // photo1Path points at the download target before any bytes arrive when the card has a
+        // head_url. So the avatar check in setJudgeForCard passes once such card data has
         // loaded, and head_url is built from whatever that file holds at submit time.
         photo1File = FileUtils.getCameraFilePath();
-        photo1Path = photo1File.toString();
         if (!TextUtils.isEmpty(entity.getHeadurl()) && ivCardPhoto != null) {
+            photo1Path = photo1File.toString();
             FileUtils.getPhotoFromNetwork(entity.getHeadurl(), photo1File, handler, 1);
         }
 
@@ -1356,6 +1371,9 @@ public class EditCardActivity extends BaseWithHeaderActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     setType1Img((File) (msg.obj));
