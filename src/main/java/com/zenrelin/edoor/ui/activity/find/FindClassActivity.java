@@ -108,7 +108,6 @@ public class FindClassActivity extends FragmentActivity {
 	private List<ImageView> mListDots;
 	private int currentIndex;
 	private boolean islunbo = true;
-	private boolean ispush = true;
 
 	private String day;
 	private String year;
@@ -306,7 +305,6 @@ public class FindClassActivity extends FragmentActivity {
 			public void onRefresh(PullOrdinaryToRefreshLayout pullToRefreshLayout) {
 
 				pullType = 1;
-				ispush =false;
 
 				fist = 1;
 				
@@ -670,7 +668,8 @@ public class FindClassActivity extends FragmentActivity {
 		find1ViewPager.setCurrentItem(0);
 		setCurDotView(0);
 		//开始自动轮播
-		if (ispush) {
+		if (islunbo) {
+			handlerBanner.removeCallbacks(banner_runnable);
 			handlerBanner.postDelayed(banner_runnable, 8000); 
 		}
 		
@@ -857,8 +856,8 @@ public class FindClassActivity extends FragmentActivity {
 					String code = jsonObj.getString("code");
 					String data = jsonObj.getString("data");
 
-					// Only code "0" is treated as success. Any other code changes neither the list
-					// nor the indicators. A response without "code" or "data" ends in the
+					// Only code "0" is treated as success. Any other code is handled like a failed
+					// request. A response without "code" or "data" ends in the
 					// JSONException handler.
 					if (code.toString().equals("0")) {
 						List<XianWenList> listT = JsonUtil.getObjectListFromJSONArray(data,XianWenList.class);
@@ -1009,9 +1008,12 @@ public class FindClassActivity extends FragmentActivity {
 								break;
 							}
 						}
+					} else {
+						onFailure(returnData);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFailure(returnData);
 				}
 
 			}
