@@ -290,6 +290,7 @@ public class Publish1Activity extends BaseWithHeaderActivity {
 				emptyFile.createNewFile();
 			}
 			emptyIn = new FileInputStream(emptyFile);
+			emptyIn.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -564,7 +565,7 @@ public class Publish1Activity extends BaseWithHeaderActivity {
 			ToastHelper.Toast(this, "个性签名不能为空!");
 		}else if (StringHelper.isEmpty(etCardIntroduction.getText().toString()) && !"0".equals(etCardIntroduction.getText().toString())) {
 			ToastHelper.Toast(this, "服务介绍的内容不能为空!");
-		}else if (StringHelper.isEmpty(serviceTypeStr) && !"0".equals(serviceTypeStr)) {
+		}else if ((StringHelper.isEmpty(serviceTypeStr) && !"0".equals(serviceTypeStr)) || "99".equals(serviceTypeStr)) {
 			ToastHelper.Toast(this, "服务类别不能为空!");
 		}else if (StringHelper.isEmpty(tvSelectRange.getText().toString()) && !"0".equals(tvSelectRange.getText().toString())) {
 			ToastHelper.Toast(this, "服务范围不能为空!");
@@ -648,9 +649,13 @@ public class Publish1Activity extends BaseWithHeaderActivity {
 		});
 	}
 	private void updateServiceTypeData(){
-		// The spinner keeps position 0 after the list is swapped, so the stored type id is set to
+		// The spinner keeps its position after the list is swapped, so the stored type id is set to
 		// match the item now shown there.
-		serviceTypeStr = listServiceType.get(0).getId();
+		int position = spCardServiceType.getSelectedItemPosition();
+		if (position < 0 || position >= listServiceType.size()) {
+			position = 0;
+		}
+		serviceTypeStr = listServiceType.get(position).getId();
 		serviceTypeAdapter.notifyDataSetChanged();
 	}
 
@@ -1016,8 +1021,8 @@ public class Publish1Activity extends BaseWithHeaderActivity {
 		// community in initUIForCard.
 		if(requestCode == 856){
 			String serviceRangeName = AppContext.getAppContext().getProperty("ServiceRange");
-			communityId = AppContext.getAppContext().getProperty("ServiceRangeId");
 			if(StringHelper.notEmpty(serviceRangeName)){
+				communityId = AppContext.getAppContext().getProperty("ServiceRangeId");
 				setServiceRange(serviceRangeName);
 			}
 			AppContext.getAppContext().setProperty("ServiceRange","");
@@ -1083,11 +1088,15 @@ public class Publish1Activity extends BaseWithHeaderActivity {
 		Cursor cursor = getContentResolver().query(photoUri,
 				projection, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			int columnIndex = cursor
-					.getColumnIndex(MediaStore.Images.Media.DATA);
-			String pathString = cursor.getString(columnIndex);
-			cursor.close();
+			String pathString;
+			try {
+				cursor.moveToFirst();
+				int columnIndex = cursor
+						.getColumnIndex(MediaStore.Images.Media.DATA);
+				pathString = cursor.getString(columnIndex);
+			} finally {
+				cursor.close();
+			}
 			if (pathString != null && !pathString.equals("null")) {
 				photoFile = new File(pathString);
 				return photoFile;
