@@ -86,6 +86,9 @@ public class Publish2Activity extends BaseWithHeaderActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("currentFilePath") != null) {
+			currentFilePath = new File(savedInstanceState.getString("currentFilePath"));
+		}
 		try {
 			// Res is initialised before the layout is inflated. Any exception during setup is only
 			// logged, and the screen stays open.
@@ -156,7 +159,22 @@ public class Publish2Activity extends BaseWithHeaderActivity {
 		// publish screen starts with no photos.
 		Bimp.listImageItem.clear();
 		Bimp.tmpListImageItem.clear();
+		if (emptyIn != null) {
+			try {
+				emptyIn.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		super.onDestroy();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (currentFilePath != null) {
+			outState.putString("currentFilePath", currentFilePath.getPath());
+		}
 	}
 
 	// 初始化通用方法
@@ -710,9 +728,10 @@ public class Publish2Activity extends BaseWithHeaderActivity {
 		//选择范围
 		if (requestCode == 856) {
 			String communityNameStr = AppContext.getAppContext().getProperty("ServiceRange");
-			communityId = AppContext.getAppContext().getProperty("ServiceRangeId");
-			if (StringHelper.notEmpty(communityNameStr))
+			if (StringHelper.notEmpty(communityNameStr)) {
+				communityId = AppContext.getAppContext().getProperty("ServiceRangeId");
 				setServiceRange(communityNameStr);
+			}
 
 			// Both properties are cleared after they are read, so a later visit to the range
 			// screen does not reuse this choice, and onCreate of a new instance falls back to the
