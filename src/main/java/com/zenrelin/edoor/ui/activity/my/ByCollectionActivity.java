@@ -217,9 +217,11 @@ public class ByCollectionActivity extends BaseWithHeaderActivity {
                 	
                     isHasMore = 0;
                     // 状态3：没有收藏的东西
-                    listCards.clear();
-                    updateAdapterData();
-                    mACache.put(UrlConfig.find_prefix212, "");
+                    if (fist == 0) {
+                        listCards.clear();
+                        updateAdapterData();
+                        mACache.put(UrlConfig.find_prefix212, "");
+                    }
                     switch (pullType) {
                         case 1:
                             publicRefreshRL.refreshFinish(0);
@@ -232,10 +234,21 @@ public class ByCollectionActivity extends BaseWithHeaderActivity {
                     }
                 
                 } else {
-                    // For any other status only a toast is shown; isHasMore, the list and the
-                    // indicators stay as they were.
+                    // For any other status a toast is shown and the indicators close as failed;
+                    // isHasMore and the list stay as they were.
                     final String errorMsg = JsonUtil.getErrorMsgFromJSON(jsonObj);
                     ToastHelper.Toast(ByCollectionActivity.this, errorMsg);
+                    switch (pullType) {
+                        case 1:
+                            publicRefreshRL.refreshFinish(1);
+                            break;
+                        case 2:
+                            if (fist > 0) fist--;
+                            publicRefreshRL.loadmoreFinish(1);
+                            break;
+                        default:
+                            break;
+                    }
                 }
             }
 
@@ -248,6 +261,7 @@ public class ByCollectionActivity extends BaseWithHeaderActivity {
                         publicRefreshRL.refreshFinish(1);
                         break;
                     case 2:
+                        if (fist > 0) fist--;
                         publicRefreshRL.loadmoreFinish(1);
                         break;
                     default:
