@@ -196,11 +196,13 @@ public class ByLikeActivity extends BaseWithHeaderActivity {
 					
 					isHasMore = 0;
 					
-					listCards.clear();
-					updateAdapterData();
-					
-					// 返回0总数时，清空缓存结果
-					mACache.put(UrlConfig.find_prefix109, "");
+					if (fist == 0) {
+						listCards.clear();
+						updateAdapterData();
+						
+						// 返回0总数时，清空缓存结果
+						mACache.put(UrlConfig.find_prefix109, "");
+					}
 					
 					switch (pullType) {
 					case 1:
@@ -212,6 +214,16 @@ public class ByLikeActivity extends BaseWithHeaderActivity {
 					}
 				} else {
 					ToastHelper.Toast(ByLikeActivity.this, JsonUtil.getErrorMsgFromJSON(jsonObj));
+					
+					switch (pullType) {
+					case 1:
+						publicRefreshRL.refreshFinish(1);
+						break;
+					case 2:
+						fist = fist - 1;
+						publicRefreshRL.loadmoreFinish(1);
+						break;
+					}
 				}
 			}
 
@@ -223,6 +235,7 @@ public class ByLikeActivity extends BaseWithHeaderActivity {
 					publicRefreshRL.refreshFinish(1);
 					break;
 				case 2:
+					fist = fist - 1;
 					publicRefreshRL.loadmoreFinish(1);
 					break;
 				}
