@@ -196,14 +196,16 @@ public class ExerciseRecordActivity extends BaseWithHeaderActivity{
 						}
 					}
 				} else if ("3".equals(JsonUtil.getStatusFromJSON(jsonObj))) {
-					// Status "3" is handled like an empty first page, even during load more: the
-					// list and the cached copy are both cleared.
+					// Status "3" is handled like an empty page: only on the first page are the
+					// list and the cached copy cleared.
 					isHasMore = 0;
-				    //清空UI
-					listCards.clear();
-					updateAdapterData();
-				    //清空缓存
-					mACache.put(UrlConfig.find_prefix211, "");
+					if (fist == 0) {
+						//清空UI
+						listCards.clear();
+						updateAdapterData();
+						//清空缓存
+						mACache.put(UrlConfig.find_prefix211, "");
+					}
 					switch (pullType) {
 					case 1:
 						publicRefreshRL.refreshFinish(0);
@@ -216,17 +218,33 @@ public class ExerciseRecordActivity extends BaseWithHeaderActivity{
 					}
 				} else {
 					ToastHelper.Toast(ExerciseRecordActivity.this, JsonUtil.getErrorMsgFromJSON(jsonObj));
+					switch (pullType) {
+					case 1:
+						publicRefreshRL.refreshFinish(1);
+						break;
+					case 2:
+						if (fist > 0) {
+							fist--;
+						}
+						publicRefreshRL.loadmoreFinish(1);
+						break;
+					default:
+						break;
+					}
 				}
 			}
 			@Override
 			public void onFailure(Object returnData) {
-				// A failed request only ends the running animation. The list and paging state stay
-				// as they were.
+				// A failed request ends the running animation and steps a failed load-more page
+				// index back. The list stays as it was.
 				switch (pullType) {
 				case 1:
 					publicRefreshRL.refreshFinish(1);
 					break;
 				case 2:
+					if (fist > 0) {
+						fist--;
+					}
 					publicRefreshRL.loadmoreFinish(1);
 					break;
 				default:
