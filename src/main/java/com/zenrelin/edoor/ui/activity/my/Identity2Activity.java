@@ -260,7 +260,10 @@ public class Identity2Activity extends BaseWithHeaderActivity {
 			}
 
 			@Override
-			public void onFailure(Object returnData) {}
+			public void onFailure(Object returnData) {
+				text = 1;
+				ToastHelper.Toast(mContext, "登录失败，请重试");
+			}
 		});
 	}
 
