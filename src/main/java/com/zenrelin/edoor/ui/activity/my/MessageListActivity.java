@@ -129,7 +129,7 @@ public class MessageListActivity extends BaseWithHeaderActivity {
                 CountSettingHelper.setUnreadCount();
                 setUpdateListMethod();
                 Intent intent = new Intent(mContext, MessageDetailActivity.class);
-                intent.putExtra("notice",(Serializable) mNoticeList.get(indexItem));
+                intent.putExtra("notice",(Serializable) notice);
                 startActivity(intent);
             }
         });
@@ -147,6 +147,7 @@ public class MessageListActivity extends BaseWithHeaderActivity {
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             final int indexItem = (int) id;
+            final NoticeBean selectedNotice = mNoticeList.get(indexItem);
             View dialogView  = LayoutInflater.from(mContext).inflate(R.layout.dialog_select_title,null);
             ((TextView)dialogView.findViewById(R.id.tv_simple_dialog_title)).setText(mNoticeList.get(indexItem).getTitle());
             Dialog alertDialog = new AlertDialog.Builder(mContext).
@@ -154,10 +155,12 @@ public class MessageListActivity extends BaseWithHeaderActivity {
                     setItems(mItems, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            NoticeBean notice = mNoticeList.get(indexItem);
+                            NoticeBean notice = selectedNotice;
                             try {
                                 mNoticeDao.delete(notice);
                             } catch (SQLException e) {
+                                e.printStackTrace();
+                                return;
                             }
                             String userName = AppContext.getAppContext().getProperty("user_name");
                             if (userName != null && userName.equals(notice.getFromUserName())) {
@@ -169,9 +172,9 @@ public class MessageListActivity extends BaseWithHeaderActivity {
                             if (notice.getStatus() == 2) {
                                 CountSettingHelper.setUnreadCount();
                             }
-                            // indexItem was captured when the item was long-pressed, so it must
-                            // still point to the same entry when a dialog item is chosen.
-                            mNoticeList.remove(indexItem);
+                            // The notice was captured when the item was long-pressed, so the same
+                            // entry is removed even if the list changed meanwhile.
+                            mNoticeList.remove(notice);
                             setUpdateListMethod();
                         }
                     }).create();
@@ -182,9 +185,7 @@ public class MessageListActivity extends BaseWithHeaderActivity {
     };
 
     private void setUpdateListMethod() {
-        // This reverses the list in place on every call, so two calls restore the earlier order.
-        // An index taken before the call refers to the mirrored position afterwards.
-        Collections.reverse(mNoticeList);
+        // This redraws the list in its current order.
         mAdapter.notifyDataSetChanged();
     }
 
@@ -213,6 +214,7 @@ public class MessageListActivity extends BaseWithHeaderActivity {
 
     private void readFromDB() {
         mNoticeList.addAll( mNoticeDao.listAll() );
+        Collections.reverse(mNoticeList);
         setUpdateListMethod();
     }
 
@@ -254,8 +256,7 @@ public class MessageListActivity extends BaseWithHeaderActivity {
                         }
 
                     }
-                    // The new batch is put at the head, and the whole list is then reversed before
-                    // display.
+                    // The new batch is put at the head before display.
                     mNoticeList.addAll(0, list);
                     setUpdateListMethod();
                     mNoticeDao.save(list);
