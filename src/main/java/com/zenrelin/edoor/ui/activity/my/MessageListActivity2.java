@@ -264,23 +264,27 @@ public class MessageListActivity2 extends BaseWithHeaderActivity implements MyPu
     private void setSortMethod() {
         final SimpleDateFormat f = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
-        // Sorts newest first by ctime. The comparator returns -1 only when o1 is strictly newer,
-        // and 1 in every other case, including equal times and unparsable values.
+        // Sorts newest first by ctime. Equal times compare as equal, and unparsable values sort
+        // as the oldest.
         Collections.sort(list, new Comparator<BaiDuPushMsgEntity>() {
 
             @Override
             public int compare(BaiDuPushMsgEntity o1, BaiDuPushMsgEntity o2) {
+                long o1Int = Long.MIN_VALUE;
+                long o2Int = Long.MIN_VALUE;
                 try {
-                    long o1Int = (f.parse(o1.getCtime())).getTime();
-                    long o2Int = (f.parse(o2.getCtime())).getTime();
-                    if (o1Int > o2Int) {
-                        return -1;
-                    }
+                    o1Int = (f.parse(o1.getCtime())).getTime();
                 } catch (ParseException e) {
 
                     e.printStackTrace();
                 }
-                return 1;
+                try {
+                    o2Int = (f.parse(o2.getCtime())).getTime();
+                } catch (ParseException e) {
+
+                    e.printStackTrace();
+                }
+                return o1Int > o2Int ? -1 : (o1Int < o2Int ? 1 : 0);
             }
         });
     }
@@ -299,14 +303,14 @@ public class MessageListActivity2 extends BaseWithHeaderActivity implements MyPu
             if (MyPushMessageService.manager != null && ctime != null && ctime.equals(baiDuPushMsgEntity.getCtime())) {
                 MyPushMessageService.manager.cancel(999);
             }
-            // Deleting an unread entry triggers a recount.
-            if (baiDuPushMsgEntity.getStatus() == 2) {
-                CountSettingHelper.setUnreadCount();
-            }
             Log.e("come", "删除的序号：" + j + " 内容：" + baiDuPushMsgEntity.getTitle());
             try {
                 baiDuPushMsgDao.delete(baiDuPushMsgEntity);
             } catch (SQLException e1) {
+            }
+            // Deleting an unread entry triggers a recount.
+            if (baiDuPushMsgEntity.getStatus() == 2) {
+                CountSettingHelper.setUnreadCount();
             }
         }
         list.clear();
