@@ -85,7 +85,7 @@ public class OpenDoorSetActivity extends BaseWithHeaderActivity {
 							}
 							QLAPIInstance.getQLAPIInstance().setOpenDoorModel(ZenreLinConstant.IBEACON);  //配置开门模式
 						}else{
-							rg_opendoorset.check(0);
+							rg_opendoorset.check(R.id.rb_opendoorset_wifi);
 							rb_opendoorset_wifi.setCompoundDrawablesRelativeWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.wifi_yes),null, null);
 							rb_opendoorset_bluetooth.setCompoundDrawablesRelativeWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.bluetooth_no),null, null);
 							ToastHelper.Toast(OpenDoorSetActivity.this, "~~亲,当前系统版本低于4.3,不能使用蓝牙方式开门");
