@@ -54,7 +54,7 @@ public class OrderRecordActivity extends BaseWithHeaderActivity {
 		orderrecord_header=getLayoutInflater().inflate(R.layout.orderrecord_header, null);
 		
 		publicRefreshLV.addHeaderView(orderrecord_header);//添加头部
-		publicRefreshLV.addFooterView(orderrecord_header);//添加脚部
+		publicRefreshLV.addFooterView(getLayoutInflater().inflate(R.layout.orderrecord_header, null));//添加脚部
 		publicRefreshLV.setAdapter(adapter);
 		registerForContextMenu(publicRefreshLV);//长按弹出
 	}
