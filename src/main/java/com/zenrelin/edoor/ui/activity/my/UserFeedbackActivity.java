@@ -69,7 +69,9 @@ public class UserFeedbackActivity extends BaseWithHeaderActivity {
 			
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				etUserFeedbackMsg.setText(" ");
+				if(hasFocus){
+					etUserFeedbackMsg.setSelection(etUserFeedbackMsg.getText().length());
+				}
 			}
 		});
 		btUserFeedbackCommit.setOnClickListener(new View.OnClickListener() {
@@ -139,12 +141,15 @@ public class UserFeedbackActivity extends BaseWithHeaderActivity {
 						llUserFeedbackDown.setEnabled(false);
 						etUserFeedbackMsg.setEnabled(false);
 						flUserFeedbackUp.setVisibility(View.VISIBLE);
+					}else{
+						ToastHelper.Toast(UserFeedbackActivity.this, "提交失败,请稍后重试!");
 					}
 				}
 				
 				@Override
 				public void onFailure(Object returnData) {
 					Log.i(TAG, "没有网络");
+					ToastHelper.Toast(UserFeedbackActivity.this, "提交失败,请检查网络后重试!");
 				}
 			});
 		}
