@@ -68,7 +68,7 @@ public class UserInfoActivity extends BaseWithHeaderActivity {
     private EditText et_username;
     private TextView et_address, et_gender;
     public static String nicun = ""; //昵称
-    private static ImageView ivHeadIcon;
+    private ImageView ivHeadIcon;
     private LinearLayout llHeadIconBackgrounCircle;
     private FrameLayout flHeadIconTransparentInterface;
     private LinearLayout llHeadIconTransparentInterfaceSelect, llHeadIconTransparentInterfaceTake, llHeadIconTransparentInterfaceCancle;
@@ -416,9 +416,11 @@ public class UserInfoActivity extends BaseWithHeaderActivity {
 
                         // Only a successful save moves the new picture into the static bitmap and
                         // writes it to "img.jpg". A failed save leaves bitmap as it was.
-                        bitmap = tmpBitmap;
-                        AppContext.getAppContext().setProperty("isScaleFirst", "");
-                        ImageTool.saveBitmapToSdcard2(bitmap, "img.jpg");
+                        if (tmpBitmap != null) {
+                            bitmap = tmpBitmap;
+                            AppContext.getAppContext().setProperty("isScaleFirst", "");
+                            ImageTool.saveBitmapToSdcard2(bitmap, "img.jpg");
+                        }
                         ToastHelper.Toast(mContext, "更新成功");
                         isSavable = false;
                         btEditOrSave.setText("编辑");
@@ -552,6 +554,8 @@ public class UserInfoActivity extends BaseWithHeaderActivity {
         // The dialog is shown before its window content is set, so the AlertDialog's own layout,
         // installed on first show, doesn't replace dialog_address.
         final AlertDialog dialog = new AlertDialog.Builder(context).create();
+        intLeft = 0;
+        intRight = -1;
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_address);
