@@ -268,9 +268,9 @@ public class VisitorApplyActivity extends BaseWithHeaderActivity {
 						break;
 					}
 				}
-				if (!phone.isClosed()) {
-					phone.close();
-				}
+			}
+			if (!phone.isClosed()) {
+				phone.close();
 			}
 		}
 		return phoneResult;
@@ -304,18 +304,20 @@ public class VisitorApplyActivity extends BaseWithHeaderActivity {
 	// 实现手机号码的删除
 	public void onDelete(View view) {
 		switch (visitors) {
-		case 2:
+		case 110:
 			ll_phone2.setVisibility(View.GONE);
 			btn_delete_visitor.setVisibility(View.GONE);
+			visitors = visitors - 10;
 			break;
-		case 3:
+		case 101:
+		case 111:
 			ll_phone3.setVisibility(View.GONE);
 			btn_add_visitor.setVisibility(View.VISIBLE);
+			visitors = visitors - 1;
 			break;
 		default:
 			break;
 		}
-		visitors = visitors - 1;
 	}
 
 	// 点击申请按钮之后的响应
