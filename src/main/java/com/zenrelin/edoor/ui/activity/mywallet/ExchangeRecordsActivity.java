@@ -255,6 +255,7 @@ public class ExchangeRecordsActivity extends BaseWithHeaderActivity {
 						if (hasNext) {
 							// 加载分页
 							isRefresh = false;
+							setLoadListMethod();
 						} else {
 							ToastHelper.Toast(ExchangeRecordsActivity.this, "-亲,没有更多数据!");
 						}
