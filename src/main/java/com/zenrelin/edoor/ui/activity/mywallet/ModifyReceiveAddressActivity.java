@@ -205,7 +205,7 @@ public class ModifyReceiveAddressActivity extends BaseWithHeaderActivity {
 		map.put("name", name);
 		map.put("name", name);
 		map.put("phone", phone);
-		map.put("zipCode", "0");
+		map.put("zipCode", zipcode);
 		map.put("addr", addr);
 		// 调用volley post请求
 		VolleyFramework.post(UrlConfig.url_prefix411 + "&uid=" + AppContext.getUserId_2(), map, new NetWorkCallBackListener() {
