@@ -112,7 +112,7 @@ public class ReceiveAddressActivity extends BaseWithHeaderActivity {
 					String result  = JsonUtil.getJSONValueByKey(jsonObj, "result");
 					List<ReceiveAddressEntity> listT = JsonUtil.getObjectListFromJSONArray(result, ReceiveAddressEntity.class);
 
-					if (listT != null && listT.size() > 0) {
+					if (listT != null) {
 						mACache.put(UrlConfig.url_prefix410, result); //缓存
 						list.clear();
 						list.addAll(listT);
@@ -235,14 +235,14 @@ public class ReceiveAddressActivity extends BaseWithHeaderActivity {
 		LogDebug.i("setDefault", "执行了");
 		String ridParam = "&rid=" + adapter.rid;
 		LogDebug.i("setDefault", "adapter.rid="+adapter.rid +"adapter.positionT="+ adapter.positionT);
-		//更新列表
-		setDefaultReceiveAddressMethod2();
 		VolleyFramework.get(UrlConfig.url_prefix413, "&uid="+AppContext.getUserId_2()+ridParam, new NetWorkCallBackListener() {
 			@Override
 			public void onSuccess(String returnData) {
 				LogDebug.i("setDefault", returnData);
 				JSONObject jsonObj = JsonUtil.getJSONObject(returnData);
 				if (JsonUtil.isOKResJson(jsonObj)) {
+					//更新列表
+					setDefaultReceiveAddressMethod2();
 					ToastDebug.showToast(mContext, "setDefault成功!");
 				}
 
@@ -250,7 +250,7 @@ public class ReceiveAddressActivity extends BaseWithHeaderActivity {
 
 			@Override
 			public void onFailure(Object returnData) {
-
+				ToastHelper.Toast(ReceiveAddressActivity.this,"-亲,网络断了,请检查网络!");
 			}
 		});
 	}
