@@ -104,15 +104,7 @@ public class TuiJianActivity extends BaseWithHeaderActivity {
 			public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 				//判断是否有http或则https
 				WebResourceResponse response = null;
-				if (!(url.startsWith("http") || url.startsWith("https"))) {
-					Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					try {
-						startActivity(in);
-					} catch (Exception e) {
-					}
-				} else {
-					response =  super.shouldInterceptRequest(view, url);
-				}
+				response =  super.shouldInterceptRequest(view, url);
 				return response;
 			}
 
