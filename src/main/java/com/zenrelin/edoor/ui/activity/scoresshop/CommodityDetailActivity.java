@@ -196,15 +196,9 @@ public class CommodityDetailActivity extends BaseWithHeaderActivity implements I
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 WebResourceResponse webResourceResponse = null;
 
-                // Non-http requests open an external viewer and return null, which leaves the
-                // request to the WebView's default handling.
-                if ((!url.startsWith("http") && !url.startsWith("https"))) {
-                    Intent in = buildViewIntent(url);
-                    try {
-                        startActivity(in);
-                    } catch (Exception e) {
-                    }
-                } else {
+                // Non-http requests return null, which leaves the request to the WebView's default
+                // handling; navigations to them are handled in shouldOverrideUrlLoading.
+                if (url.startsWith("http") || url.startsWith("https")) {
                     webResourceResponse = super.shouldInterceptRequest(view, url);
                 }
                 return webResourceResponse;
@@ -216,8 +210,9 @@ public class CommodityDetailActivity extends BaseWithHeaderActivity implements I
                 // injected.
                 wvComodityDetail.getSettings().setJavaScriptEnabled(true);
                 super.onPageFinished(view, url);
-                // This runs on every finished page, so listWVImg is appended again each time and
-                // is never cleared.
+                // This runs on every finished page, so listWVImg is cleared before the images are
+                // collected again.
+                listWVImg.clear();
                 onWebViewImgListner();//设置监听
             }
 
@@ -458,7 +453,7 @@ public class CommodityDetailActivity extends BaseWithHeaderActivity implements I
     private class BaseUiListener  implements IUiListener {
         @Override
         public void onComplete(Object o) {
-            Toast.makeText(CommodityDetailActivity.this,"QQ空间分享成功！",Toast.LENGTH_SHORT).show();
+            Toast.makeText(CommodityDetailActivity.this,"QQ分享成功！",Toast.LENGTH_SHORT).show();
         }
 
         @Override
