@@ -340,7 +340,7 @@ public class ScoresExchangeActivity extends BaseWithHeaderActivity
 					JSONObject jsonObj = JsonUtil.getJSONObject(returnData);
 					Log.e("exchange","returnData1");
 					// Only an OK response continues. Any other response, like onFailure, shows
-					// nothing to the user.
+					// a toast to the user.
 					if(JsonUtil.isOKResJson(jsonObj))
 					{
 						Log.e("exchange","returnData2");
@@ -362,12 +362,17 @@ public class ScoresExchangeActivity extends BaseWithHeaderActivity
 							e.printStackTrace();
 						}							
 					}
+					else
+					{
+						ToastHelper.Toast(ScoresExchangeActivity.this, JsonUtil.getErrorMsgFromJSON(jsonObj));
+					}
 				}
 
 				@Override
 				public void onFailure(Object returnData)
 				{
 					Log.i("exchange","失败");
+					ToastHelper.Toast(ScoresExchangeActivity.this, "兑换失败,请稍后重试!");
 
 				}
 			});
