@@ -371,8 +371,8 @@ public class DoorFragmentTabItem extends BaseFragment implements ZenreLinCallBac
         ivEndPoint1.getLocationInWindow(beSaiErEntity.getPointEnd1());
         ivStartPoint2.getLocationInWindow(beSaiErEntity.getPointStart2());
         ivEndPoint2.getLocationInWindow(beSaiErEntity.getPointEnd2());
-        ivStartPoint2.getLocationInWindow(beSaiErEntity.getPointStart2());
-        ivEndPoint5.getLocationInWindow(beSaiErEntity.getPointEnd2());
+        ivStartPoint5.getLocationInWindow(beSaiErEntity.getPointStart5());
+        ivEndPoint5.getLocationInWindow(beSaiErEntity.getPointEnd5());
         Rect rect = new Rect();
         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         // statusH is the top of the visible frame plus 50dp converted to pixels. For example, a
