@@ -87,6 +87,12 @@ public class FragmentBanner extends BaseFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        handlerBanner.removeCallbacks(runnableBanner);
+        super.onDestroy();
+    }
+
     public void getBinnerFromNetworkMethod(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         switch (binnerFlag) {
@@ -153,6 +159,9 @@ public class FragmentBanner extends BaseFragment {
         mViewPager.setOnPageChangeListener(mOnPageChangeListener);
         if (list != null && list.size() != 1) {
             initDotsNew();
+        } else {
+            mLinearLayoutDots.removeAllViews();
+            handlerBanner.removeCallbacks(runnableBanner);
         }
     }
 
