@@ -265,6 +265,7 @@ public class FragmentLoginAndRegister extends BaseFragment {
                             } else {
                                 ToastHelper.Toast(getActivity(),
                                         JsonUtil.getErrorMsgFromJSON(jsonObj));
+                                cancelTimeCount();
                             }
                         }
 
