@@ -110,11 +110,27 @@ public class MeFragment extends BaseFragment {
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				// Only messages with what 99 update the avatar; all others are ignored.
+				// Messages still queued after onDestroy are removed there.
 				if (msg.what == 99) {
 					setHeadIconMethod(UserInfoActivity.bitmap);
 				}
 			}
 		};
+	}
+
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		if (instance == this) {
+			instance = null;
+			ivHeadIcon = null;
+			llBackgroundIcon = null;
+			tvEarnScores = null;
+		}
 	}
 
 
@@ -263,6 +279,9 @@ public class MeFragment extends BaseFragment {
 	 * 设置积分方法
 	 */
 	protected void setScoresTotalsMethod() {
+		if (tvEarnScores == null) {
+			return;
+		}
 		tvEarnScores.setText("总积分 : " + earnScoresEntity.getNow());
 	}
 
@@ -409,6 +428,9 @@ public class MeFragment extends BaseFragment {
 									//根据头像缓存来,设置文件头像
 									if (lastUrl.equals(currentUrl)) {
 										setHeadIconFromFileCache(currentUrl);
+										if (UserInfoActivity.bitmap == null) {
+											setHeadIconFromNetwork(currentUrl, lastUrl);
+										}
 									} else {//网络来,设置网络头像
 										setHeadIconFromNetwork(currentUrl, lastUrl);
 									}
@@ -500,7 +522,9 @@ public class MeFragment extends BaseFragment {
 		// 圆角显示
 		UserInfoActivity.bitmap = ImageTool.BitmapToCircle(UserInfoActivity.bitmap, 2);
 		//设置头像图片
-		ivHeadIcon.setImageBitmap(UserInfoActivity.bitmap);
+		if (ivHeadIcon != null) {
+			ivHeadIcon.setImageBitmap(UserInfoActivity.bitmap);
+		}
 	}
 
 	/**
