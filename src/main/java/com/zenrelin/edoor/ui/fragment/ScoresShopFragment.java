@@ -101,6 +101,12 @@ public class ScoresShopFragment extends BaseFragment {
         AppContext.getAppContext().setProperty("ShouYePosition", "2");
     }
 
+    @Override
+    public void onDestroy() {
+        handlerBanner.removeCallbacks(runnableBanner);
+        super.onDestroy();
+    }
+
     /**
      * 积分商城轮播条内容从缓存里获取
      */
