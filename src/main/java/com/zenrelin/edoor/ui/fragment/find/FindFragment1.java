@@ -135,6 +135,7 @@ public class FindFragment1 extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        handlerBanner.removeCallbacks(banner_runnable);
         // The receiver is registered in initUI, so it is null when initUI never ran.
         if (receiver != null) {
             Log.e("findFragment", "onDestroy进来了");
@@ -634,6 +635,16 @@ public class FindFragment1 extends BaseFragment {
                                 break;
                         }
                     }
+                } else {
+                    switch (pullType) {
+                        case 1:
+                            publicRefreshRL.refreshFinish(1);
+                            break;
+                        case 2:
+                            fist--;
+                            publicRefreshRL.loadmoreFinish(1);
+                            break;
+                    }
                 }
             }
 
@@ -645,6 +656,7 @@ public class FindFragment1 extends BaseFragment {
                         publicRefreshRL.refreshFinish(1);
                         break;
                     case 2:
+                        fist--;
                         publicRefreshRL.loadmoreFinish(1);
                         break;
                     default:
