@@ -82,6 +82,7 @@ public class FindFragmentActivity extends BaseFragment {
 		// The receiver exists only after initUI ran, so unregister only if it was created.
 		if (receiver != null)
 			getActivity().unregisterReceiver(receiver);
+		handlerBanner.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
@@ -89,7 +90,7 @@ public class FindFragmentActivity extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_find2);
-		fm = getActivity().getSupportFragmentManager();
+		fm = getChildFragmentManager();
 	}
 
 
@@ -112,6 +113,8 @@ public class FindFragmentActivity extends BaseFragment {
 		if("isRefresh".equals(mACache.getAsString("RefreshActivityList"))){
 			mACache.put("RefreshActivityList"," ");
 			fist =0;
+			pullType = -1;
+			getListInfoFromNetwork();
 			
 			// Removes the old banner fragments and runs the commit at once with
 			// executePendingTransactions, so they are gone before new ones are built.
@@ -202,8 +205,8 @@ public class FindFragmentActivity extends BaseFragment {
 		publicRefreshLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Position 0 is the banner header view and opens nothing.
-				if (position!=0) {
+				// Position 0 is the banner header view and the footer follows the cards; neither opens anything.
+				if (position!=0 && position <= listCards.size()) {
 
 					AppContext.getAppContext();
 				    String currentCommunityID = AppContext.getCurrentCommunityID();
@@ -338,14 +341,16 @@ public class FindFragmentActivity extends BaseFragment {
 
 				} else {
 					String status = JsonUtil.getStatusFromJSON(jsonObj);
-					// Status "3" is handled as an empty result. The list is cleared and paging
-					// stops instead of showing an error toast.
+					// Status "3" is handled as an empty result. On the first page the list is cleared;
+					// paging stops instead of showing an error toast.
 					if("3".equals(status)){
 						isHasMore = 0;
-						listCards.clear();
-						updateAdapterData();
-						//缓存空记录
-						mACache.put(UrlConfig.find_prefix201, "");
+						if (fist==0) {
+							listCards.clear();
+							updateAdapterData();
+							//缓存空记录
+							mACache.put(UrlConfig.find_prefix201, "");
+						}
 						switch (pullType) {
 						case 1:
 							publicRefreshRL.refreshFinish(0);
@@ -359,6 +364,16 @@ public class FindFragmentActivity extends BaseFragment {
 						}
 					} else {
 						ToastHelper.Toast(getActivity(), JsonUtil.getErrorMsgFromJSON(jsonObj));
+						switch (pullType) {
+						case 1:
+							publicRefreshRL.refreshFinish(1);
+							break;
+						case 2:
+							publicRefreshRL.loadmoreFinish(1);
+							break;
+						default:
+							break;
+						}
 					}
 				}
 
