@@ -98,7 +98,7 @@ public class FindFragmentNameCard extends BaseFragment{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_find1);
-		fm = getActivity().getSupportFragmentManager();
+		fm = getChildFragmentManager();
 	}
 
 	@Override
@@ -127,6 +127,8 @@ public class FindFragmentNameCard extends BaseFragment{
 			//清空缓存
 			mACache.put("MyPublishFragment1", " ");
 			fist = 0;
+			pullType = -1;
+			getListInfoFromNetwork();
 			// Old banner fragments are removed and the transaction is executed at once, before
 			// getBinnerFromNetwork builds new ones.
 			if (listFragment.size() > 0) {
@@ -195,7 +197,7 @@ public class FindFragmentNameCard extends BaseFragment{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Row 0 is the banner header added in init(), so card rows start at 1 and map to
 				// listCards index position-1.
-				if(position != 0){
+				if(position != 0 && position - 1 < listCards.size()){
 					Log.e("returnData", AppContext.getCurrentCommunityID()+AppContext.getCurrentCityID());
 					Intent intent = new Intent(getActivity(), WXEntryActivity.class);
 					intent.putExtra("shuxing", 1);
@@ -311,9 +313,11 @@ public class FindFragmentNameCard extends BaseFragment{
 				} else if ("3".equals(JsonUtil.getStatusFromJSON(jsonObj))) {
 					// 特殊
 					isHasMore = 0;
-					listCards.clear();
-					updateAdapterData();
-					mACache.put(UrlConfig.find_prefix101,"");
+					if (fist == 0) {
+						listCards.clear();
+						updateAdapterData();
+						mACache.put(UrlConfig.find_prefix101,"");
+					}
 					switch (pullType) {
 					case 1:
 						publicRefreshRL.refreshFinish(0);
@@ -328,6 +332,18 @@ public class FindFragmentNameCard extends BaseFragment{
 					}
 				} else {
 					ToastHelper.Toast(getActivity(), JsonUtil.getErrorMsgFromJSON(jsonObj));
+					switch (pullType) {
+					case 1:
+						publicRefreshRL.refreshFinish(1);
+						break;
+					case 2:
+						fist--;
+						publicRefreshRL.loadmoreFinish(1);
+						break;
+
+					default:
+						break;
+					}
 				}
 			}
 			
@@ -338,6 +354,7 @@ public class FindFragmentNameCard extends BaseFragment{
 					publicRefreshRL.refreshFinish(1);
 					break;
 				case 2:
+					fist--;
 					publicRefreshRL.loadmoreFinish(1);
 					break;
 
@@ -492,6 +509,7 @@ public class FindFragmentNameCard extends BaseFragment{
 		}
 		find1ViewPager.setCurrentItem(0);
 		setCurDotView(0);
+		handlerBanner.removeCallbacksAndMessages(null);
 		handlerBanner.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -560,6 +578,7 @@ public class FindFragmentNameCard extends BaseFragment{
 	
 	@Override
 	public void onDestroy() {
+		handlerBanner.removeCallbacksAndMessages(null);
 		if(receiver!=null){
 			Log.e("findFragment","onDestroy进来了");
 			getActivity().unregisterReceiver(receiver);
