@@ -11,6 +11,7 @@ import com.zenrelin.edoor.R;
 import com.zenrelin.edoor.ui.fragment.BaseFragment;
 import com.zenrelin.edoor.util.ScreenUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 @SuppressLint("NewApi")
@@ -57,6 +58,14 @@ public class NavigationImgFragment extends BaseFragment{
         opt.inInputShareable = true;  
         //获取资源图片  
         InputStream is = getActivity().getResources().openRawResource(resId);  
-        return BitmapFactory.decodeStream(is,null,opt);  
+        try {
+            return BitmapFactory.decodeStream(is,null,opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // nothing more to do once decoding has finished
+            }
+        }
     }  
 }
