@@ -132,14 +132,14 @@ public class MainFragmentOne extends BaseFragment implements Runnable{
 					}
 					try {
 						// A missing or non-numeric city ID throws here and is swallowed by the
-						// catch. When both conditions below hold, getData runs twice.
+						// catch. When both conditions below hold, getData still runs once.
 						int city=Integer.parseInt(AppContext.getAppContext().getCurrentCityID());
 						if(city!=0){
 							conect_wifi=1;
 							Log.e("PPAP", "4");
 							getData();
 						}
-						if(AppContext.userType==5){
+						else if(AppContext.userType==5){
 							conect_wifi=1;
 							Log.e("PPAP", "5");
 							getData();
@@ -278,6 +278,7 @@ public class MainFragmentOne extends BaseFragment implements Runnable{
 		}
 		mNavigationImageView = new ImageView[listFragment.size()];                              //创建一个ImageView数组对象，存放圆点图片
 		Log.e("activity_info",mNavigationImageView.length+"导航圆点图片");
+		llOpendoorNavigationContainter.removeAllViews();
 		for (int i = 0; i < listFragment.size(); i++) {
 
 			// The dot size scales with density/2. For example, density 3.0 gives 16*1.5 = 24 px,
@@ -348,6 +349,8 @@ public class MainFragmentOne extends BaseFragment implements Runnable{
 						String result=JsonUtil.getJSONValueByKey(jsonObj, "result");
 						allCard_listT=JsonUtil.getObjectListFromJSONArray(result, AllCardDetails.class);
 						Log.e("activity_info", "allCard_listT的长度"+allCard_listT.size());
+						listFragment.clear();
+						listFragment.add(mFragmentOpendoorOne);
 						// Mapping from cp_type to page: 2 becomes Five, but only while
 						// openRecord/isClick is true (default true). 3 becomes Two and 5 becomes
 						// Four, both skipped for userType 5. 4 becomes Three. 7 becomes Six, with
@@ -449,7 +452,7 @@ public class MainFragmentOne extends BaseFragment implements Runnable{
 					}
 					
 					// If the preferences read throws, result keeps whatever value it held before.
-					if(result.toString()!=null&&!result.toString().equals("")){
+					if(result!=null&&!result.toString().equals("")){
 
 						
 						try {
@@ -644,8 +647,12 @@ public class MainFragmentOne extends BaseFragment implements Runnable{
 					fm.executePendingTransactions();
 				}
 				listFragment.clear();
-				adapter.notifyDataSetChanged();
-				llOpendoorNavigationContainter.removeAllViews();
+				if(adapter!=null){
+					adapter.notifyDataSetChanged();
+				}
+				if(llOpendoorNavigationContainter!=null){
+					llOpendoorNavigationContainter.removeAllViews();
+				}
 				// A fresh list replaces the old one, and the base page is always re-added before
 				// the refetch.
 				listFragment = new ArrayList<Fragment>();
@@ -662,6 +669,7 @@ public class MainFragmentOne extends BaseFragment implements Runnable{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(runnable);
 		//解绑广播对象
 		getActivity().unregisterReceiver(receiver2);
 	}
