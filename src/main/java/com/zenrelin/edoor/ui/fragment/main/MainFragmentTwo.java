@@ -535,6 +535,10 @@ public class MainFragmentTwo extends BaseFragment implements View.OnClickListene
         super.onDestroy();
         handlerBanner.removeCallbacks(banner_runnable);
         islunbo = false;
+        if (receiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     protected void setBinnerMethod() {
@@ -601,6 +605,7 @@ public class MainFragmentTwo extends BaseFragment implements View.OnClickListene
 
         find1ViewPager.setCurrentItem(0);
         setCurDotView(0);
+        handlerBanner.removeCallbacks(banner_runnable);
         handlerBanner.postDelayed(banner_runnable, 8 * 1000);//发现页面广告轮播
     }
 
@@ -861,6 +866,16 @@ public class MainFragmentTwo extends BaseFragment implements View.OnClickListene
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    switch (pullType) {
+                        case 1:
+                            publicRefreshRL.refreshFinish(1);
+                            break;
+                        case 2:
+                            publicRefreshRL.loadmoreFinish(1);
+                            break;
+                        default:
+                            break;
+                    }
                 }
             }
 
