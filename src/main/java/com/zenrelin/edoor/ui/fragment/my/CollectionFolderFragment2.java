@@ -211,9 +211,11 @@ public class CollectionFolderFragment2 extends Fragment {
                     }
                 else if ("3".equals(JsonUtil.getStatusFromJSON(jsonObj))) {
                     isHasMore = 0;
-                    listCards.clear();//清空list集合
-                    updateAdapterData();
-                    mACache.put(UrlConfig.find_prefix209, "");  //clear the cache
+                    if (fist == 0) {
+                        listCards.clear();//清空list集合
+                        updateAdapterData();
+                        mACache.put(UrlConfig.find_prefix209, "");  //clear the cache
+                    }
                     //如果调失败，则终止刷新
                     switch (pullType) {
                         case 1://刷新
@@ -226,6 +228,16 @@ public class CollectionFolderFragment2 extends Fragment {
                     }
                 else {
                     ToastHelper.Toast(getActivity(), JsonUtil.getErrorMsgFromJSON(jsonObj));
+                    switch (pullType) {
+                        case 1://刷新
+                            publicRefreshRL.refreshFinish(1);
+                            break;
+                        case 2://上拉
+                            if (fist > 0)
+                                fist -= 1;
+                            publicRefreshRL.loadmoreFinish(1);
+                            break;
+                        }
                     }
                 }
 
@@ -239,6 +251,8 @@ public class CollectionFolderFragment2 extends Fragment {
                         publicRefreshRL.refreshFinish(1);
                         break;
                     case 2:
+                        if (fist > 0)
+                            fist -= 1;
                         publicRefreshRL.loadmoreFinish(1);
                         break;
                     }
