@@ -234,9 +234,11 @@ public class MyPublishFragment1 extends Fragment {
 					// load-more ends as "no more".
 					if ("3".equals(JsonUtil.getStatusFromJSON(jsonObj))) {
 						isHasMore = 0;
-						listCards.clear();
-						updateAdapterData();
-						mACache.put(UrlConfig.find_prefix106, "");
+						if(fist == 0){
+							listCards.clear();
+							updateAdapterData();
+							mACache.put(UrlConfig.find_prefix106, "");
+						}
 						switch (pullType) {
 						case 1:
 						publicRefreshRL.refreshFinish(0);
@@ -249,6 +251,15 @@ public class MyPublishFragment1 extends Fragment {
 						// Any other status only shows the server's error message; the list and
 						// isHasMore stay as they were.
 						ToastHelper.Toast(getActivity(), JsonUtil.getErrorMsgFromJSON(jsonObj));
+						switch (pullType) {
+						case 1:
+						publicRefreshRL.refreshFinish(1);
+						break;
+						case 2:
+						if (fist > 0) fist = fist - 1;
+						publicRefreshRL.loadmoreFinish(1);
+						break;
+						}
 					}
 					
 				}
@@ -262,6 +273,7 @@ public class MyPublishFragment1 extends Fragment {
 				publicRefreshRL.refreshFinish(1);
 				break;
 				case 2: 
+				if (fist > 0) fist = fist - 1;
 				publicRefreshRL.loadmoreFinish(1);
 				break;
 				}
