@@ -268,11 +268,14 @@ public class MyPublishFragment2 extends Fragment
 				}
 				else if("3".equals(JsonUtil.getStatusFromJSON(jsonObj)))
 				{
-					// Status "3" clears the list and cache whichever page was requested.
+					// Status "3" clears the list and cache only for the first page.
 					isHasMore = 0;
-					listCards.clear();
-					updateAdapterData();
-					mACache.put(UrlConfig.find_prefix207, "");
+					if(fist == 0)
+					{
+						listCards.clear();
+						updateAdapterData();
+						mACache.put(UrlConfig.find_prefix207, "");
+					}
 					// 停止刷新和加载
 					switch(pullType)
 					{
@@ -289,9 +292,24 @@ public class MyPublishFragment2 extends Fragment
 				}
 				else
 				{
-					// Any other status leaves the list and the pull state as they are and only
+					// Any other status leaves the list as it is, marks the pull as failed and
 					// shows the server message.
 					ToastHelper.Toast(getActivity(), JsonUtil.getErrorMsgFromJSON(jsonObj));
+					switch(pullType)
+					{
+					case 1:
+						publicRefreshRL.refreshFinish(1);
+						break;
+					case 2:
+						if(fist > 0)
+						{
+							fist -= 1;
+						}
+						publicRefreshRL.loadmoreFinish(1);
+						break;
+					default:
+						break;
+					}
 				}
 			}
 
@@ -306,6 +324,11 @@ public class MyPublishFragment2 extends Fragment
 					publicRefreshRL.refreshFinish(1);
 					break;
 				case 2:
+					// Step the page index back so a retry asks for the same page.
+					if(fist > 0)
+					{
+						fist -= 1;
+					}
 					publicRefreshRL.loadmoreFinish(1);
 					break;
 				default:
