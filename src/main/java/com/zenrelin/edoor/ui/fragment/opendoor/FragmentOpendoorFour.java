@@ -163,14 +163,14 @@ public class FragmentOpendoorFour extends BaseFragment {
 										.getJSONObject("result");
 								JSONArray newCardJsonArray = resultJsonObject
 										.getJSONArray("newCard");
-								// listT is replaced before "register" is read. If "register" is
-								// missing, the JSONException skips the UI update but the new listT
-								// is kept, and a later tap uses it.
+								// A missing "register" object leaves registerCardEntity null, so
+								// the new cards are still shown and match what a later tap opens.
 								listT = JsonUtil.getObjectListFromJSONArray(
 										newCardJsonArray, CardEntity.class);
 								JSONObject cardEntityJsonObject = resultJsonObject
-										.getJSONObject("register");
-								registerCardEntity = (CardEntity) JsonUtil
+										.optJSONObject("register");
+								registerCardEntity = cardEntityJsonObject == null ? null
+										: (CardEntity) JsonUtil
 										.JSONStrToObject(cardEntityJsonObject,
 												CardEntity.class);
 								updateCardInfo(listT, registerCardEntity);
