@@ -116,6 +116,9 @@ public class FragmentOpendoorOne extends BaseFragment implements ZenreLinCallBac
 		// 注销广播
 		super.onDestroy();
 		getActivity().unregisterReceiver(receiver);
+		if (sp != null) {
+			sp.release();
+		}
 	}
 
 	@Override
@@ -535,6 +538,7 @@ public class FragmentOpendoorOne extends BaseFragment implements ZenreLinCallBac
 
 		try {
 			Log.e("mDoorList", mDoorList.size() + "");
+			door = null;
 			for (int i = 0; i < mDoorList.size(); i++) {
 				door = mDoorList.get(i);
 				if (door.wifiEnable) {
@@ -543,7 +547,7 @@ public class FragmentOpendoorOne extends BaseFragment implements ZenreLinCallBac
 			}
 
 			// 看Door是否可用
-			if (door.wifiEnable) {
+			if (door != null && door.wifiEnable) {
 				unWifi = 2;
 				if (opendoorType == ZenreLinConstant.IBEACON) {
 					Log.e(TAG, "1广播接收服务>>蓝牙开门模式");
