@@ -180,7 +180,9 @@ public class FragmentOpendoorSix extends BaseFragment {
         if (isVisibleToUser) {
             //相当于Fragment的onResume
             Log.e("activity_","相当于Fragment的onResume");
-            updateRecord();
+            if (getActivity() != null && card_img != null) {
+                updateRecord();
+            }
             getAppPictureStatisticswork(1,0);
         } else {
             //相当于Fragment的onPause
