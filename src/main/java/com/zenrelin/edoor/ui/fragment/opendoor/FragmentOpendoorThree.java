@@ -145,7 +145,7 @@ public class FragmentOpendoorThree extends BaseFragment {
      */
     private void updateCommodityInfo(String url) {
         // An empty image address leaves the current picture unchanged.
-        if(!url.toString().equals("")) {
+        if(!url.toString().equals("") && getActivity() != null) {
             Log.e("img_zhengshi",url.toString()+"进来了");
             Glide.with(getActivity()).load(url.toString()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(wvMall);
         }
