@@ -112,9 +112,9 @@ public class FragmentOpendoorTwo extends BaseFragment {
                         listAfficheCardEntity.clear();
                         listAfficheCardEntity.addAll(listT);
                         updateAfficheInfo();
-                        // Panel choice depends on the date text, not the response. Texts are only
-                        // overwritten with non-empty values, so a date from an earlier load keeps
-                        // the notice panel shown.
+                        // Panel choice depends on the date text, not the response. Texts are
+                        // cleared before each update, so a date from an earlier load does not
+                        // keep the notice panel shown.
                         if (!tvAfficheDate.getText().toString().equals("")) {
                             have_notice.setVisibility(View.VISIBLE);
                             null_notice.setVisibility(View.GONE);
@@ -141,9 +141,11 @@ public class FragmentOpendoorTwo extends BaseFragment {
      */
     private void updateAfficheInfo() {
         // Uses the first entry whose comname equals the current community name. If none matches,
-        // afficheCardEntity keeps the entry from an earlier call. On the first call it is null,
-        // the exception is caught, and the views stay as they are.
+        // afficheCardEntity is null, the exception is caught, and the texts stay empty.
         Log.e("notice", listAfficheCardEntity.size() + "2");
+        this.afficheCardEntity = null;
+        tvAfficheContent.setText("");
+        tvAfficheDate.setText("");
         try {
             for (int i = 0; i < listAfficheCardEntity.size(); i++) {
                 if (AppContext.getCurrentCommunityName().equals(listAfficheCardEntity.get(i).getComname())) {
