@@ -287,9 +287,9 @@ public class FileUtils {
 		if (compressModel == 1) {
 			/* 1.按比例压缩 */
 			/* ********************** */
-			if (outOriginalWidth > outOriginalHeight && outOriginalWidth > requireWidth) {
+			if (outOriginalWidth >= outOriginalHeight && outOriginalWidth > requireWidth) {
 				// With a 200 limit, 4000x3000 gives 4000/200 = 20 and 3000x4000 also gives 20. A
-				// square image matches neither branch and keeps ratio 1.
+				// square image is scaled by its width.
 				ratio = (int) (outOriginalWidth / requireWidth);
 			} else if (outOriginalWidth < outOriginalHeight && outOriginalHeight > requireHeight) {
 				ratio = (int) (outOriginalHeight / requireHeight);
