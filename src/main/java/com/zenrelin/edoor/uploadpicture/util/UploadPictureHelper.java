@@ -63,7 +63,7 @@ public class UploadPictureHelper {
 		if (compressModel == 1) {
 			/* 1.按比例压缩 */
 			/* ********************** */
-			if (outOriginalWidth > outOriginalHeight
+			if (outOriginalWidth >= outOriginalHeight
 					&& outOriginalWidth > requireWidth) {
 				// 4000x3000 gives 4000/720 = 5, and 3000x4000 gives 4000/1280 = 3. 1080x1920 gives
 				// 1, so it decodes at full size.
@@ -137,6 +137,8 @@ public class UploadPictureHelper {
 		// Decodes at full size, then scales down only when wider than the screen, by the same
 		// factor on both axes.
 		Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+		if (bitmap == null)
+			return null;
 		int bitmapW = bitmap.getWidth();
 		int bitmapH = bitmap.getHeight();
 
