@@ -9,6 +9,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
@@ -24,6 +25,7 @@ public class HttpUtil {
     public static HttpEntity getEntity(int method,String url, List<NameValuePair> postData) throws Exception {
         // A new client per call, so no connection or cookie state is shared between requests.
         HttpClient client = new DefaultHttpClient();
+        try {
         HttpResponse response =null;
         // method must be METHOD_GET or METHOD_POST; any other value leaves response null and the
         // getEntity call below throws.
@@ -49,7 +51,10 @@ public class HttpUtil {
         }
         //获取相关的HttpEntity对象
         HttpEntity entity = response.getEntity();
-        // The caller must read or consume the entity to release the connection.
-        return entity;
+        // The entity is buffered so it stays readable after the client is shut down.
+        return entity == null ? null : new BufferedHttpEntity(entity);
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
     }
 }
