@@ -70,16 +70,18 @@ public class ImageManager {
 
   private HashMap<String, SoftReference<Bitmap>> listBitmaps = new HashMap<String, SoftReference<Bitmap>>();//软引用
   private Thread singleThread;
+  private final int taskScaleType;
   /**
    * 下载结束后回调方法
    */
   private Handler publicHandler;
 
   public ImageManager(final View view, int scaleType) {
-    // These are statics, so the last constructor call sets scaleType for downloads of every
-    // instance; the handler below uses this instance's view parameter.
+    // These are statics, so the last constructor call sets them; downloads use this instance's
+    // own scale type, and the handler below uses this instance's view parameter.
     ImageManager.view = view;
     ImageManager.scaleType = scaleType;
+    this.taskScaleType = scaleType;
     // Drains listImageLoaderTask one task at a time, waiting on singleThread's monitor whenever
     // the list is empty.
     singleThread = new Thread(){
@@ -90,7 +92,6 @@ public class ImageManager {
         }
       }
     };
-    singleThread.start();
     // A no-argument Handler binds to the calling thread's Looper, so the constructor must run on a
     // thread with one, normally the main thread.
     publicHandler = new Handler() {
@@ -135,7 +136,7 @@ public class ImageManager {
         File file = new File(ImageTool.baseSaveDirectory + displayName);
         if (file.exists()) {
           bitmap = BitmapFactory.decodeFile(file.toString());
-          if (lruCache != null && lruCache.get(url) == null) {
+          if (bitmap != null && lruCache != null && lruCache.get(url) == null) {
             lruCache.put(url, bitmap);
           }
         }
@@ -147,7 +148,8 @@ public class ImageManager {
    * 传入Displayname和url获取Bitmap
    */
   public void getBitmapFromNetwork(String url, String displayName, IVNetworkCallBackListener networkCallBackListener, int position){
-    // The task is queued in listImageLoaderTask and also handed to a new thread below.
+    // The task is queued in listImageLoaderTask; the active path takes it off again and hands it
+    // to a new thread below.
     imageLoaderTask = new ImageLoaderTask();
     imageLoaderTask.setUrl(url);
     imageLoaderTask.setDisplayName(displayName);
@@ -158,6 +160,7 @@ public class ImageManager {
      */
     switch (0){
       case 0:
+        listImageLoaderTask.remove(imageLoaderTask);
         new Thread(new ImageLoaderTaskRunnable(imageLoaderTask)).start();
         break;
       case 1:
@@ -170,6 +173,9 @@ public class ImageManager {
         break;
       case 3:
         listImageLoaderTask.add(imageLoaderTask);
+        if (singleThread.getState() == Thread.State.NEW) {
+          singleThread.start();
+        }
         synchronized (singleThread){
           singleThread.notify();
         }
@@ -229,9 +235,9 @@ public class ImageManager {
         byte[] bytes = null;
         HttpEntity entity = HttpUtil.getEntity(HttpUtil.METHOD_GET, imageLoaderTask.getUrl(), null);
         Bitmap bitmap = null;
-        // Decoding depends on the static scaleType; any value other than faxian, tuijian or
+        // Decoding depends on this instance's scale type; any value other than faxian, tuijian or
         // pinglun leaves bitmap null.
-        switch (scaleType){
+        switch (taskScaleType){
           case faxian:
             bitmap = ImageTool.scaleBitmap(EntityUtils.toByteArray(entity), 0, 0);
             break;
@@ -320,12 +326,15 @@ public class ImageManager {
       if (file.exists()) {
         LogDebug.i("binner","lruCache获取1");
         bitmap = BitmapFactory.decodeFile(file.toString());
+        if (bitmap == null) {
+          return null;
+        }
         imageWidth = bitmap.getWidth();
         imageHeight = bitmap.getHeight();
-        // Both axes target screenWidth / 0.5 * 0.8 = 1.6 × screenWidth; e.g. screen 1080 and image
-        // width 864 give ws = 2.0, and every file-loaded image ends up square, 1728 × 1728.
+        // Width targets screenWidth / 0.5 * 0.8 = 1.6 × screenWidth and height scales by the same
+        // factor; e.g. screen 1080 and image 864 × 400 give ws = 2.0, so the result is 1728 × 800.
         float ws = (float) (ScreenUtil.getScreenWidth(AppContext.getAppContext()) / 0.5 * 0.8f) / imageWidth;
-        float hs = (float) (ScreenUtil.getScreenWidth(AppContext.getAppContext()) / 0.5 * 0.8f) / imageHeight;
+        float hs = ws;
         matrix = new Matrix();
         matrix.postScale(ws, hs);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, imageWidth, imageHeight, matrix, true);
