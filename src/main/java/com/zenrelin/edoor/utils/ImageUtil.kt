@@ -56,22 +56,23 @@ object ImageUtil {
             // compared against the byte limit again after every pass.
             while (outputBytes.toByteArray().size > maxSize * 1024) {
                 val qualityHandle: Int = calculateSubtractSize(outputBytes.toByteArray().size, maxSize * 1024)
-                outputBytes.reset()
                 // Quality falls by 16, 8 or 4 per pass, depending on how far over the limit the
                 // last output was.
                 quality -= qualityHandle
                 if (quality <= 0) {
                     break
                 }
+                outputBytes.reset()
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputBytes)
             }
 
-            val outputStream = FileOutputStream(File(savePath))
-            //写入HeapByte
-            outputStream.write(outputBytes.toByteArray())
-            //刷新缓存，写入磁盘
-            outputStream.flush()
-            outputStream.close()
+            FileOutputStream(File(savePath)).use { outputStream ->
+                //写入HeapByte
+                outputStream.write(outputBytes.toByteArray())
+                //刷新缓存，写入磁盘
+                outputStream.flush()
+                outputStream.close()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             return false
