@@ -98,7 +98,7 @@ object IntentToAppStoreUtil {
             msg = "未找到应用市场!"
         } catch (e: Exception) {
             LogUtil.e("其他错误：${e.message}")
-            msg = e.message!!
+            msg = e.message ?: e.toString()
         }
         return msg
     }
