@@ -127,9 +127,10 @@ public class WebViewImgDownloadHelper {
 		if (imgFile == null) return null;
 		InputStream apkInputStream = null;
 		FileOutputStream apkOutputStream = null;
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(imgUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.connect();
 			apkInputStream = conn.getInputStream();
 			apkOutputStream = new FileOutputStream(imgFile);
@@ -149,6 +150,16 @@ public class WebViewImgDownloadHelper {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (null != apkOutputStream) {
+				try {
+					apkOutputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (null != conn) {
+				conn.disconnect();
 			}
 		}
 		return imgFile;
