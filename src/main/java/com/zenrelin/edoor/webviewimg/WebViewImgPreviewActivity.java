@@ -33,14 +33,15 @@ public class WebViewImgPreviewActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Any setup exception is swallowed, leaving the activity open with whatever was built so
-        // far.
+        // Any setup exception is logged and the activity is closed.
         try {
             setContentView(R.layout.activity_wvimgpreview);
             this.getParamasFromWV();
             this.init();
             this.setListener();
         } catch (Exception ex) {
+            Log.e("webview", "setup failed", ex);
+            this.finish();
         }
     }
 
