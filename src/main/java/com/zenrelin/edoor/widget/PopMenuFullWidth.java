@@ -2,6 +2,7 @@ package com.zenrelin.edoor.widget;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,6 +120,7 @@ public class PopMenuFullWidth{
                 holder              = new ViewHolder();
                 convertView.setTag(holder);
                 holder.groupItem    = (TextView)convertView.findViewById(R.id.tv_item_name);
+                holder.defaultBackground = holder.groupItem.getBackground();
             }else{
                 holder   = (ViewHolder)convertView.getTag();
             }
@@ -126,8 +128,10 @@ public class PopMenuFullWidth{
             // The "add_community" entry is a marker drawn as an image background instead of being
             // shown as text.
             if("add_community".equals(itemList.get(position))){
+                holder.groupItem.setText("");
                 holder.groupItem.setBackgroundResource(R.drawable.img_btn_add_photo);
             }else{
+                holder.groupItem.setBackgroundDrawable(holder.defaultBackground);
                 holder.groupItem.setText(itemList.get(position));
             }
             // Each cell is one third of the screen width tall. For example, a screen 1080 px wide
@@ -138,6 +142,7 @@ public class PopMenuFullWidth{
 
         private final class ViewHolder{
             TextView groupItem;
+            Drawable defaultBackground;
         }
 
     }
