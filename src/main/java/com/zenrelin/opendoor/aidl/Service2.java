@@ -521,8 +521,7 @@ public class Service2 extends Service {
 			else
 				broadcastDisconnect(null);
 			connectionWatcher.stop();
-		}
-		if (currentDoor != null)
+		} else if (currentDoor != null)
 			broadcastDisconnect(currentDoor);
 		else
 			broadcastDisconnect(null);
@@ -552,6 +551,8 @@ public class Service2 extends Service {
 				e.printStackTrace();
 			}
 		}
+		if (instance == this)
+			instance = null;
 		super.onDestroy();
 	}
 
