@@ -185,7 +185,7 @@ class ScanActivity : AppCompatActivity(){
     private fun requestWritePermission(){
         // Below API 23, permissions are granted at install, so the picker opens directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 //调用requestPermissions实例化权限回调接口。参数：Activity、String[]、int
                 ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
                     WRITE_PERMISSION
@@ -263,5 +263,12 @@ class ScanActivity : AppCompatActivity(){
                 Toast.makeText(this, "您没有获得权限，此功能不能正常使用", Toast.LENGTH_SHORT).show()
             }
         }
+    }
+
+    override fun onDestroy() {
+        if (mContext === this) {
+            mContext = null
+        }
+        super.onDestroy()
     }
 }
