@@ -10,6 +10,7 @@ import android.text.TextUtils
 import android.widget.Toast
 import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
+import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
 
@@ -41,6 +42,9 @@ object ScanPhotoUtils {
             // When MediaStore has no such name, the path itself is tried as a URI.
             if (uri == null) {
                 uri = Uri.parse(path)
+                if (uri.scheme == null) {
+                    uri = Uri.fromFile(File(path))
+                }
             }
             val inputStream = contentResolver.openInputStream(uri!!)
             val bitmap = BitmapFactory.decodeStream(inputStream)
