@@ -44,8 +44,9 @@ class ZenrelinUnionAdPlugin: FlutterPlugin , MethodCallHandler, ActivityAware{
 
 
     private fun handleJumpPageScheme(result: Result, arg: Any?) {
-        val scheme = arg as? String ?: return
+        val scheme = arg as? String ?: return result.success(null)
         QadxAdUtil.openRouterPath(mActivity, scheme)
+        result.success(null)
     }
 
     private fun handleAllSplashLoadFail(result: Result, arg: Any?){
@@ -67,8 +68,8 @@ class ZenrelinUnionAdPlugin: FlutterPlugin , MethodCallHandler, ActivityAware{
         // uses.
         if (arg != null && arg is Map<*, *>) {
             val data = arg as Map<String, Any>
-            // A missing "key" fails this cast. onMethodCall then catches and logs it, and no
-            // result is sent.
+            // A missing "key" fails this cast. onMethodCall then catches it, logs it and answers
+            // with an error.
             val key = data.get("key") as String
             val spValue = SpUtil.readValue(key, "0", true)
             result.success(spValue)
@@ -79,17 +80,18 @@ class ZenrelinUnionAdPlugin: FlutterPlugin , MethodCallHandler, ActivityAware{
 
     private fun handleAdClickLandUrl(result: Result, arg: Any?) {
         if (arg !is HashMap<*, *>) {
-            return
+            return result.success(null)
         }
         // Returns quietly when adParams or landUrl is absent. An absent adMode becomes -1.
-        val adParams = arg["adParams"] as HashMap<*, *>? ?: return
-        val landingUrl = adParams["landUrl"] as String? ?: return
+        val adParams = arg["adParams"] as HashMap<*, *>? ?: return result.success(null)
+        val landingUrl = adParams["landUrl"] as String? ?: return result.success(null)
         val adEventParam = AdEventParam().apply {
             slotId = adParams["slotId"] as String?
             adMode = adParams["adMode"] as Int? ?: -1
             adId = adParams["adId"] as String?
         }
         QadxAdUtil.fetchPageData(mActivity, landingUrl, adEventParam)
+        result.success(null)
     }
 
     private fun handleLoadInterstitialAd(result: Result, arg: Any?) {
@@ -280,6 +282,7 @@ class ZenrelinUnionAdPlugin: FlutterPlugin , MethodCallHandler, ActivityAware{
             BeiZis.setSupportPersonalized(advertisementSwitch)
             YiFanSdkManager.instance.setLimitPersonal2(!advertisementSwitch)
         }
+        result.success(null)
     }
 
     private fun registerPlatformView(
@@ -300,6 +303,7 @@ class ZenrelinUnionAdPlugin: FlutterPlugin , MethodCallHandler, ActivityAware{
             val data = arg as Map<String, Any>
             QadxAdUtil.saveUserPortrait(data)
         }
+        result.success(null)
     }
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
@@ -313,6 +317,7 @@ class ZenrelinUnionAdPlugin: FlutterPlugin , MethodCallHandler, ActivityAware{
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        mActivity = binding.activity
     }
 
     override fun onDetachedFromActivity() {
@@ -332,7 +337,7 @@ class ZenrelinUnionAdPlugin: FlutterPlugin , MethodCallHandler, ActivityAware{
 
     /**
      * Any exception thrown by a handler, such as a failed argument cast, is logged here and the
-     * call gets no result. Unknown method names only show a toast.
+     * call gets an error result. Unknown method names show a toast and answer not implemented.
      */
     override fun onMethodCall(call: MethodCall, result: Result) {
         try {
@@ -351,10 +356,12 @@ class ZenrelinUnionAdPlugin: FlutterPlugin , MethodCallHandler, ActivityAware{
                 "loadRewardVideoAd" -> return handleLoadRewardVideoAd(result, call.arguments)
                 else -> {
                     ToastUtil.showMessage("${call.method} is not exist!", false)
+                    result.notImplemented()
                 }
             }
         } catch (e: Exception) {
             DebugLog2.logInfo("Exception:${e.message}")
+            result.error("Exception", e.message, null)
         }
     }
 
