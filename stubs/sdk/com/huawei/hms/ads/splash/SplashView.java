@@ -1,7 +1,7 @@
 // Stand-in for the Huawei HMS Ads SDK: SplashView. A load of a known slot fills the view with a
 // full-size placeholder and reports onAdLoaded, then onAdShowed once the view is on a window; a
 // click reports onAdClick; "跳过" or the end of the countdown reports onAdDismissed. An unknown or
-// empty slot reports onAdFailedToLoad.
+// empty slot reports onAdFailedToLoad. destroyView stops the countdown and empties the view.
 package com.huawei.hms.ads.splash;
 
 import android.content.Context;
@@ -50,6 +50,11 @@ public class SplashView extends FrameLayout {
             addView(ad);
             listener.onAdLoaded();
         });
+    }
+
+    public void destroyView() {
+        if (run != null) run.cancel();
+        removeAllViews();
     }
 
     public static class SplashAdLoadListener {

@@ -20,6 +20,8 @@ class HwSplashAdManager constructor(
     private val mAdWorkerListener: AdWorkerListener?
 ) : SplashAdHandler {
 
+    private var mSplashView: SplashView? = null
+
     /**
      * The splash request starts as soon as the manager is constructed.
      */
@@ -75,9 +77,16 @@ class HwSplashAdManager constructor(
         )
         // 将开屏广告视图压入容器并自适应视图大小
         mContainer.addView(mSplashView, splashLayoutParams)
+        this.mSplashView = mSplashView
     }
 
-    override fun destroy() {}
+    override fun destroy() {
+        mSplashView?.let {
+            mContainer.removeView(it)
+            it.destroyView()
+        }
+        mSplashView = null
+    }
 
     override fun reloadAd() {}
 }
