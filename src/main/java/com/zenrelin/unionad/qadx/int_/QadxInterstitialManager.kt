@@ -20,7 +20,11 @@ internal class QadxInterstitialManager(private val mActivity: Activity,
     InterstitialAdHandler {
     private var mInterstitialDialog: InterstitialDialog? = null
     private var mShowing = false
-    override fun destroy() {}
+    override fun destroy() {
+        if (mShowing) {
+            mInterstitialDialog?.dismiss()
+        }
+    }
 
     override fun reloadAd() {}
 
