@@ -71,9 +71,11 @@ class FirstSplashView @JvmOverloads constructor(context: Context, attrs: Attribu
             close();
         })
 
+        timer = Timer()
         timer?.schedule(object : TimerTask() {
             override fun run() {
-                close()
+                // run() is on the timer's thread; close and the listener belong on the UI thread.
+                post { close() }
             }
         }, 1000);
     }
