@@ -89,7 +89,7 @@ class QadxSplashAdManager(
                 }
                 // The literal __OAID__ placeholder is replaced with the device OAID, e.g.
                 // "...?id=__OAID__" becomes "...?id=<oaid>".
-                trackUrl = trackUrl!!.replace("__OAID__", oaid!!)
+                trackUrl = trackUrl?.replace("__OAID__", oaid ?: "") ?: return@getOAID
                 LogUtil.v("---oaid---$trackUrl")
                 RetrofitHelper.getDefaultAppInterface().defaultDataGet(trackUrl)
                     .enqueue(object :
