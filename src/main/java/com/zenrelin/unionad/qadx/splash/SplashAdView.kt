@@ -33,6 +33,8 @@ class SplashAdView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     private var listener: OnSplashAdListener? = null;
 
+    private var closed = false;
+
     fun setHandleListener(listener: OnSplashAdListener?) {
         this.listener = listener;
     }
@@ -57,15 +59,19 @@ class SplashAdView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     // 不显示
     fun dismiss() {
-        // Clears pending ticks so no later dismiss fires; onClose can still be reported again,
-        // e.g. on detach after a dismiss.
+        // Clears pending ticks so no later dismiss fires; onClose is reported once per attach.
         countdownHandler.removeCallbacksAndMessages(null)
+        if (closed) {
+            return
+        }
+        closed = true
         listener?.onClose()
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         DebugLog2.logVerbose("---onAttachedToWindow---")
+        closed = false
         // onShow fires on every attach, and the countdown starts at the same moment.
         listener?.onShow()
         // 启动倒计时
