@@ -95,6 +95,7 @@ class ReaperInterstitialManager(
                 LogUtil.v(logMsg)
                 mAdWorkerListener?.onAdFailed(logMsg)
                 interactionExpressAdCallBack?.destroy()
+                if (mExpressAdCallBack === interactionExpressAdCallBack) mExpressAdCallBack = null
             }
 
             override fun onRenderSuccess(interactionExpressAdCallBack: InteractionExpressAdCallBack?) {
