@@ -254,11 +254,11 @@ class ReaperNativeAdManager(
                     // height is computed in the first global layout pass. The listener then
                     // removes itself so this runs once.
                     override fun onGlobalLayout() {
-                        val w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY)
+                        val w = View.MeasureSpec.makeMeasureSpec(titleText.width, View.MeasureSpec.EXACTLY)
                         val h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                         titleText.measure(w, h)
                         val titleHeight = titleText.measuredHeight
-                        val w2 = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY)
+                        val w2 = View.MeasureSpec.makeMeasureSpec(descriptionText.width, View.MeasureSpec.EXACTLY)
                         val h2 = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                         descriptionText.measure(w2, h2)
                         // The total adds 24dp for margins to the measured parts. Example: 360
