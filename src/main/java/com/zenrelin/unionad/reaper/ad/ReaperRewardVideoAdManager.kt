@@ -65,8 +65,9 @@ class ReaperRewardVideoAdManager(activity: Activity, placementId: String, showAf
             }
 
             override fun onAdShowError(errMsg: String?) {
-                val msg = "---ReaperReward.onAdShowError---"
+                val msg = "---ReaperReward.onAdShowError--- errMsg: $errMsg"
                 LogUtil.v(msg)
+                mRewardAdWorkerListener?.onAdFailed(msg)
             }
 
             override fun onAdVideoBarClick() {
