@@ -57,5 +57,6 @@ class AdViewEventChannel(binaryMessenger: BinaryMessenger, channelName: String) 
         // Ends the Flutter stream before dropping the sink, so later ad events are ignored.
         mEventSink?.endOfStream();
         mEventSink = null;
+        mChannel.setStreamHandler(null)
     }
 }
