@@ -51,10 +51,11 @@ class AdViewMethodChannel(binaryMessenger: BinaryMessenger, channelName: String)
     }
 
     /**
-     * Clears only the listener, so later calls from Flutter reach no ad but are still received.
+     * Clears the listener and unregisters the handler, so later calls from Flutter are no longer received.
      */
     fun dispose() {
         adViewFlutterEvent = null
+        methodChannel.setMethodCallHandler(null)
     }
 
     override fun onMethodCall(methodCall: MethodCall, result: Result) {
@@ -76,14 +77,16 @@ class AdViewMethodChannel(binaryMessenger: BinaryMessenger, channelName: String)
                     closeAd(result, arguments);
                 }
                 else -> {
-                    // Unknown method names only show a toast.
+                    // Unknown method names show a toast and reply as not implemented.
                     ToastUtil.showShort(methodCall.method + " is not exist!")
+                    result.notImplemented()
                 }
             }
         } catch (e: Exception) {
-            // Any exception from a handler is logged and swallowed, so it never reaches the
-            // platform channel.
+            // Any exception from a handler is logged and sent back as an error reply instead of
+            // being thrown to the platform channel.
             LogUtil.e("Exception:" + e.message);
+            result.error("Exception", e.message, null)
         }
     }
 
@@ -93,18 +96,22 @@ class AdViewMethodChannel(binaryMessenger: BinaryMessenger, channelName: String)
 
     private fun showAd(result: Result, arguments: List<Any>?) {
         adViewFlutterEvent?.showAd();
+        result.success(null)
     }
 
     private fun onAdExposure(result: Result, arguments: List<Any>?) {
         adViewFlutterEvent?.onAdExposure();
+        result.success(null)
     }
 
     private fun reloadAd(result: Result, arguments: List<Any>?) {
         adViewFlutterEvent?.reloadAd();
+        result.success(null)
     }
 
     private fun closeAd(result: Result, arguments: List<Any>?) {
         adViewFlutterEvent?.closeAd();
+        result.success(null)
     }
 
     private fun getTestContent(result: Result, arguments: List<Any>?) {
