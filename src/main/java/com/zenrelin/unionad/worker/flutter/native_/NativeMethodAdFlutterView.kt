@@ -25,12 +25,14 @@ class NativeMethodAdFlutterView(
     data: Map<String, Any>?
 ) : AdFlutterContainerView(activity, uiConfig) {
     private var mNativeAdWorker: NativeAdWorker? = null
+    private var mDisposed = false
     internal val mChannel: AdViewMethodChannel
 
     /**
      * Detaches the Flutter listener first, then destroys the ad worker if it was created.
      */
     override fun dispose() {
+        mDisposed = true
         mChannel.dispose()
         mNativeAdWorker?.destroy()
     }
@@ -62,6 +64,7 @@ class NativeMethodAdFlutterView(
         // The worker is created 100 ms later and reads this view's width and height at that moment
         // as the accepted ad size.
         mContainer.postDelayed({
+            if (mDisposed) return@postDelayed
             val adConfig = AdConfig()
             adConfig.setViewAcceptedSize(this.width, this.height)
             mNativeAdWorker = NativeAdWorker(
