@@ -21,8 +21,8 @@ class RewardVideoAdManager(
 
     private var rewardAds: YFAdRewardAds? = null
     /**
-     * True from exposure until close or failure. While it is true, show() will not start another
-     * load.
+     * True from the start of a load until close or failure. While it is true, show() will not
+     * start another load.
      */
     private var isAdExposure = false
 
@@ -35,7 +35,7 @@ class RewardVideoAdManager(
 
     override fun show() {
         DebugLog2.logTaggedWarning(logTag, "showAd called")
-        // An ad is on screen and has not closed or failed yet, so a second load is skipped.
+        // An ad is loading or on screen and has not closed or failed yet, so a second load is skipped.
         if (this.isAdExposure) {
             // 广告曝光，不能再加载广告
             return
@@ -56,6 +56,7 @@ class RewardVideoAdManager(
 
     private fun loadAd(adId: String) {
         DebugLog2.logTaggedWarning(logTag, "startReward called,${hashCode()}")
+        isAdExposure = true
         // Each load builds a new ads object and replaces the reference held before.
         rewardAds = YFAdRewardAds(
             activity,
