@@ -140,7 +140,7 @@ class SplashAdManager(
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only cancelled results are passed to the SDK, and all others are ignored.
         if (resultCode == Activity.RESULT_CANCELED) {
-            splashAds?.onActivityResult(resultCode, resultCode)
+            splashAds?.onActivityResult(requestCode, resultCode)
         }
     }
 
