@@ -64,6 +64,8 @@ class YiFanInterstitialManager(private val activity: Activity,
     override fun destroy() {
         exposed = false
         loadSuccess = false
+        interstitialAds?.destroy()
+        interstitialAds = null
     }
 
     /**
