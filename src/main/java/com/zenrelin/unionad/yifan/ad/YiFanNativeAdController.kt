@@ -337,7 +337,6 @@ class YiFanNativeAdController(
         if (adList.isNullOrEmpty()) return
 
         renderAd(adList)
-        callback?.onAdShow("ad success")
         DebugLog2.logTagged(TAG, "onAdSuccess: container w:${container.width},h:${container.height}")
         layout_content?.viewTreeObserver?.addOnPreDrawListener(object :
             ViewTreeObserver.OnPreDrawListener {
