@@ -65,6 +65,7 @@ class YiFanNativeExpressAdManager(private val activity: Activity,
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
         container.layoutParams = params
+        expressAds?.destroy()
         expressAds = YFAdNativeExpressAds(activity, object : YFNativeExpressListener {
             override fun onAdSuccess() {
                 logger.info("onAdSuccess: ecpm:${expressAds?.ecpm}")
