@@ -163,9 +163,11 @@ class VideoPlugin : FlutterPlugin, MethodCallHandler,ActivityAware {
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        activity=binding.activity
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
+        this.activity=null
     }
 
     override fun onDetachedFromActivity() {
