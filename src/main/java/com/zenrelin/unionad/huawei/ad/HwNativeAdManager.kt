@@ -59,6 +59,7 @@ class HwNativeAdManager constructor(
         val builder = NativeAdLoader.Builder(mContext, mPlacementId)
         builder.setNativeAdLoadedListener { ad: NativeAd ->
             LogUtil.v("---HwNative.on(NativeAd)---")
+            mNativeView?.destroy()
             mNativeView = HwCustomAdView(mContext)
             mNativeView?.bindAd(ad)
             val lp = FrameLayout.LayoutParams(mAdConfig.width, mAdConfig.height)
