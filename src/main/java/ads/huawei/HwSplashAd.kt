@@ -20,6 +20,8 @@ class HwSplashAd(
     private val listener: AdEventListener?
 ) : SplashAdCallback {
 
+    private var splashView: SplashView? = null
+
     init {
         this.loadSplash()
     }
@@ -28,6 +30,11 @@ class HwSplashAd(
     }
 
     override fun destroy() {
+        splashView?.let {
+            container.removeView(it)
+            it.destroyView()
+        }
+        splashView = null
     }
 
     private fun loadSplash() {
@@ -50,8 +57,8 @@ class HwSplashAd(
             override fun onAdDismissed() {
                 val msg = "---HwSplash.onAdDismissed---"
                 DebugLog2.logVerbose(msg)
-                // Dismissal is reported as a close. pause() and destroy() do nothing, so the view
-                // stays in the container until the caller removes it.
+                // Dismissal is reported as a close. pause() does nothing; the view stays in the
+                // container until destroy() removes it.
                 listener?.onAdClosed(msg)
             }
         }
@@ -78,6 +85,7 @@ class HwSplashAd(
         // The view is added after load() has been called, and is sized to fill the whole
         // container.
         container.addView(splashView, containerLayoutParams)
+        this.splashView = splashView
     }
 
 }
