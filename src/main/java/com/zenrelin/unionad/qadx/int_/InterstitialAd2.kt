@@ -30,6 +30,9 @@ public class InterstitialAd2(private val activity: Activity, adData: Ads, privat
     }
 
     override fun destroy() {
+        if (dialogShown) {
+            dialog?.dismiss()
+        }
     }
 
     override fun show() {
