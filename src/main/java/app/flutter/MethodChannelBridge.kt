@@ -75,8 +75,9 @@ class MethodChannelBridge(binaryMessenger: BinaryMessenger, channelName: String)
                 }
             }
         } catch (e: Exception) {
-            // Handler exceptions are logged by message and not rethrown.
+            // Handler exceptions are logged by message and answered as an error, not rethrown.
             DebugLog2.logInfo("Exception:" + e.message)
+            result.error("Exception", e.message, null)
         }
 
     }
@@ -112,9 +113,10 @@ class MethodChannelBridge(binaryMessenger: BinaryMessenger, channelName: String)
     }
 
     /**
-     * After this, incoming calls are ignored, but outgoing events are still sent.
+     * After this, incoming calls are no longer received, but outgoing events are still sent.
      */
     fun clearListener() {
         this.listener = null
+        channel.setMethodCallHandler(null)
     }
 }
