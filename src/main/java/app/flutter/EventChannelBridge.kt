@@ -53,11 +53,12 @@ class EventChannelBridge(binaryMessenger: BinaryMessenger, channelName: String) 
     }
 
     /**
-     * Ends the stream. Later events are dropped until Flutter listens again.
+     * Ends the stream and unregisters its handler, so later events are dropped.
      */
     fun closeSink() {
         sink?.endOfStream()
         sink = null
+        channel.setStreamHandler(null)
     }
 
     override fun resetAdRatio(ratio: Double) {
