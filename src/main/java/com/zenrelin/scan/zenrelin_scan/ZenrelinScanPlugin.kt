@@ -144,7 +144,7 @@ class ZenrelinScanPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
-
+        mActivity = binding.activity
     }
 
     override fun onDetachedFromActivity() {
