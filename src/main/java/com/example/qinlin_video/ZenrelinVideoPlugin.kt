@@ -224,7 +224,9 @@ class ZenrelinVideoPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     }
 
     override fun onDetachedFromActivity() {}
-    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {}
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        mActivity = binding.activity
+    }
     override fun onDetachedFromActivityForConfigChanges() {}
     override fun onMethodCall(@NonNull call: MethodCall, @NonNull result: Result) {
         // Any incoming call from Flutter, whatever its method, ends the loading shown by
