@@ -325,10 +325,10 @@ public class PaymentActivity extends BaseWithHeaderActivity {
         FontUtil.String(tvScoresExchangeCommodityMarketpriceNoUse);
         FontUtil.String(tvScoresExchangeCommodityMarketprice);
         tvScoresExchangeCommodityMarketprice.setText(scoresShopEntity.getMarketPrice() + "元");
-        // setFlags replaces all existing paint flags with strike-through alone, which marks the
-        // market price as crossed out.
+        // Strike-through is added to the existing paint flags, which marks the market price as
+        // crossed out.
         tvScoresExchangeCommodityMarketprice.getPaint().setFlags(
-                Paint.STRIKE_THRU_TEXT_FLAG);
+                tvScoresExchangeCommodityMarketprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     private void getParamasFromWhoActivity() {
