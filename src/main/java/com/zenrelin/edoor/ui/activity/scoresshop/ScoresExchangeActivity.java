@@ -169,7 +169,8 @@ public class ScoresExchangeActivity extends BaseWithHeaderActivity
 		FontUtil.String(tvScoresExchangeCommodityMarketprice);;
 		FontUtil.String(tvScoresExchangeCommodityMarketpriceNoUse);
 		tvScoresExchangeCommodityMarketprice.setText(scoresShopEntity.getMarketPrice() +"元");
-		tvScoresExchangeCommodityMarketprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tvScoresExchangeCommodityMarketprice.getPaint().setFlags(tvScoresExchangeCommodityMarketprice.getPaint().getFlags()
+				| Paint.STRIKE_THRU_TEXT_FLAG);
 
 	}
 
