@@ -112,7 +112,7 @@ public class LoginOrRegisterActivity extends BaseWithHeaderActivity {
 		etRegisterRequestCode = (EditText) findViewById(R.id.etRegisterRequestCode);
 		cbRegisterProtocol = (CheckBox) findViewById(R.id.cbRegisterProtocol);
 		tvRegisterProtocol = (TextView) findViewById(R.id.tvRegisterProtocol);
-		tvRegisterProtocol.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		tvRegisterProtocol.getPaint().setFlags(tvRegisterProtocol.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 	}
 
