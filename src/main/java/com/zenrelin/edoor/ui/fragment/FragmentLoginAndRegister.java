@@ -126,7 +126,7 @@ public class FragmentLoginAndRegister extends BaseFragment {
         etRegisterRequestCode = (EditText) getThisView().findViewById(R.id.etRegisterRequestCode);
         cbRegisterProtocol = (CheckBox) getThisView().findViewById(R.id.cbRegisterProtocol);
         tvRegisterProtocol = (TextView) getThisView().findViewById(R.id.tvRegisterProtocol);
-        tvRegisterProtocol.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+        tvRegisterProtocol.getPaint().setFlags(tvRegisterProtocol.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
     }
 
     private void setListener() {
