@@ -112,6 +112,7 @@ public class MyPushMsgAdapter extends BaseAdapter {
                 setIconMethod2(holder, baiDuPushMsgEntity);
                 break;
             default:
+                holder.ivIcon.setImageDrawable(null);
                 break;
         }
 
