@@ -104,13 +104,17 @@ public class ExchangeRecordeAdpter extends BaseAdapter {
             holder.tvExchangeRecordPriceNouse.setVisibility(View.GONE);
         }
 
-        // ctime must contain a space, and the part after the space must contain both '.' and ':';
-        // otherwise the split or substring throws. For example, a time part of "14:42:05.0"
-        // becomes "14:42:05" and then "14:42", so the row reads "日期:  <date>/14:42".
+        // A ctime without a space, '.' or ':' keeps whatever parts it has. For example, a time part
+        // of "14:42:05.0" becomes "14:42:05" and then "14:42", so the row reads "日期:  <date>/14:42".
         String[] attrs = exchangeRecordeEntity.getCtime().split(" ");
         String date=attrs[0];
-        String time=attrs[1].substring(0, attrs[1].lastIndexOf("."));//14:42:05
-        time=time.substring(0,time.lastIndexOf(":"));
+        String time = attrs.length > 1 ? attrs[1] : "";
+        if (time.lastIndexOf(".") >= 0) {
+            time = time.substring(0, time.lastIndexOf("."));//14:42:05
+        }
+        if (time.lastIndexOf(":") >= 0) {
+            time = time.substring(0, time.lastIndexOf(":"));
+        }
 
         FontUtil.String(holder.tvExchangeRecordDate);
         holder.tvExchangeRecordDate.setText("日期:  " + date + "/" + time);
