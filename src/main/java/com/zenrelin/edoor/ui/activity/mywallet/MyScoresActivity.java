@@ -67,7 +67,7 @@ public class MyScoresActivity extends BaseWithHeaderActivity {
 		float density = ScreenUtil.getScreenDensity(AppContext.getAppContext()) / 2;
 
 		llNowScorsBackgroud.setMinimumWidth((int) (90 * density));
-		llNowScorsBackgroud.setMinimumWidth((int) (90 * density));
+		llNowScorsBackgroud.setMinimumHeight((int) (90 * density));
 
 		// These params replace the ones from the layout file with a square of 100 × density.
 		llNowScorsBackgroud.setLayoutParams(
