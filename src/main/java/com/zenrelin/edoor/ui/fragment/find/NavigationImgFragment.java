@@ -19,16 +19,25 @@ public class NavigationImgFragment extends BaseFragment{
 	private ImageView ivNavigation;
 	private int mImgResId;
     
+	public NavigationImgFragment() {
+	}
+
 	/**
 	 * @param imgResId 可使用readBitMap(int resId)进行读取
 	 */
 	public NavigationImgFragment(int imgResId) {
 		mImgResId = imgResId;
+		Bundle args = new Bundle();
+		args.putInt("imgResId", imgResId);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			mImgResId = getArguments().getInt("imgResId");
+		}
 		setContentView(R.layout.fragment_navigation_img);
 	}
 
