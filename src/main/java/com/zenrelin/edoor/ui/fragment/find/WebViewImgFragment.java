@@ -37,13 +37,22 @@ import java.io.File;
 	private String imgUrl;
 	private File imgUrlDownloadSaveFile;
 
+	public WebViewImgFragment() {
+	}
+
 	public WebViewImgFragment(String mImgUrl) {
 		imgUrl = mImgUrl;
+		Bundle args = new Bundle();
+		args.putString("imgUrl", mImgUrl);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			imgUrl = getArguments().getString("imgUrl");
+		}
 		setContentView(R.layout.fragment_webviewimg);
 	}
 
