@@ -105,12 +105,6 @@ public class LogisticsDetailsActivity extends BaseWithHeaderActivity {
                 WebResourceResponse ret = null;
                 if ((url.startsWith("http") || url.startsWith("https"))) {
                     ret = super.shouldInterceptRequest(view, url);
-                } else {
-                    Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    try {
-                        startActivity(in);
-                    } catch (Exception e) {
-                    }
                 }
                 return ret;
             }
