@@ -127,11 +127,6 @@ public class ServiceFragmentTabItem extends Fragment{
 				WebResourceResponse response;
 
 				if (!url.startsWith("http") && !url.startsWith("https")) {
-					Intent in = createBrowsableViewIntent(url);
-					try {
-						startActivity(in);
-					} catch (Exception e) {
-					}
 					response = null;
 				} else {
 					response = super.shouldInterceptRequest(view, url);
