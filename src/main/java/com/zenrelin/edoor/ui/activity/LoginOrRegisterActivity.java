@@ -249,6 +249,7 @@ public class LoginOrRegisterActivity extends BaseWithHeaderActivity {
 						timeForGetValidationCode = System.currentTimeMillis();
 					} else {
 						ToastHelper.Toast(LoginOrRegisterActivity.this, JsonUtil.getErrorMsgFromJSON(jsonObj));
+						cancelTimeCount();
 					}
 				}
 
