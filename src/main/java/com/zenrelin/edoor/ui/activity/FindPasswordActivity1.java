@@ -117,6 +117,7 @@ public class FindPasswordActivity1 extends BaseWithHeaderActivity {
 					} else {
 						ToastHelper.Toast(mContext,
 								JsonUtil.getErrorMsgFromJSON(jsonObj));
+						cancelTimeCount();
 					}
 				}
 
