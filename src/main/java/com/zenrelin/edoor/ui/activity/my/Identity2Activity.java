@@ -189,6 +189,7 @@ public class Identity2Activity extends BaseWithHeaderActivity {
 					}
 					else {
 						ToastHelper.Toast(mContext, "-亲，您输入的业主电话有误或该小区无此业主，请重新输入。");
+						cancelTimeCount();
 					}
 				}
 
