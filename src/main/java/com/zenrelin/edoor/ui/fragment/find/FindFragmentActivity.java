@@ -369,6 +369,7 @@ public class FindFragmentActivity extends BaseFragment {
 							publicRefreshRL.refreshFinish(1);
 							break;
 						case 2:
+							fist--;
 							publicRefreshRL.loadmoreFinish(1);
 							break;
 						default:
@@ -386,6 +387,7 @@ public class FindFragmentActivity extends BaseFragment {
 						publicRefreshRL.refreshFinish(1);
 						break;
 					case 2:
+						fist--;
 						publicRefreshRL.loadmoreFinish(1);
 						break;
 					default:
