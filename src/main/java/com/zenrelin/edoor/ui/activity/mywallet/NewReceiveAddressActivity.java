@@ -151,7 +151,7 @@ public class NewReceiveAddressActivity extends BaseWithHeaderActivity {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("name", name);
 			map.put("phone", phone);
-			map.put("zipCode", "0");
+			map.put("zipCode", zipcode);
 			map.put("addr", addr);
 			Log.i("receive1", AppContext.userId);
 			VolleyFramework.post(UrlConfig.url_prefix409+"&uid="+AppContext.getUserId_2(),map, new NetWorkCallBackListener() {
