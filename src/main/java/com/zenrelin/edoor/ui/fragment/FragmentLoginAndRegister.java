@@ -360,6 +360,15 @@ public class FragmentLoginAndRegister extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+            mTimeCount = null;
+        }
+        super.onDestroy();
+    }
+
     private void cancelTimeCount() {
         if (mTimeCount != null) {
             mTimeCount.cancel();
