@@ -207,6 +207,15 @@ public class Identity2Activity extends BaseWithHeaderActivity {
 
 	TimeCount time = null;
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+			time = null;
+		}
+		super.onDestroy();
+	}
+
 	public void cancelTimeCount() {
 		if (time != null) {
 			time.cancel();
@@ -295,6 +304,7 @@ public class Identity2Activity extends BaseWithHeaderActivity {
 				userDao.deleteAll();
 			} catch (SQLException e) {
 				e.printStackTrace();
+				return;
 			}
 			userDao.save(userList);
 			AppContext.userList = userDao.listAll();
