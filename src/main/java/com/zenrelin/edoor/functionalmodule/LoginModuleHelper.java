@@ -125,7 +125,9 @@ public class LoginModuleHelper {
 			userDao.listAll();
 			AppContext.getAppContext().userList=userList;
 			AppContext.getAppContext().setSessionId(JsonUtil.getSessionIdFromJSON(jsonObj));
-			AppContext.getAppContext().setProperty(userList.get(0));
+			if (userList != null && !userList.isEmpty()) {
+				AppContext.getAppContext().setProperty(userList.get(0));
+			}
 			AppContext.getAppContext().setProperty("user_password", mPassword);
 			AppContext.getAppContext().getActivityManager().finishAllActivity();
 			Intent intent = new Intent(mContext, MainActivity.class);
