@@ -69,6 +69,13 @@ public class WebViewImgSaveHelper {
                     e.printStackTrace();
                 }
             }
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
