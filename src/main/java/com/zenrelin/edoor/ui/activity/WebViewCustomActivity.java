@@ -63,7 +63,7 @@ public class WebViewCustomActivity extends BaseWithHeaderActivity {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, final String url) {
                     view.loadUrl(url);
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 }
             });
             setActivityTitle(name);
@@ -140,6 +140,7 @@ public class WebViewCustomActivity extends BaseWithHeaderActivity {
         if (type.toString().equals("1")) {
             getActivityStatisticsLeftwork(2);
         }
+        webview.destroy();
     }
 
 }
