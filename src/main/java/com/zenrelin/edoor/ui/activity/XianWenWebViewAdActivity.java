@@ -90,7 +90,7 @@ public class XianWenWebViewAdActivity extends BaseWithHeaderActivity implements 
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					view.loadUrl(url);// show url
-					return super.shouldOverrideUrlLoading(view, url);
+					return true;
 				}
 			});
             setActivityTitle(title);
@@ -186,6 +186,7 @@ public class XianWenWebViewAdActivity extends BaseWithHeaderActivity implements 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		webview.destroy();
 	}
 
 	/**
