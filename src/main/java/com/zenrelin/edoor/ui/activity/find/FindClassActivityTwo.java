@@ -608,8 +608,10 @@ public class FindClassActivityTwo extends FragmentActivity {
 		find1ViewPager.setCurrentItem(0);
 		setCurDotView(0);
 		// 避免重复刷新时叠加多个轮播任务
-		handlerBanner.removeCallbacks(banner_runnable);
-		handlerBanner.postDelayed(banner_runnable, 8000);
+		if (islunbo) {
+			handlerBanner.removeCallbacks(banner_runnable);
+			handlerBanner.postDelayed(banner_runnable, 8000);
+		}
 	}
 
 	/**
