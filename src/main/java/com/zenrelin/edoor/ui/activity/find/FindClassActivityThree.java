@@ -569,8 +569,10 @@ public class FindClassActivityThree extends FragmentActivity {
 		find2ViewPager.setCurrentItem(0);
 		setCurDotView(0);
 		// 避免重复刷新时叠加多个轮播任务
-		handlerBanner.removeCallbacks(banner_runnable);
-		handlerBanner.postDelayed(banner_runnable, 8000);
+		if (islunbo) {
+			handlerBanner.removeCallbacks(banner_runnable);
+			handlerBanner.postDelayed(banner_runnable, 8000);
+		}
 	}
 
 	/**
