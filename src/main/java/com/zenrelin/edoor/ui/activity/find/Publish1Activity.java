@@ -211,6 +211,10 @@ public class Publish1Activity extends BaseWithHeaderActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("currentFilePath") != null) {
+			currentFilePath = new File(savedInstanceState.getString("currentFilePath"));
+			takePhotoType = savedInstanceState.getInt("takePhotoType", -1);
+		}
 		// init must run before HandleUserNickAndPhoto and setListener, because both use views
 		// found in init.
 		try {
@@ -276,6 +280,15 @@ public class Publish1Activity extends BaseWithHeaderActivity {
 		// screen would start with these images.
 		Bimp.listImageItem.clear();
 		super.onDestroy();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (currentFilePath != null) {
+			outState.putString("currentFilePath", currentFilePath.getPath());
+			outState.putInt("takePhotoType", takePhotoType);
+		}
 	}
 
 	private void initUIForPublic(){
