@@ -152,6 +152,10 @@ public class EditCardActivity extends BaseWithHeaderActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("currentFilePath") != null) {
+            currentFilePath = new File(savedInstanceState.getString("currentFilePath"));
+            takePhotoType = savedInstanceState.getInt("takePhotoType", -1);
+        }
         try {
             Res.init(this);
             parentView = getLayoutInflater().inflate(R.layout.activity_publish_card_main, null);
@@ -209,6 +213,15 @@ public class EditCardActivity extends BaseWithHeaderActivity {
             }
         }
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (currentFilePath != null) {
+            outState.putString("currentFilePath", currentFilePath.getPath());
+            outState.putInt("takePhotoType", takePhotoType);
+        }
     }
 
     /**
