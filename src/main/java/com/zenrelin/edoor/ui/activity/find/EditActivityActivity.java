@@ -91,6 +91,9 @@ public class EditActivityActivity extends BaseWithHeaderActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("currentFilePath") != null) {
+			currentFilePath = new File(savedInstanceState.getString("currentFilePath"));
+		}
 		try {
 			Res.init(this);      
 			
@@ -146,6 +149,14 @@ public class EditActivityActivity extends BaseWithHeaderActivity{
 		Bimp.tmpListImageItem.clear();
 		super.onDestroy();
 	};
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (currentFilePath != null) {
+			outState.putString("currentFilePath", currentFilePath.getPath());
+		}
+	}
 
 	private void updateImgDataAndGVHeight(){
 		listJieshao.clear();
