@@ -207,16 +207,16 @@ class VideoPlugin : FlutterPlugin, MethodCallHandler,ActivityAware {
             when(call.method) {
                 "getPlatformVersion" ->
                         result.success("Android ${Build.VERSION.RELEASE}")
-                "jumpVideoPage" -> jumpVideo(result,call.arguments)
-                "getVideoPageCall" -> handleVideoPage(result,call.arguments)
-                "getPageDigistCall" -> handlePageDigist(result,call.arguments)
-                "getCommentListCall" -> handleCommentList(result,call.arguments)
-                "likeOptionCall" -> handleLikeOption(result,call.arguments)
-                "reportCommentCallback" -> handleReportComment(result,call.arguments)
-                "getShareInfoCall" -> handleShareInfo(result,call.arguments)
-                "writeCommentCall" -> handleWriteComment(result,call.arguments)
-                "setupInitParams" -> applyInitParams(result,call.arguments)
-                "adClickCallback" -> handleAdClick(result,call.arguments)
+                "jumpVideoPage" -> { jumpVideo(result,call.arguments); result.success(null) }
+                "getVideoPageCall" -> { handleVideoPage(result,call.arguments); result.success(null) }
+                "getPageDigistCall" -> { handlePageDigist(result,call.arguments); result.success(null) }
+                "getCommentListCall" -> { handleCommentList(result,call.arguments); result.success(null) }
+                "likeOptionCall" -> { handleLikeOption(result,call.arguments); result.success(null) }
+                "reportCommentCallback" -> { handleReportComment(result,call.arguments); result.success(null) }
+                "getShareInfoCall" -> { handleShareInfo(result,call.arguments); result.success(null) }
+                "writeCommentCall" -> { handleWriteComment(result,call.arguments); result.success(null) }
+                "setupInitParams" -> { applyInitParams(result,call.arguments); result.success(null) }
+                "adClickCallback" -> { handleAdClick(result,call.arguments); result.success(null) }
                 else -> result.notImplemented()
             }
         }catch (e:Exception){
