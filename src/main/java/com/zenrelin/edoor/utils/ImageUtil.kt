@@ -145,11 +145,10 @@ object ImageUtil {
         val outputFileTaker = OutputFileTaker()
         val uri = insertMediaImage(resolver, fileName, subDir, outputFileTaker) ?: return null
         val outputStream = outputStream(uri, resolver) ?: return null
-        // finishPending runs while the stream is still open, inside use.
         outputStream.use {
             bitmap.compress(getBitmapFormat(fileName), quality, it)
-            finishPending(uri, context, resolver, outputFileTaker.file)
         }
+        finishPending(uri, context, resolver, outputFileTaker.file)
         return uri
     }
 
@@ -162,7 +161,7 @@ object ImageUtil {
                 contentValues.put(MediaStore.Images.Media.SIZE, outputFile.length())
             }
             resolver.update(uri, contentValues, null, null)
-            context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
+            context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputFile?.let { Uri.fromFile(it) } ?: uri))
         } else {
             contentValues.put(MediaStore.Images.Media.IS_PENDING, 0)
             resolver.update(uri, contentValues, null, null)
@@ -278,7 +277,8 @@ object ImageUtil {
             fileName.lowercase().endsWith(".jpg") || fileName.lowercase().endsWith(".jpeg") -> "image/jpeg"
             fileName.lowercase().endsWith(".png") -> "image/png"
             fileName.lowercase().endsWith(".webp") -> "image/webp"
-            fileName.lowercase().endsWith(".gif") -> "image/gif"
+            // Bitmap cannot encode GIF; getBitmapFormat writes PNG for this extension.
+            fileName.lowercase().endsWith(".gif") -> "image/png"
             else -> "image/png"
         }
     }
