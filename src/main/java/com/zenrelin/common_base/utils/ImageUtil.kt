@@ -149,8 +149,8 @@ object ImageUtil {
         val os = resolver.outputStream(uri) ?: return null
         os.use {
             compress(getBitmapFormat(fileName), quality, it)
-            resolver.finishPending(uri, context, fileTaker.file)
         }
+        resolver.finishPending(uri, context, fileTaker.file)
         return uri
     }
 
@@ -177,7 +177,8 @@ object ImageUtil {
             s.endsWith(".jpg") -> "image/jpeg"
             s.endsWith(".jpeg") -> "image/jpeg"
             s.endsWith(".webp") -> "image/webp"
-            s.endsWith(".gif") -> "image/gif"
+            // Bitmap cannot encode GIF; getBitmapFormat writes JPEG for this extension.
+            s.endsWith(".gif") -> "image/jpeg"
             else -> "image/jpeg"
         }
     }
