@@ -277,7 +277,7 @@ object ImageUtil {
             // to index the new file.
             file?.let { values.put(MediaStore.MediaColumns.SIZE, it.length()) }
             resolver.update(uri, values, null, null)
-            context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
+            context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, file?.let { Uri.fromFile(it) } ?: uri))
         } else {
             values.put(MediaStore.MediaColumns.IS_PENDING, 0)
             resolver.update(uri, values, null, null)
