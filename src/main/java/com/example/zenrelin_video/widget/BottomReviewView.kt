@@ -147,6 +147,7 @@ class BottomReviewView @JvmOverloads constructor(
         if (liked && checkThumbsUp) {
             return
         }
+        requestedLike = !liked
         val params = hashMapOf(
             "id" to pageId,
             "onLike" to !liked,
@@ -206,6 +207,7 @@ class BottomReviewView @JvmOverloads constructor(
     var pageId: Int? = null
     var commentEnabled: Boolean? = null
     var liked: Boolean = false
+    private var requestedLike: Boolean? = null
     var coverPic: String? = null
     var description: String? = null
 
@@ -289,6 +291,7 @@ class BottomReviewView @JvmOverloads constructor(
     }
 
     override fun toggleLike() {
+        if (liked == requestedLike) return
         liked = !liked
         setImageLike(liked)
         // The count is read back from the displayed text, so the text must stay a plain integer.
