@@ -19,6 +19,8 @@ class InterstitialAdManager(
 
     var interstitialAd: InterstitialAD? = null
     var loadSuccess = false
+    private var loading = false
+    private var showOnLoad = false
     private var status = -1
 
     var expireTime: Long? = null
@@ -77,13 +79,13 @@ class InterstitialAdManager(
         if (destroyed) {
             return
         }
-        // Without a loaded ad this starts a load instead, which shows only if showAfterInit is
-        // true.
+        // Without a loaded ad, a load in progress is kept and its ad is shown on arrival;
+        // otherwise a new load starts and its ad is shown on arrival.
         if (loadSuccess) {
             showTime = System.currentTimeMillis()
             show()
         } else {
-            loadAd(showAfterInit)
+            if (loading) showOnLoad = true else loadAd(true)
         }
     }
 
@@ -106,6 +108,8 @@ class InterstitialAdManager(
                 // Failure clears both flags, so the next showAd loads again.
                 this@InterstitialAdManager.destroyed = false
                 this@InterstitialAdManager.loadSuccess = false
+                this@InterstitialAdManager.loading = false
+                this@InterstitialAdManager.showOnLoad = false
                 DebugLog2.log(notifyMsg)
                 callback?.onAdFailed(notifyMsg)
             }
@@ -136,13 +140,16 @@ class InterstitialAdManager(
             override fun onADOpened() {
             }
         })
+        loading = true
         interstitialAd?.loadAD()
     }
 
     private fun onLoadSuccess(isShowImmediately: Boolean) {
         loadSuccess = true
-
-        if (isShowImmediately) {
+        loading = false
+        val showNow = isShowImmediately || showOnLoad
+        showOnLoad = false
+        if (showNow) {
             show()
         }
     }
@@ -173,6 +180,8 @@ class InterstitialAdManager(
         // Only the flags are reset. interstitialAd is kept, and a later showAd starts a new load.
         this.destroyed = false
         this.loadSuccess = false
+        this.loading = false
+        this.showOnLoad = false
     }
 
     override fun currentStatus(): Int {
