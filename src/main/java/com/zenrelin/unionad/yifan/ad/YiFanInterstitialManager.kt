@@ -29,6 +29,8 @@ class YiFanInterstitialManager(private val activity: Activity,
      * whether show() displays or loads.
      */
     private var loadSuccess = false
+    private var loading = false
+    private var showOnLoad = false
     private var ready = true
     private var lastLoadTime: Long = 0
     private var lastEcpm: Long? = null
@@ -49,8 +51,9 @@ class YiFanInterstitialManager(private val activity: Activity,
             lastLoadTime = System.currentTimeMillis()
             showLoaded()
         } else {
-            // Loads again and shows on success only if showAfterInit is true.
-            loadAd(showAfterInit)
+            // A load in progress is kept and its ad is shown on arrival; otherwise a new load starts
+            // and its ad is shown on arrival.
+            if (loading) showOnLoad = true else loadAd(true)
         }
     }
 
@@ -64,6 +67,8 @@ class YiFanInterstitialManager(private val activity: Activity,
     override fun destroy() {
         exposed = false
         loadSuccess = false
+        loading = false
+        showOnLoad = false
         interstitialAds?.destroy()
         interstitialAds = null
     }
@@ -112,6 +117,8 @@ class YiFanInterstitialManager(private val activity: Activity,
                 override fun onAdFailed(yfAdError: YFAdError?) {
                     exposed = false
                     loadSuccess = false
+                    loading = false
+                    showOnLoad = false
                     val msg = "---${logTag} onAdFailed,error:${yfAdError?.msg}---"
                     DebugLog2.logVerbose(msg)
                     callback?.onAdFailed(msg)
@@ -138,16 +145,22 @@ class YiFanInterstitialManager(private val activity: Activity,
                 override fun onAdRenderFailed() {
                     loadSuccess = false
                     exposed = false
+                    loading = false
+                    showOnLoad = false
                     callback?.onAdFailed("$logTag:onAdRenderFailed")
                 }
             }
         )
+        loading = true
         interstitialAds?.loadOnly(adsId)
     }
 
     private fun onLoadSuccess(isLoadOnly: Boolean) {
         loadSuccess = true
-        if (isLoadOnly) {
+        loading = false
+        val show = isLoadOnly || showOnLoad
+        showOnLoad = false
+        if (show) {
             showLoaded()
         }
     }
