@@ -230,6 +230,8 @@ public class ModifyReceiveAddressActivity extends BaseWithHeaderActivity {
 					// extras.
 					setResult(995, intent);
 					ModifyReceiveAddressActivity.this.finish();
+				} else {
+					ToastHelper.Toast(mContext, JsonUtil.getErrorMsgFromJSON(jsonObj));
 				}
 			}
 			
@@ -238,7 +240,7 @@ public class ModifyReceiveAddressActivity extends BaseWithHeaderActivity {
 			
 			@Override
 			public void onFailure(Object data) {
-				
+				ToastHelper.Toast(mContext, "-亲,网络断了,请检查网络!");
 			}
 		});
 	}
