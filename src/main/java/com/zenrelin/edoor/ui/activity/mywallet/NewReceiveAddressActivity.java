@@ -171,12 +171,14 @@ public class NewReceiveAddressActivity extends BaseWithHeaderActivity {
 						Intent intent = new Intent();
 						NewReceiveAddressActivity.this.setResult(995,intent);
 						finish();
+					} else {
+						ToastHelper.Toast(mContext, JsonUtil.getErrorMsgFromJSON(jsonObj));
 					}
 				}
 
 				@Override
 				public void onFailure(Object returnData) {
-
+					ToastHelper.Toast(mContext, "-亲,网络断了,请检查网络!");
 				}
 			});
 		}
