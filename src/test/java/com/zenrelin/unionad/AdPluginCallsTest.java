@@ -71,10 +71,10 @@ public class AdPluginCallsTest {
         Map<String, Object> portrait = new HashMap<>();
         portrait.put("userId", "u16");
         portrait.put("city", "sz");
-        dart.invokeMethod("zenrelin_union_ad", "setUserPortrait", portrait);
+        assertTrue("setUserPortrait answered", dart.invokeMethod("zenrelin_union_ad", "setUserPortrait", portrait).answered);
         Map<String, Object> adsSwitch = new HashMap<>();
         adsSwitch.put("adsSwitch", false);
-        dart.invokeMethod("zenrelin_union_ad", "updateAdsSwitch", adsSwitch);
+        assertTrue("updateAdsSwitch answered", dart.invokeMethod("zenrelin_union_ad", "updateAdsSwitch", adsSwitch).answered);
         Map<String, Object> load = new HashMap<>();
         load.put("placementID", "j16_int");
         dart.invokeMethod("zenrelin_union_ad", "loadInterstitialAd", load);
@@ -85,11 +85,14 @@ public class AdPluginCallsTest {
 
         // jumpPageScheme: the in-app route goes out as the QROUTER broadcast; the manifest's receiver hands it to Dart
         engine.getPlugins().add(FlutterMethodPlugin.Companion.getInstance());
-        dart.invokeMethod("zenrelin_union_ad", "jumpPageScheme", "qrouter://zenrelin/mine?tab=1");
+        assertTrue("jumpPageScheme answered", dart.invokeMethod("zenrelin_union_ad", "jumpPageScheme", "qrouter://zenrelin/mine?tab=1").answered);
         shadowOf(Looper.getMainLooper()).idle();
         List<MethodCall> toDart = dart.calls("zenrelin_method_channel");
         MethodCall route = toDart.get(toDart.size() - 1);
         assertEquals("jumpToPage qrouter://zenrelin/mine?tab=1", route.method + " " + route.arguments);
+
+        // a method the plugin does not know: Dart hears notImplemented
+        assertTrue("noSuchMethod notImplemented", dart.invokeMethod("zenrelin_union_ad", "noSuchMethod", null).notImplemented);
 
         // adClickLandUrl: a web landing page (type 101) opens AdWebViewActivity
         Map<String, Object> adParams = new HashMap<>();
