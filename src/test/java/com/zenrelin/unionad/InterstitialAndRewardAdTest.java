@@ -45,7 +45,7 @@ public class InterstitialAndRewardAdTest {
         assertEquals("1", request.get("group_id"));
         assertTrue(!AdRun.methods(dart.calls("j14_int_channel")).contains("adShow"));
 
-        dart.invokeMethod("j14_int_channel", "showAd", null);
+        assertTrue("showAd answered", dart.invokeMethod("j14_int_channel", "showAd", null).answered);
         AdRun.await("adShow", () -> AdRun.methods(dart.calls("j14_int_channel")).contains("adShow"));
     }
 
