@@ -3,10 +3,13 @@ package com.zenrelin.unionad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.zenrelin.stubserver.adserver.AdServer;
@@ -21,11 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import ads2.InterstitialManager;
 import interstitial.InterstitialWorker;
 import io.flutter.embedding.engine.dart.DartSide;
 
@@ -124,5 +130,39 @@ public class AdWorkerRulesTest {
         assertEquals("0", flutterSplashStatus());
         assertTrue(AdRun.methods(dart.calls("zenrelin_union_ad")).contains("splashClose"));
         assertEquals(true, dart.invokeMethod("zenrelin_union_ad", "allSplashLoadFail", null).result);
+    }
+
+    @Test
+    public void interstitialAskedForWhileLoadingIsShownOnArrival() {
+        Activity activity = AdRun.activity();
+        List<String> heard = new ArrayList<>();
+        InterstitialManager manager = new InterstitialManager(activity, "bz_early", false, new AdEventListener() {
+            @Override
+            public void onAdShown(String msg) {
+                heard.add("shown");
+            }
+        });
+        // the BeiZi load is still on its way
+        manager.showAd();
+        AdRun.await("shown", () -> heard.contains("shown"));
+    }
+
+    @Test
+    public void ownSplashAdTellsDartItClosedOnceAlsoWhenItsViewGoes() {
+        AdServer server = AdRun.server();
+        server.setSlot("rules_own_splash", new AdServer.SlotConfig().channel(AdServer.QADX, null));
+        Activity activity = AdRun.activity();
+        DartSide dart = AdRun.engine(activity).getDartSide();
+        FrameLayout container = container(activity);
+        new SplashAdWorker(activity, container, "rules_own_splash", null, null, null, null, new Heard());
+
+        AdRun.await("splash shown", () -> container.getChildCount() > 0);
+        // the countdown closes it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        AdRun.await("splash closed", () -> AdRun.methods(dart.calls("zenrelin_union_ad")).contains("splashClose"));
+        // the page goes, and the splash view with it
+        ((ViewGroup) container.getParent()).removeView(container);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Collections.frequency(AdRun.methods(dart.calls("zenrelin_union_ad")), "splashClose"));
     }
 }
