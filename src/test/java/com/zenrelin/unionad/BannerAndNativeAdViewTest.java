@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.huawei.hms.ads.nativead.NativeView;
+import com.zenrelin.edoor.MainActivity;
+import com.zenrelin.edoor.MainApplication;
+import com.zenrelin.edoor.ShellRun;
 import com.zenrelin.stubserver.adserver.AdServer;
 
 import org.junit.Test;
@@ -100,5 +103,31 @@ public class BannerAndNativeAdViewTest {
 
         nativeView.dispose();
         method.dispose();
+    }
+
+    @Test
+    @Config(application = MainApplication.class)
+    @SuppressWarnings("unchecked")
+    public void yiFanSelfRenderedAdIsShownOnceToDartAndTheServer() {
+        AdServer server = AdRun.server();
+        server.setSlot("j15_yf", new AdServer.SlotConfig().channel(AdServer.YI_FAN, "yf_j15"));
+        // the app starts the YiFan SDK once Dart's initSdk brings consent
+        ShellRun.consent(true);
+        MainActivity activity = ShellRun.launch(null).get();
+        DartSide dart = ShellRun.dart(activity);
+        dart.invokeMethod("zenrelin_method_channel", "initSdk", null);
+
+        // a portrait slot: YiFan's self-rendered native ad
+        Map<String, Object> params = params("ad_type_native_method", "j15_yf", "j15_yf_channel");
+        ((Map<String, Object>) params.get("uiConfig")).put("width", 120.0);
+        ((Map<String, Object>) params.get("uiConfig")).put("height", 360.0);
+        PlatformView view = dart.createPlatformView("hybrid_type_ad_view", params);
+        activity.addContentView(view.getView(), new ViewGroup.LayoutParams(240, 720));
+        AdRun.await("adShow", () -> AdRun.methods(dart.calls("j15_yf_channel")).contains("adShow"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AdRun.await("show event", () -> server.events().stream().anyMatch(e -> "j15_yf".equals(e.get("slotId"))));
+        assertEquals(1, Collections.frequency(AdRun.methods(dart.calls("j15_yf_channel")), "adShow"));
+        assertEquals(1, server.events().stream()
+                .filter(e -> "j15_yf".equals(e.get("slotId")) && ((Number) e.get("type")).intValue() == 3).count());
     }
 }
