@@ -159,6 +159,13 @@ public class VideoFeedTest {
 
         assertEquals(true, ((Map<?, ?>) last("videoLike").arguments).get("onLike"));
         assertEquals("6", likes.getText().toString());
+
+        // two taps before Dart's reply both ask to unlike; the page is unliked once
+        page.getReviewView().findViewById(R.id.ll_like).performClick();
+        page.getReviewView().findViewById(R.id.ll_like).performClick();
+        idle(1000);
+        assertEquals(false, ((Map<?, ?>) last("videoLike").arguments).get("onLike"));
+        assertEquals("5", likes.getText().toString());
     }
 
     static Map<String, Object> comment(int id, String content, int likes) {
@@ -184,6 +191,10 @@ public class VideoFeedTest {
 
         sheet.findViewById(R.id.rl_comment).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
+        // a layout of the feed before any keyboard showed leaves the input open
+        feed.getWindow().getDecorView().requestLayout();
+        idle(100);
+        assertTrue(input.isShowing());
         ((EditText) input.findViewById(R.id.et_review_input)).setText("我也来");
         input.findViewById(R.id.tv_publish).performClick();
         idle(500);
@@ -198,6 +209,12 @@ public class VideoFeedTest {
         idle(500);
         assertEquals(1, ((Map<?, ?>) last("commentLike").arguments).get("id"));
         assertEquals("4", ((TextView) second.findViewById(R.id.tv_like)).getText().toString());
+        // two taps before Dart's reply both ask to unlike; the count drops by one
+        second.findViewById(R.id.iv_like).performClick();
+        second.findViewById(R.id.iv_like).performClick();
+        idle(500);
+        assertEquals(false, ((Map<?, ?>) last("commentLike").arguments).get("onLike"));
+        assertEquals("3", ((TextView) second.findViewById(R.id.tv_like)).getText().toString());
 
         second.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
@@ -315,6 +332,30 @@ public class VideoFeedTest {
             asked += call.method.equals("getVideoPage") ? 1 : 0;
         }
         assertEquals(2, asked);
+    }
+
+    @Test
+    public void commentWrittenWithOnePageLoadedCountsTheTotal() {
+        List<Object> twenty = new ArrayList<>();
+        for (int i = 1; i <= 20; i++) {
+            twenty.add(comment(i, "c" + i, 0));
+        }
+        answers.put("getCommentList", ok(map("list", twenty, "total", 25)));
+        answers.put("writeComment", ok(comment(30, "新", 0)));
+        VideoActivity feed = openFeed(true);
+        BottomReviewView bar = page(feed).getReviewView();
+        bar.findViewById(R.id.ll_review).performClick();
+        idle(500);
+        Dialog sheet = bar.getReviewDialog();
+        assertEquals("全部评论 25", ((TextView) sheet.findViewById(R.id.tv_review_count)).getText().toString());
+
+        sheet.findViewById(R.id.rl_comment).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_review_input)).setText("新");
+        input.findViewById(R.id.tv_publish).performClick();
+        idle(500);
+        assertEquals("全部评论 26", ((TextView) sheet.findViewById(R.id.tv_review_count)).getText().toString());
+        assertEquals("26", ((TextView) bar.findViewById(R.id.tv_review)).getText().toString());
     }
 
     @Test
