@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,11 +13,15 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.easemob.chat.EMChatManager;
 import com.zenrelin.edoor.R;
+import com.zenrelin.edoor.bean.NoticeBean;
 import com.zenrelin.edoor.bean.scoresshop.BaiDuPushMsgEntity;
 import com.zenrelin.edoor.hxchat.messagehelper.MessageHelper;
+import com.zenrelin.edoor.network.MsgHelper;
 import com.zenrelin.edoor.ui.activity.MessageDetailActivity;
 import com.zenrelin.edoor.ui.activity.NuiRun;
+import com.zenrelin.edoor.util.JsonUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -90,5 +95,41 @@ public class MessagesTest {
             welcomes += row instanceof BaiDuPushMsgEntity && "欢迎加入".equals(((BaiDuPushMsgEntity) row).getTitle()) ? 1 : 0;
         }
         assertEquals(1, welcomes);
+    }
+
+    @Test
+    public void aMessageTimedWithoutAFractionIsListed() throws Exception {
+        NuiRun.login();
+        MsgHelper.getNoticeDao().save(JsonUtil.JSONStrToObject(new JSONObject("{id:'9001',title:'物业费通知',"
+                + "content:'请于月底前缴纳物业费',ctime:'2024-05-01 10:20:30',mode:'1',status:2}"), BaiDuPushMsgEntity.class));
+        MessageListActivity2 notices = Robolectric.buildActivity(MessageListActivity2.class,
+                new Intent().putExtra("judge_date", "小区公告")).setup().get();
+        ListView rows = ((PullToRefreshListView) notices.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        int at = 0;
+        while (!(rows.getItemAtPosition(at) instanceof BaiDuPushMsgEntity)
+                || !"9001".equals(((BaiDuPushMsgEntity) rows.getItemAtPosition(at)).getId())) {
+            at++;
+        }
+        rows.setSelection(at);
+        NuiRun.layout(rows);
+        View row = rows.getChildAt(at - rows.getFirstVisiblePosition());
+        assertEquals("物业费通知", ((TextView) row.findViewById(R.id.tv_item_message_title)).getText().toString());
+        assertEquals("05-01", ((TextView) row.findViewById(R.id.tv_item_message_date)).getText().toString());
+        assertEquals("10:20", ((TextView) row.findViewById(R.id.tvTimeT)).getText().toString());
+    }
+
+    @Test
+    public void aTappedNoticeOpensItself() throws Exception {
+        NuiRun.login();
+        MessageListActivity notices = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        ListView rows = ((PullToRefreshListView) notices.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        // the community's and the system's notice, each in its own answer
+        NuiRun.await(() -> rows.getCount() == rows.getHeaderViewsCount() + 2);
+        NuiRun.layout(rows);
+        int first = rows.getHeaderViewsCount();
+        String shown = ((TextView) rows.getChildAt(first).findViewById(R.id.tv_item_message_title)).getText().toString();
+        rows.performItemClick(rows.getChildAt(first), first, rows.getItemIdAtPosition(first));
+        Intent toDetail = shadowOf(notices).getNextStartedActivity();
+        assertEquals(shown, ((NoticeBean) toDetail.getSerializableExtra("notice")).getTitle());
     }
 }
