@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import testing.NativeUi;
+
 /** J32: an article is liked, commented on (the comment is listed) and shared to a WeChat friend. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
@@ -64,5 +66,16 @@ public class ArticleTest {
         assertEquals("微信分享成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, WXEntryActivity.share_wz);
         assertTrue(wechat.isFinishing());
+    }
+
+    @Test
+    public void anArticleWhoseDetailsFailedCanBeLiked() throws Exception {
+        NuiRun.login();
+        Intent open = new Intent().putExtra("h5", UrlConfig.url_statistics13 + "/999999/details")
+                .putExtra("id", 999999).putExtra("contentId", "999999");
+        ArticledetailsActivity article = Robolectric.buildActivity(ArticledetailsActivity.class, open).setup().get();
+        NativeUi.settle(); // the server answers that the article does not exist
+        NuiRun.click(article, R.id.praise);
+        NuiRun.await(() -> "点赞成功！".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
