@@ -99,7 +99,10 @@ public class MeTabTest {
         AccountSettingActivity settings = NativeUi.follow(main, AccountSettingActivity.class);
         settings.findViewById(R.id.tvAccountSetting4).performClick();
         UserFeedbackActivity feedback = NativeUi.follow(settings, UserFeedbackActivity.class);
-        ((EditText) feedback.findViewById(R.id.etUserFeedbackMsg)).setText("开门很快，谢谢");
+        EditText message = feedback.findViewById(R.id.etUserFeedbackMsg);
+        message.requestFocus();
+        message.setText("开门很快，谢谢");
+        message.clearFocus(); // the text stays when the box loses focus
         feedback.findViewById(R.id.btUserFeedbackCommit).performClick();
         NativeUi.waitFor(() -> feedback.findViewById(R.id.flUserFeedbackUp).getVisibility() == View.VISIBLE);
         assertEquals("开门很快，谢谢", server.feedback().get(server.feedback().size() - 1));
