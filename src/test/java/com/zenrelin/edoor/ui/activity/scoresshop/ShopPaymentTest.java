@@ -21,6 +21,7 @@ import com.zenrelin.edoor.ui.activity.mywallet.ExchangeRecordsActivity;
 import com.zenrelin.edoor.ui.activity.mywallet.ReceiveAddressActivity;
 import com.zenrelin.edoor.util.JsonUtil;
 import com.zenrelin.edoor.wxapi.WXPayEntryActivity;
+import com.zenrelin.stubserver.AppServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,7 +49,7 @@ public class ShopPaymentTest {
 
     @Test
     public void anOrderPaidWithAlipayOrWeChatStaysUnpaid() throws Exception {
-        NuiRun.login();
+        AppServer server = NuiRun.login();
         String uid = AppContext.getUserId_2();
         // The shop tab's list, and an address the user saved before.
         JSONObject goods = JsonUtil.getJSONObject(NuiRun.get("shop/app/shop/integral/goodsList1/0?user_id=" + uid));
@@ -61,6 +62,13 @@ public class ShopPaymentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.mFragmentTabhost.setCurrentTab(2);
         NuiRun.await(() -> main.findViewById(R.id.ivBinnerMyScroes) != null);
+        // Its show report names the banner, not its page (0).
+        String bannerId = new JSONObject(NuiRun.get("shop/app/banner/show?type=2")).getJSONArray("result")
+                .getJSONObject(0).getString("bannerid");
+        String banShow = "/shop/app/banner/clicks/banShow ";
+        NuiRun.await(() -> server.statistics().stream().anyMatch(s -> s.startsWith(banShow)));
+        String report = server.statistics().stream().filter(s -> s.startsWith(banShow)).findFirst().get() + " ";
+        assertTrue(report, report.contains(" banner_id=" + bannerId + " "));
         main.findViewById(R.id.ivBinnerMyScroes).performClick();
         NuiRun.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         CommodityDetailActivity detail = NativeUi.follow(main, CommodityDetailActivity.class);
