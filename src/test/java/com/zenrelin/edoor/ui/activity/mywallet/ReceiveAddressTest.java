@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J35: from the wallet, the first coupon opens from its row, and a new receive address is saved,
- * listed, and deleted again.
+ * listed, its zip code edited, and deleted again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveAddressTest {
@@ -53,6 +53,7 @@ public class ReceiveAddressTest {
         NewReceiveAddressActivity form = Robolectric.buildActivity(NewReceiveAddressActivity.class, toNew).setup().get();
         ((EditText) form.findViewById(R.id.etNewReceiveAddressName)).setText("李四");
         ((EditText) form.findViewById(R.id.etNewReceiveAddressPhone)).setText("13922223333");
+        ((EditText) form.findViewById(R.id.etNewReceiveAddressZipCode)).setText("518000");
         ((EditText) form.findViewById(R.id.etNewReceiveAddressAddr)).setText("幸福路8号");
         NuiRun.click(form, R.id.btNewReceiveAddressSave);
         NuiRun.await(form::isFinishing);
@@ -67,10 +68,26 @@ public class ReceiveAddressTest {
         assertEquals("李四", ((TextView) newest.findViewById(R.id.tvReceiveAddressName)).getText().toString());
         String listed = NuiRun.get("app/index.php?c=irecaddr&m=listAll&uid=" + AppContext.getUserId_2());
         assertTrue(listed.contains("幸福路8号"));
+        assertTrue(listed, listed.contains("\"zipcode\":\"518000\""));
+
+        // Its zip code is edited.
+        newest.findViewById(R.id.ivItemReceiveAddress).performClick();
+        ModifyReceiveAddressActivity edit = Robolectric.buildActivity(ModifyReceiveAddressActivity.class,
+                shadowOf(shown).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.etModifyReceiveAddressZipCode)).setText("518100");
+        NuiRun.click(edit, R.id.btn_right_button);
+        NuiRun.await(edit::isFinishing);
+        String edited = NuiRun.get("app/index.php?c=irecaddr&m=listAll&uid=" + AppContext.getUserId_2());
+        assertTrue(edited, edited.contains("\"zipcode\":\"518100\""));
 
         int before = rows.getAdapter().getCount();
         newest.findViewById(R.id.rlReceiveAddressItemDelete).performClick();
         NuiRun.await(() -> rows.getAdapter().getCount() == before - 1);
         assertFalse(NuiRun.get("app/index.php?c=irecaddr&m=listAll&uid=" + AppContext.getUserId_2()).contains("幸福路8号"));
+
+        // Opened again, the list stays empty: the deleted address does not come back.
+        ReceiveAddressActivity again = Robolectric.buildActivity(ReceiveAddressActivity.class, toAddresses).setup().get();
+        ListView rowsAgain = ((PullToRefreshListView) again.findViewById(R.id.lvReceiveAddress)).getRefreshableView();
+        NuiRun.await(() -> rowsAgain.getAdapter().getCount() == rowsAgain.getHeaderViewsCount());
     }
 }
