@@ -12,6 +12,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -35,12 +36,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import io.flutter.embedding.engine.dart.DartSide;
+import testing.MediaStoreProvider;
 
 /** J10: Dart's zenrelin_scan opens ScanActivity; a decoded code reaches Dart on the event channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +112,25 @@ public class ScanTest {
         Intent picked = new Intent().putStringArrayListExtra(PickerImageActivity.EXTRA_RESULT,
                 new ArrayList<>(Collections.singletonList("/storage/emulated/0/Pictures/door_qr.png")));
         shadowOf(scan).receiveResult(picker, Activity.RESULT_OK, picked);
+        assertEquals(Collections.singletonList(scanned(DOOR, false)), codes.values);
+    }
+
+    @Test
+    public void pickedPhotoOutsideTheMediaStoreIsDecodedFromItsPath() throws Exception {
+        ScanActivity scan = openScan(true);
+        // The gallery has no row of that name: the picker's path is the only way to the photo.
+        MediaStoreProvider.install(new MatrixCursor(new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME}));
+        File photo = new File(app.getFilesDir(), "door_qr.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            qr(DOOR).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        scan.findViewById(R.id.ll_scan_photo).performClick();
+        scan.onRequestPermissionsResult(ScanActivity.WRITE_PERMISSION,
+                new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        Intent picker = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(scan).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                PickerImageActivity.EXTRA_RESULT, new ArrayList<>(Collections.singletonList(photo.getAbsolutePath()))));
         assertEquals(Collections.singletonList(scanned(DOOR, false)), codes.values);
     }
 
