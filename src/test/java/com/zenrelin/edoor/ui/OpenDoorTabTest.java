@@ -128,6 +128,15 @@ public class OpenDoorTabTest {
         Dao<OpenRecord, Integer> records = DbHelper.getInstance(app, ZenreLinAPI.DATABASE_NAME).getDao(OpenRecord.class);
         NativeUi.waitFor(() -> count(records) > 0);
         records.deleteBuilder().delete();
+
+        // switched to 阳光花园, which has no notice: the notice card shows none, not 幸福里小区's
+        pages.setCurrentItem(2);
+        AppContext.currentCommunityName = "阳光花园";
+        screen.pause().resume();
+        View noNotice = main.findViewById(R.id.null_notice);
+        NativeUi.waitFor(() -> noNotice.getVisibility() == View.VISIBLE);
+        assertEquals("the empty-notice panel", View.VISIBLE, noNotice.getVisibility());
+        assertEquals("", ((TextView) main.findViewById(R.id.tvAfficheContent)).getText().toString());
     }
 
     private static long count(Dao<OpenRecord, Integer> records) {
