@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.zenrelin.edoor.AppContext;
 import com.zenrelin.edoor.R;
 import com.zenrelin.edoor.functionalmodule.RegisterModuleHelper;
 import com.zenrelin.edoor.ui.activity.MainActivity;
+import com.zenrelin.edoor.ui.activity.SelectAreaActivity;
 import com.zenrelin.edoor.ui.activity.SelectAreaActivityTwo;
 import com.zenrelin.edoor.ui.activity.my.Identity1Activity;
 import com.zenrelin.edoor.ui.activity.my.Identity2Activity;
@@ -73,5 +75,30 @@ public class AreaAndIdentityTest {
         assertTrue(AppContext.isAuthenticateUser());
         assertEquals("幸福里小区", AppContext.currentCommunityName);
         assertEquals("幸福里小区", MainActivity.instance.mTvTopic.getText().toString());
+    }
+
+    @Test
+    public void anAreaPickerRecreatedWithoutItsCityListsTheCommunities() throws Exception {
+        NativeUi.fresh();
+        // The city level is left for the community level; the process dies and the community
+        // level is created again from its intent, with the static city gone.
+        SelectAreaActivityTwo cities = Robolectric.buildActivity(SelectAreaActivityTwo.class,
+                new Intent().putExtra("area_type", 3).putExtra("area_level", 3)).setup().get();
+        NativeUi.settle();
+        Intent next = shadowOf(NativeUi.pick(cities, "深圳市")).getNextStartedActivity();
+        SelectAreaActivityTwo.city = null;
+        SelectAreaActivityTwo communities = Robolectric.buildActivity(SelectAreaActivityTwo.class, next).setup().get();
+        NativeUi.settle();
+        NativeUi.pick(communities, "幸福里小区");
+
+        // The same for the picker the main screen's community button opens.
+        SelectAreaActivity mainCities = Robolectric.buildActivity(SelectAreaActivity.class,
+                new Intent().putExtra("area_type", 3).putExtra("area_level", 2)).setup().get();
+        NativeUi.settle();
+        next = shadowOf(NativeUi.pick(mainCities, "深圳市")).getNextStartedActivity();
+        SelectAreaActivity.city = null;
+        SelectAreaActivity mainCommunities = Robolectric.buildActivity(SelectAreaActivity.class, next).setup().get();
+        NativeUi.settle();
+        NativeUi.pick(mainCommunities, "幸福里小区");
     }
 }
