@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -31,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import testing.MediaStoreProvider;
+import testing.NativeUi;
 
 /**
  * J33: a name card is published with a picture picked in the album and looked at in the gallery;
@@ -86,6 +89,15 @@ public class PublishCardTest {
         assertEquals("修理家电二十年", card.getString("sign"));
         assertEquals(1, card.getJSONArray("imgList").length());
 
+        // The owner opens the card and taps each share before its share picture is saved: nothing breaks.
+        Intent mine = new Intent().putExtra("activityFromWhoType", 101).putExtra("id", card.getString("id")).putExtra("userId", card.getString("user_id"));
+        WebInterfaceActivity own = Robolectric.buildActivity(WebInterfaceActivity.class, mine).setup().get();
+        assertEquals("编辑名片", NuiRun.text(own, R.id.tvWXEntryBottom));
+        own.onDetailShareWB(null);
+        own.onDetailShareQQ(null);
+        own.onDetailShareWXFriend(null);
+        own.onDetailShareWXSpace(null);
+
         // A neighbour opens the card from the list and taps 聊一下: the chat opens with the owner's nick and head.
         String owner = card.getString("user_id");
         NuiRun.neighbour("13933330033");
@@ -98,5 +110,31 @@ public class PublishCardTest {
         JSONObject who = new JSONObject(NuiRun.get("shop/app/business/huntUser?user_id=" + owner)).getJSONArray("result").getJSONObject(0);
         assertEquals(who.getString("user_name"), chat.getStringExtra("userNick"));
         assertEquals(who.getString("head_url"), chat.getStringExtra("receiveImgUrl"));
+    }
+
+    @Test
+    public void aCancelledRangePickKeepsTheCommunityShown() throws Exception {
+        NuiRun.login();
+        Bimp.listImageItem.clear();
+        Publish1Activity form = Robolectric.buildActivity(Publish1Activity.class).setup().get();
+        Spinner types = form.findViewById(R.id.spCardServiceType);
+        NuiRun.await(() -> types.getAdapter().getCount() > 1 && !NuiRun.text(form, R.id.etCardNick).isEmpty());
+        NativeUi.settle(); // the profile photo's download, which becomes the card's head
+        types.setSelection(1);
+        ((EditText) form.findViewById(R.id.etCardSign)).setText("代收快递");
+        ((EditText) form.findViewById(R.id.etCardIntroduction)).setText("白天在家");
+        assertEquals("幸福里小区", NuiRun.text(form, R.id.tvSelectRange)); // the user's community, id 1
+
+        // The user opens the range picker and backs out of it.
+        NuiRun.click(form, R.id.tvSelectRange);
+        shadowOf(form).callOnActivityResult(856, Activity.RESULT_CANCELED, null);
+        NuiRun.click(form, R.id.tvCardPublish);
+        NuiRun.await(() -> form.findViewById(R.id.llProgressPublish).getVisibility() != View.VISIBLE);
+        assertTrue(NativeUi.toast(), form.isFinishing());
+        JSONObject card = new JSONObject(NuiRun.get("shop/app/business/list?com_id=1"))
+                .getJSONArray("result").getJSONObject(0);
+        assertEquals("代收快递", card.getString("sign"));
+        // The owner deletes it again: the community's newest card stays the seeded one the open-door tab shows.
+        NuiRun.get("shop/app/business/delete?card_id=" + card.getString("id") + "&user_id=" + card.getString("user_id"));
     }
 }
