@@ -9,7 +9,7 @@ import com.zenrelin.unionad.utils.LogUtil
 import com.zenrelin.edoor.MainApplication
 import com.zenrelin.edoor.flutter.FlutterMethodPlugin
 import com.zenrelin.edoor.push.NotificationUtil
-import unnamed.a_2
+import com.zenrelin.edoor.push.AppState
 
 class HuaweiMessageService: HmsMessageService() {
 
@@ -37,9 +37,9 @@ class HuaweiMessageService: HmsMessageService() {
                 if (!TextUtils.isEmpty(callJson)) {
                     val callData = JSON.parseObject(callJson)
                     // Only "call" and "hangUp" types are acted on; any other type is ignored. A
-                    // call goes to a notification or to Flutter depending on a_2.a.a.
+                    // call goes to a notification or to Flutter depending on AppState.isInBackground.
                     if (callData.get("type") == "call") {
-                        if (a_2.a.a(this)) {
+                        if (AppState.isInBackground(this)) {
                             // The device name sits in a nested "callData" object. If it is
                             // missing, the throw is caught below and the call is dropped.
                             val deviceName = callData.getJSONObject("callData").getString("doorControlName")

@@ -7,7 +7,7 @@ import com.zenrelin.edoor.MainApplication
 import com.zenrelin.edoor.flutter.FlutterMethodPlugin
 import com.zenrelin.edoor.push.NotificationUtil
 import com.umeng.message.UmengMessageService
-import unnamed.a_2
+import com.zenrelin.edoor.push.AppState
 
 class UmengNotificationService :UmengMessageService() {
 
@@ -19,7 +19,7 @@ class UmengNotificationService :UmengMessageService() {
             val msg = JSON.parseObject(bodyStr, UmengMessageCallBean::class.java)
             // A call message without a body is ignored.
             val body = msg.body ?: return
-            if(a_2.a.a(context)) {
+            if(AppState.isInBackground(context)) {
                 // body.custom is re-parsed from its string form. A missing "callData" object or
                 // doorControlName throws.
                 val jsonObject = JSON.parseObject(body.custom.toString())
