@@ -38,7 +38,7 @@ import com.wangmai.common.nativepot.NativeWMResponse
 import com.wangmai.common.nativepot.WMPermission
 import com.wangmai.common.nativepot.WMVideoListener
 import com.wangmai.common.nativepot.WMVideoOption
-import ua.b_2
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 /**
  * Loads a Wangmai native ad into container. The request starts from init, so constructing an
@@ -253,13 +253,13 @@ class NativePotAdManager(
                                 LinearLayout.LayoutParams.MATCH_PARENT
                             )
 
-                            // The same image is loaded twice. The b_2-transformed copy fills the
+                            // The same image is loaded twice. The blurred copy fills the
                             // frame with FIT_XY, and the unaltered FIT_CENTER copy is added after
                             // it, so it sits on top.
                             Glide.with(activity).load(imageUrl)
                                 .apply(
                                     RequestOptions
-                                        .bitmapTransform(b_2(25, 4))
+                                        .bitmapTransform(BlurTransformation(25, 4))
                                 )
                                 .into(imgBg)
                             Glide.with(activity).load(imageUrl).into(imgView)
