@@ -34,7 +34,7 @@ import java.util.Map;
 import io.flutter.embedding.engine.dart.DartSide;
 import io.flutter.plugin.common.MethodCall;
 
-/** J01: app start, the consent gate, and the start intents that reach Dart; J13: the splash ad of the start. */
+/** App start, the consent gate, and the start intents that reach Dart; the splash ad of the start. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -24,7 +24,7 @@ import java.util.Map;
 import io.flutter.embedding.engine.dart.DartSide;
 import io.flutter.plugin.common.MethodCall;
 
-/** J08 (zenrelin_common_method_channel) and J09 (edoor_common_base). */
+/** Dart's calls on zenrelin_common_method_channel and edoor_common_base. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonPluginsTest {
 

@@ -51,7 +51,7 @@ import javax.imageio.ImageIO;
 import io.flutter.embedding.engine.dart.DartSide;
 import io.flutter.plugin.common.MethodCall;
 
-/** J02 to J07: Dart's calls on zenrelin_method_channel (and the login and shopping calls they lead to). */
+/** Dart's calls on zenrelin_method_channel (and the login and shopping calls they lead to). */
 @RunWith(RobolectricTestRunner.class)
 public class MethodChannelTest {
 

@@ -32,7 +32,7 @@ import java.util.UUID;
 import io.flutter.embedding.engine.dart.DartSide;
 import io.flutter.plugin.common.MethodCall;
 
-/** J12: push messages become notifications or Dart calls; a tap opens MainActivity; tokens reach Dart. */
+/** Push messages become notifications or Dart calls; a tap opens MainActivity; tokens reach Dart. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

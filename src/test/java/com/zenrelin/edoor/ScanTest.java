@@ -46,7 +46,7 @@ import java.util.Map;
 import io.flutter.embedding.engine.dart.DartSide;
 import testing.MediaStoreProvider;
 
-/** J10: Dart's zenrelin_scan opens ScanActivity; a decoded code reaches Dart on the event channel. */
+/** Dart's zenrelin_scan opens ScanActivity; a decoded code reaches Dart on the event channel. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 

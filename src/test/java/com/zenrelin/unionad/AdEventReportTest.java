@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** J17: a banner's show and click reach the ad server; a report the server refuses is kept and sent at the next start. */
+/** A banner's show and click reach the ad server; a report the server refuses is kept and sent at the next start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdEventReportTest {

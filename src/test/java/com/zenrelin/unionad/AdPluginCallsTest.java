@@ -41,7 +41,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartSide;
 import io.flutter.plugin.common.MethodCall;
 
-/** J16: the ad plugin's calls from Dart on "zenrelin_union_ad". */
+/** The ad plugin's calls from Dart on "zenrelin_union_ad". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdPluginCallsTest {

@@ -35,7 +35,7 @@ import ads2.InterstitialManager;
 import interstitial.InterstitialWorker;
 import io.flutter.embedding.engine.dart.DartSide;
 
-/** The worker's rules: waterfall, bidding, and a switched-off slot (J13's splash through the start: AppStartTest). */
+/** The worker's rules: waterfall, bidding, and a switched-off slot (the splash of the start: AppStartTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdWorkerRulesTest {

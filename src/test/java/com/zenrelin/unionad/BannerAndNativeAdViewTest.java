@@ -30,7 +30,7 @@ import java.util.Map;
 import io.flutter.embedding.engine.dart.DartSide;
 import io.flutter.plugin.platform.PlatformView;
 
-/** J15: the platform view "hybrid_type_ad_view" with each adType. */
+/** The platform view "hybrid_type_ad_view" with each adType. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BannerAndNativeAdViewTest {

@@ -33,7 +33,7 @@ import java.util.List;
 
 import io.flutter.embedding.engine.dart.DartSide;
 
-/** J18: AdDebugActivity switches the ad server; the workers TestActivity holds load their ads,
+/** AdDebugActivity switches the ad server; the workers TestActivity holds load their ads,
  * and TestActivity asks for its reward ad. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import io.flutter.embedding.engine.dart.DartSide;
 
-/** J14: Dart's loadInterstitialAd and loadRewardVideoAd, and the per-ad channel. */
+/** Dart's loadInterstitialAd and loadRewardVideoAd, and the per-ad channel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class InterstitialAndRewardAdTest {

@@ -28,7 +28,7 @@ import java.util.stream.Collectors;
 import testing.NativeUi;
 
 /**
- * J38: the reports reach the server: login, install (once per version), and a content page's
+ * The reports reach the server: login, install (once per version), and a content page's
  * enter report, closed with the id the server gave when the page is left; a goods page's report
  * names the current community and city.
  */

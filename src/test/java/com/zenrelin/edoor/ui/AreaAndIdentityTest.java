@@ -30,7 +30,7 @@ import testing.NativeUi;
 import testing.RealTabHost;
 
 /**
- * J26: a newly registered user picks city, community and building, and the house owner's SMS code
+ * A newly registered user picks city, community and building, and the house owner's SMS code
  * makes them a resident of that community.
  */
 @RunWith(RobolectricTestRunner.class)

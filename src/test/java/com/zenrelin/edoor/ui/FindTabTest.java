@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import testing.NativeUi;
 import testing.RealTabHost;
 
-/** J31's tab: the find tab shows its banners and the XianWen news, and opens an article and each tile's class. */
+/** The find tab shows its banners and the XianWen news, and opens an article and each tile's class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class FindTabTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testing.NativeUi;
 import testing.RealTabHost;
 
-/** J24: register with an SMS code, log out, log in, and the single-login check. */
+/** Register with an SMS code, log out, log in, and the single-login check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class LoginAndRegisterTest {

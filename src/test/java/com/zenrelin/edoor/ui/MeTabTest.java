@@ -47,7 +47,7 @@ import testing.NativeUi;
 import testing.RealTabHost;
 
 /**
- * J28: the me tab's user info (nick, gender, region wheel, avatar upload), feedback, and the
+ * The me tab's user info (nick, gender, region wheel, avatar upload), feedback, and the
  * account settings' about, questions and clear-cache rows.
  */
 @RunWith(RobolectricTestRunner.class)

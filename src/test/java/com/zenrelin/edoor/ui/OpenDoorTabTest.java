@@ -43,7 +43,7 @@ import testing.NativeUi;
 import testing.RealTabHost;
 
 /**
- * J27: the open-door tab pages through its cards (open-door statistics, notice, mall, name card,
+ * The open-door tab pages through its cards (open-door statistics, notice, mall, name card,
  * picture), lists the resident's doors and opens the one whose Wi-Fi the phone is on.
  */
 @RunWith(RobolectricTestRunner.class)

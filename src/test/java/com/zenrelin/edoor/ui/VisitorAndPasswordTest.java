@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import testing.NativeUi;
 import testing.RealTabHost;
 
-/** J25: a visitor logs in; a password is found again in three steps, then changed. */
+/** A visitor logs in; a password is found again in three steps, then changed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class VisitorAndPasswordTest {

@@ -26,7 +26,7 @@ import testing.NativeUi;
 import testing.RealTabHost;
 
 /**
- * J23: the first start shows the navigation pages, a later start the login-image ad; the main
+ * The first start shows the navigation pages, a later start the login-image ad; the main
  * screen has its four tabs, and its header switches the community.
  */
 @RunWith(RobolectricTestRunner.class)

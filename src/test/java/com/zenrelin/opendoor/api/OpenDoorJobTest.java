@@ -32,7 +32,7 @@ import java.util.Properties;
 import java.util.concurrent.Callable;
 
 /**
- * J22: switchCommunity lists the community's doors from the server's keys, Service2 matches the
+ * switchCommunity lists the community's doors from the server's keys, Service2 matches the
  * Wi-Fi scan to the nearest, and openDoor opens it through the door device.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.NativeUi;
 
-/** J32: an article is liked, commented on (the comment is listed) and shared to a WeChat friend. */
+/** An article is liked, commented on (the comment is listed) and shared to a WeChat friend. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import testing.NativeUi;
 
-/** J37: a web page opens at its address; a picture of a page is previewed and saved to the gallery. */
+/** A web page opens at its address; a picture of a page is previewed and saved to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

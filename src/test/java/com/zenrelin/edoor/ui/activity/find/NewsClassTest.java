@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31: a find tile's class shows its XianWen news, and a news item opens its page. */
+/** A find tile's class shows its XianWen news, and a news item opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsClassTest {
 

@@ -36,7 +36,7 @@ import testing.MediaStoreProvider;
 import testing.NativeUi;
 
 /**
- * J33: a name card is published with a picture picked in the album and looked at in the gallery;
+ * A name card is published with a picture picked in the album and looked at in the gallery;
  * the server lists it, with its picture, in the community chosen as its service range; a neighbour
  * chats with its owner from the card's page.
  */

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J30: the notification centre counts a neighbour's like of the owner's card and lists it, lists
+ * The notification centre counts a neighbour's like of the owner's card and lists it, lists
  * the neighbour's chat with its unread message, and the system messages list opens a message and
  * lists each message once however often it is opened.
  */

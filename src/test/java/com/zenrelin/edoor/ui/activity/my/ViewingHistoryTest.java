@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 
-/** J36: the open-door records of the user, by year and month, and a month's dates. */
+/** The open-door records of the user, by year and month, and a month's dates. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewingHistoryTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: a resident applies for two visitors, and gets the community's visitor door password. */
+/** A resident applies for two visitors, and gets the community's visitor door password. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorApplyTest {
 

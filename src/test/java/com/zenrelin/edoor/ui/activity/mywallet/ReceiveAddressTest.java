@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J35: from the wallet, the first coupon opens from its row, and a new receive address is saved,
+ * From the wallet, the first coupon opens from its row, and a new receive address is saved,
  * listed, its zip code edited, and deleted again.
  */
 @RunWith(RobolectricTestRunner.class)

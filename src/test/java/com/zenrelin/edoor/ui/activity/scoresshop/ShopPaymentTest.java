@@ -39,7 +39,7 @@ import testing.NativeUi;
 import testing.RealTabHost;
 
 /**
- * J34: a commodity that costs money, opened from the shop tab's banner, is exchanged (address
+ * A commodity that costs money, opened from the shop tab's banner, is exchanged (address
  * picked, order made) and paid; Alipay and WeChat, billing stand-ins, answer unpaid, and the app
  * shows the failure and the exchange records. A shipped order shows its courier's tracking page.
  */
