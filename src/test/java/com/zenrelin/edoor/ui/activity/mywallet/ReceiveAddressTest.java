@@ -60,7 +60,7 @@ public class ReceiveAddressTest {
 
         ReceiveAddressActivity shown = Robolectric.buildActivity(ReceiveAddressActivity.class, toAddresses).setup().get();
         ListView rows = ((PullToRefreshListView) shown.findViewById(R.id.lvReceiveAddress)).getRefreshableView();
-        NuiRun.await(() -> rows.getAdapter().getCount() > 1);
+        NuiRun.await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount());
         // The newest address comes first.
         NuiRun.layout(rows);
         // Above the rows: the list's loading header and the add line.

@@ -82,7 +82,7 @@ public class ShopPaymentTest {
         Intent toPick = shadowOf(exchange).getNextStartedActivity();
         ReceiveAddressActivity pick = Robolectric.buildActivity(ReceiveAddressActivity.class, toPick).setup().get();
         ListView rows = ((PullToRefreshListView) pick.findViewById(R.id.lvReceiveAddress)).getRefreshableView();
-        NuiRun.await(() -> rows.getAdapter().getCount() > 1);
+        NuiRun.await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount());
         NuiRun.layout(rows);
         View row = rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.llReceiveAddressItemMove);
         long now = SystemClock.uptimeMillis();
