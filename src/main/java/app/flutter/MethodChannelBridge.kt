@@ -69,11 +69,15 @@ class MethodChannelBridge(binaryMessenger: BinaryMessenger, channelName: String)
                 "closeAd" -> {
                     handleCloseAd(result, args)
                 }
-                else -> ToastUtil.show(call.method + " is not exist!")
+                else -> {
+                    ToastUtil.show(call.method + " is not exist!")
+                    result.notImplemented()
+                }
             }
         } catch (e: Exception) {
-            // Handler exceptions are logged by message and not rethrown.
+            // Handler exceptions are logged by message and answered as an error, not rethrown.
             DebugLog2.logInfo("Exception:" + e.message)
+            result.error("Exception", e.message, null)
         }
 
     }
@@ -86,18 +90,22 @@ class MethodChannelBridge(binaryMessenger: BinaryMessenger, channelName: String)
 
     private fun handleShowAd(result: MethodChannel.Result, args: List<*>?) {
         listener?.showAd()
+        result.success(null)
     }
 
     private fun handleReloadAd(result: MethodChannel.Result, args: List<*>?) {
         listener?.reloadAd()
+        result.success(null)
     }
 
     private fun handleCloseAd(result: MethodChannel.Result, args: List<*>?) {
         listener?.closeAd()
+        result.success(null)
     }
 
     private fun handleAdExposure(result: MethodChannel.Result, args: List<*>?) {
         listener?.onAdExposure()
+        result.success(null)
     }
 
     fun setListener(adViewFlutterEvent: AdChannelListener) {
@@ -105,9 +113,10 @@ class MethodChannelBridge(binaryMessenger: BinaryMessenger, channelName: String)
     }
 
     /**
-     * After this, incoming calls are ignored, but outgoing events are still sent.
+     * After this, incoming calls are no longer received, but outgoing events are still sent.
      */
     fun clearListener() {
         this.listener = null
+        channel.setMethodCallHandler(null)
     }
 }

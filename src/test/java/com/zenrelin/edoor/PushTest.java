@@ -32,7 +32,7 @@ import java.util.UUID;
 import io.flutter.embedding.engine.dart.DartSide;
 import io.flutter.plugin.common.MethodCall;
 
-/** J12: push messages become notifications or Dart calls; a tap opens MainActivity; tokens reach Dart. */
+/** Push messages become notifications or Dart calls; a tap opens MainActivity; tokens reach Dart. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -90,7 +90,7 @@ public class PushTest {
         umeng(CALL);
         Notification call = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("亲邻开门通话", call.getChannelId());
-        assertEquals("东门", call.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("东门", call.extras.getString(Notification.EXTRA_TEXT));
         tap(call.contentIntent);
         Intent opened = shadowOf(app).getNextStartedActivity();
         controller.start().resume().newIntent(opened);

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import io.flutter.embedding.engine.dart.DartSide;
 
-/** J14: Dart's loadInterstitialAd and loadRewardVideoAd, and the per-ad channel. */
+/** Dart's loadInterstitialAd and loadRewardVideoAd, and the per-ad channel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class InterstitialAndRewardAdTest {
@@ -45,7 +45,7 @@ public class InterstitialAndRewardAdTest {
         assertEquals("1", request.get("group_id"));
         assertTrue(!AdRun.methods(dart.calls("j14_int_channel")).contains("adShow"));
 
-        dart.invokeMethod("j14_int_channel", "showAd", null);
+        assertTrue("showAd answered", dart.invokeMethod("j14_int_channel", "showAd", null).answered);
         AdRun.await("adShow", () -> AdRun.methods(dart.calls("j14_int_channel")).contains("adShow"));
     }
 

@@ -118,12 +118,16 @@ public class LoginModuleHelper {
 				userDao.deleteAll();
 			} catch (SQLException e) {
 				e.printStackTrace();
+				ToastHelper.Toast(mContext, "登录失败");
+				return;
 			}
 			userDao.save(userList);
 			userDao.listAll();
 			AppContext.getAppContext().userList=userList;
 			AppContext.getAppContext().setSessionId(JsonUtil.getSessionIdFromJSON(jsonObj));
-			AppContext.getAppContext().setProperty(userList.get(0));
+			if (userList != null && !userList.isEmpty()) {
+				AppContext.getAppContext().setProperty(userList.get(0));
+			}
 			AppContext.getAppContext().setProperty("user_password", mPassword);
 			AppContext.getAppContext().getActivityManager().finishAllActivity();
 			Intent intent = new Intent(mContext, MainActivity.class);

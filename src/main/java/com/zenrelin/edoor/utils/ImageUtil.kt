@@ -56,22 +56,23 @@ object ImageUtil {
             // compared against the byte limit again after every pass.
             while (outputBytes.toByteArray().size > maxSize * 1024) {
                 val qualityHandle: Int = calculateSubtractSize(outputBytes.toByteArray().size, maxSize * 1024)
-                outputBytes.reset()
                 // Quality falls by 16, 8 or 4 per pass, depending on how far over the limit the
                 // last output was.
                 quality -= qualityHandle
                 if (quality <= 0) {
                     break
                 }
+                outputBytes.reset()
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputBytes)
             }
 
-            val outputStream = FileOutputStream(File(savePath))
-            //写入HeapByte
-            outputStream.write(outputBytes.toByteArray())
-            //刷新缓存，写入磁盘
-            outputStream.flush()
-            outputStream.close()
+            FileOutputStream(File(savePath)).use { outputStream ->
+                //写入HeapByte
+                outputStream.write(outputBytes.toByteArray())
+                //刷新缓存，写入磁盘
+                outputStream.flush()
+                outputStream.close()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             return false
@@ -144,11 +145,10 @@ object ImageUtil {
         val outputFileTaker = OutputFileTaker()
         val uri = insertMediaImage(resolver, fileName, subDir, outputFileTaker) ?: return null
         val outputStream = outputStream(uri, resolver) ?: return null
-        // finishPending runs while the stream is still open, inside use.
         outputStream.use {
             bitmap.compress(getBitmapFormat(fileName), quality, it)
-            finishPending(uri, context, resolver, outputFileTaker.file)
         }
+        finishPending(uri, context, resolver, outputFileTaker.file)
         return uri
     }
 
@@ -161,7 +161,7 @@ object ImageUtil {
                 contentValues.put(MediaStore.Images.Media.SIZE, outputFile.length())
             }
             resolver.update(uri, contentValues, null, null)
-            context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
+            context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputFile?.let { Uri.fromFile(it) } ?: uri))
         } else {
             contentValues.put(MediaStore.Images.Media.IS_PENDING, 0)
             resolver.update(uri, contentValues, null, null)
@@ -277,7 +277,8 @@ object ImageUtil {
             fileName.lowercase().endsWith(".jpg") || fileName.lowercase().endsWith(".jpeg") -> "image/jpeg"
             fileName.lowercase().endsWith(".png") -> "image/png"
             fileName.lowercase().endsWith(".webp") -> "image/webp"
-            fileName.lowercase().endsWith(".gif") -> "image/gif"
+            // Bitmap cannot encode GIF; getBitmapFormat writes PNG for this extension.
+            fileName.lowercase().endsWith(".gif") -> "image/png"
             else -> "image/png"
         }
     }

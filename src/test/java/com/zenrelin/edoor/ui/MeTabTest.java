@@ -47,7 +47,7 @@ import testing.NativeUi;
 import testing.RealTabHost;
 
 /**
- * J28: the me tab's user info (nick, gender, region wheel, avatar upload), feedback, and the
+ * The me tab's user info (nick, gender, region wheel, avatar upload), feedback, and the
  * account settings' about, questions and clear-cache rows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +99,10 @@ public class MeTabTest {
         AccountSettingActivity settings = NativeUi.follow(main, AccountSettingActivity.class);
         settings.findViewById(R.id.tvAccountSetting4).performClick();
         UserFeedbackActivity feedback = NativeUi.follow(settings, UserFeedbackActivity.class);
-        ((EditText) feedback.findViewById(R.id.etUserFeedbackMsg)).setText("开门很快，谢谢");
+        EditText message = feedback.findViewById(R.id.etUserFeedbackMsg);
+        message.requestFocus();
+        message.setText("开门很快，谢谢");
+        message.clearFocus(); // the text stays when the box loses focus
         feedback.findViewById(R.id.btUserFeedbackCommit).performClick();
         NativeUi.waitFor(() -> feedback.findViewById(R.id.flUserFeedbackUp).getVisibility() == View.VISIBLE);
         assertEquals("开门很快，谢谢", server.feedback().get(server.feedback().size() - 1));

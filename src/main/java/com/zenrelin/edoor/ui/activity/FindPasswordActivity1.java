@@ -117,11 +117,14 @@ public class FindPasswordActivity1 extends BaseWithHeaderActivity {
 					} else {
 						ToastHelper.Toast(mContext,
 								JsonUtil.getErrorMsgFromJSON(jsonObj));
+						cancelTimeCount();
 					}
 				}
 
 				@Override
 				public void onFailure(Object returnData) {
+					ToastHelper.Toast(mContext, "验证码发送失败");
+					cancelTimeCount();
 				}
 			});
 
@@ -161,5 +164,13 @@ public class FindPasswordActivity1 extends BaseWithHeaderActivity {
 			btnGetValidationCode.setText(R.string.reget);
 			btnGetValidationCode.setClickable(true);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 }

@@ -112,7 +112,7 @@ public class LoginOrRegisterActivity extends BaseWithHeaderActivity {
 		etRegisterRequestCode = (EditText) findViewById(R.id.etRegisterRequestCode);
 		cbRegisterProtocol = (CheckBox) findViewById(R.id.cbRegisterProtocol);
 		tvRegisterProtocol = (TextView) findViewById(R.id.tvRegisterProtocol);
-		tvRegisterProtocol.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		tvRegisterProtocol.getPaint().setFlags(tvRegisterProtocol.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 	}
 
@@ -249,6 +249,7 @@ public class LoginOrRegisterActivity extends BaseWithHeaderActivity {
 						timeForGetValidationCode = System.currentTimeMillis();
 					} else {
 						ToastHelper.Toast(LoginOrRegisterActivity.this, JsonUtil.getErrorMsgFromJSON(jsonObj));
+						cancelTimeCount();
 					}
 				}
 
@@ -356,6 +357,15 @@ public class LoginOrRegisterActivity extends BaseWithHeaderActivity {
 			tvRegisterGetVerificationCode.setClickable(true);
 			mTimeCount = null;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimeCount != null) {
+			mTimeCount.cancel();
+			mTimeCount = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -126,7 +126,7 @@ public class FragmentLoginAndRegister extends BaseFragment {
         etRegisterRequestCode = (EditText) getThisView().findViewById(R.id.etRegisterRequestCode);
         cbRegisterProtocol = (CheckBox) getThisView().findViewById(R.id.cbRegisterProtocol);
         tvRegisterProtocol = (TextView) getThisView().findViewById(R.id.tvRegisterProtocol);
-        tvRegisterProtocol.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+        tvRegisterProtocol.getPaint().setFlags(tvRegisterProtocol.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
     }
 
     private void setListener() {
@@ -265,6 +265,7 @@ public class FragmentLoginAndRegister extends BaseFragment {
                             } else {
                                 ToastHelper.Toast(getActivity(),
                                         JsonUtil.getErrorMsgFromJSON(jsonObj));
+                                cancelTimeCount();
                             }
                         }
 
@@ -357,6 +358,15 @@ public class FragmentLoginAndRegister extends BaseFragment {
             tvRegisterGetVerificationCode.setClickable(false);
             tvRegisterGetVerificationCode.setText(restStr + millisUntilFinished / 1000 + secondStr);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+            mTimeCount = null;
+        }
+        super.onDestroy();
     }
 
     private void cancelTimeCount() {

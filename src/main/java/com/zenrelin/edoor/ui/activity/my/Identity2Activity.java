@@ -189,6 +189,7 @@ public class Identity2Activity extends BaseWithHeaderActivity {
 					}
 					else {
 						ToastHelper.Toast(mContext, "-亲，您输入的业主电话有误或该小区无此业主，请重新输入。");
+						cancelTimeCount();
 					}
 				}
 
@@ -205,6 +206,15 @@ public class Identity2Activity extends BaseWithHeaderActivity {
 	}
 
 	TimeCount time = null;
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+			time = null;
+		}
+		super.onDestroy();
+	}
 
 	public void cancelTimeCount() {
 		if (time != null) {
@@ -260,7 +270,10 @@ public class Identity2Activity extends BaseWithHeaderActivity {
 			}
 
 			@Override
-			public void onFailure(Object returnData) {}
+			public void onFailure(Object returnData) {
+				text = 1;
+				ToastHelper.Toast(mContext, "登录失败，请重试");
+			}
 		});
 	}
 
@@ -291,6 +304,7 @@ public class Identity2Activity extends BaseWithHeaderActivity {
 				userDao.deleteAll();
 			} catch (SQLException e) {
 				e.printStackTrace();
+				return;
 			}
 			userDao.save(userList);
 			AppContext.userList = userDao.listAll();

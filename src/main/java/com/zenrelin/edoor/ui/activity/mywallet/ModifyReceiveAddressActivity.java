@@ -205,7 +205,7 @@ public class ModifyReceiveAddressActivity extends BaseWithHeaderActivity {
 		map.put("name", name);
 		map.put("name", name);
 		map.put("phone", phone);
-		map.put("zipCode", "0");
+		map.put("zipCode", zipcode);
 		map.put("addr", addr);
 		// 调用volley post请求
 		VolleyFramework.post(UrlConfig.url_prefix411 + "&uid=" + AppContext.getUserId_2(), map, new NetWorkCallBackListener() {
@@ -230,6 +230,8 @@ public class ModifyReceiveAddressActivity extends BaseWithHeaderActivity {
 					// extras.
 					setResult(995, intent);
 					ModifyReceiveAddressActivity.this.finish();
+				} else {
+					ToastHelper.Toast(mContext, JsonUtil.getErrorMsgFromJSON(jsonObj));
 				}
 			}
 			
@@ -238,7 +240,7 @@ public class ModifyReceiveAddressActivity extends BaseWithHeaderActivity {
 			
 			@Override
 			public void onFailure(Object data) {
-				
+				ToastHelper.Toast(mContext, "-亲,网络断了,请检查网络!");
 			}
 		});
 	}

@@ -151,7 +151,7 @@ public class NewReceiveAddressActivity extends BaseWithHeaderActivity {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("name", name);
 			map.put("phone", phone);
-			map.put("zipCode", "0");
+			map.put("zipCode", zipcode);
 			map.put("addr", addr);
 			Log.i("receive1", AppContext.userId);
 			VolleyFramework.post(UrlConfig.url_prefix409+"&uid="+AppContext.getUserId_2(),map, new NetWorkCallBackListener() {
@@ -171,12 +171,14 @@ public class NewReceiveAddressActivity extends BaseWithHeaderActivity {
 						Intent intent = new Intent();
 						NewReceiveAddressActivity.this.setResult(995,intent);
 						finish();
+					} else {
+						ToastHelper.Toast(mContext, JsonUtil.getErrorMsgFromJSON(jsonObj));
 					}
 				}
 
 				@Override
 				public void onFailure(Object returnData) {
-
+					ToastHelper.Toast(mContext, "-亲,网络断了,请检查网络!");
 				}
 			});
 		}

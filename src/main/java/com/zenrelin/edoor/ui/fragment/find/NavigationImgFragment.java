@@ -11,6 +11,7 @@ import com.zenrelin.edoor.R;
 import com.zenrelin.edoor.ui.fragment.BaseFragment;
 import com.zenrelin.edoor.util.ScreenUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 @SuppressLint("NewApi")
@@ -18,16 +19,25 @@ public class NavigationImgFragment extends BaseFragment{
 	private ImageView ivNavigation;
 	private int mImgResId;
     
+	public NavigationImgFragment() {
+	}
+
 	/**
 	 * @param imgResId 可使用readBitMap(int resId)进行读取
 	 */
 	public NavigationImgFragment(int imgResId) {
 		mImgResId = imgResId;
+		Bundle args = new Bundle();
+		args.putInt("imgResId", imgResId);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			mImgResId = getArguments().getInt("imgResId");
+		}
 		setContentView(R.layout.fragment_navigation_img);
 	}
 
@@ -57,6 +67,14 @@ public class NavigationImgFragment extends BaseFragment{
         opt.inInputShareable = true;  
         //获取资源图片  
         InputStream is = getActivity().getResources().openRawResource(resId);  
-        return BitmapFactory.decodeStream(is,null,opt);  
+        try {
+            return BitmapFactory.decodeStream(is,null,opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // nothing more to do once decoding has finished
+            }
+        }
     }  
 }
