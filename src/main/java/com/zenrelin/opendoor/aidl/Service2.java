@@ -484,11 +484,11 @@ public class Service2 extends Service {
 		debugReceiver = new WifiServiceBroadcastReceiver(this);
 		debugFilter = new IntentFilter("Service2Debug");
 		// From API 33 the not-exported flag limits "Service2Debug" to this app. Older versions
-		// lack the three-argument overload.
+		// lack that flag, so there the sender must hold this app's signature permission.
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(debugReceiver, debugFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(debugReceiver, debugFilter);
+			registerReceiver(debugReceiver, debugFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 		wifiHelper = WifiHelperFactory.create(this);
 		try {

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentTabHost;
@@ -184,7 +185,11 @@ public class MainActivity extends BaseFragmentActivity {
         IntentFilter filter = new IntentFilter("MainActivity");
         // This is registered only after initUI, so the progress views the receiver touches already
         // exist when the first broadcast arrives.
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
 
         // The push service is started here only when ZLLogin is "true" and AppContext.ser is still
         // null.
@@ -234,7 +239,11 @@ public class MainActivity extends BaseFragmentActivity {
         }
 
         // 注册来电广播
-        registerReceiver(callReceiver, callFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(callReceiver, callFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(callReceiver, callFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
         // 判断是否显示下线通知的对话框
         if (getIntent().getBooleanExtra("conflict", false) && !isConflictDialogShow) {
             // 显示下线通知的对话框

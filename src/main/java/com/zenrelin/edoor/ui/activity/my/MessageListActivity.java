@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -288,7 +289,11 @@ public class MessageListActivity extends BaseWithHeaderActivity {
         // "MessageListActivity" arrive only between those two calls.
         receiver = new ReceiverOfMessageListActivity();
         IntentFilter filter = new IntentFilter("MessageListActivity");
-        this.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(receiver, filter, this.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -76,7 +77,11 @@ public class MessageNotificationActivity extends BaseWithHeaderActivity {
 			
 			receiver = new BroadcastReceiverOfMessageNotificationActivity();
 	        IntentFilter filter = new IntentFilter(MessageNotificationActivity.TAG);
-	        registerReceiver(receiver, filter); 
+	        if (Build.VERSION.SDK_INT >= 33) {
+	        	registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+	        } else {
+	        	registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+	        }
 			
 			this.init();
 			

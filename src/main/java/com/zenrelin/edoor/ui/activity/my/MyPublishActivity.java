@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -99,7 +100,11 @@ public class MyPublishActivity extends BaseWithHeaderActivity implements View.On
 			
 			receiver = new BroadcastReceiverOfMyPublishActivity();
 	        IntentFilter filter = new IntentFilter(MyPublishActivity.TAG);
-	        registerReceiver(receiver, filter);
+	        if (Build.VERSION.SDK_INT >= 33) {
+	        	registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+	        } else {
+	        	registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+	        }
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -179,7 +180,11 @@ public class MainFragmentOne extends BaseFragment implements Runnable{
 			filter=new IntentFilter("MainFragmentOne");
 
 			//注册广播
-			getActivity().registerReceiver(receiver2, filter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				getActivity().registerReceiver(receiver2, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				getActivity().registerReceiver(receiver2, filter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -147,7 +148,11 @@ public class MainFragmentTwo extends BaseFragment implements View.OnClickListene
         //注册发现页面广播
         receiver = new BroadcastReceiverOfFindFragment1();
         IntentFilter filter2 = new IntentFilter("FindFragment1");
-        getActivity().registerReceiver(receiver, filter2);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(receiver, filter2, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter2, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
 
         this.init();
         this.getXianWenUserid();//获取鲜文user_id

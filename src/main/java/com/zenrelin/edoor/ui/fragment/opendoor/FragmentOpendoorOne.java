@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.SoundPool;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.Log;
@@ -129,7 +130,11 @@ public class FragmentOpendoorOne extends BaseFragment implements ZenreLinCallBac
 			// 广播接收者注册广播
 			receiver = new ReceiverOfFragmentOpendoorOne();
 			filter = new IntentFilter("FragmentOpendoorOne");
-			getActivity().registerReceiver(receiver, filter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				getActivity().registerReceiver(receiver, filter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
