@@ -1,6 +1,7 @@
 package com.zenrelin.edoor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -30,7 +31,7 @@ import org.robolectric.annotation.Config;
 import testing.NativeUi;
 import testing.RealTabHost;
 
-/** A visitor logs in; a password is found again in three steps, then changed. */
+/** A visitor logs in, a phone without a visit does not; a password is found again in three steps, then changed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class VisitorAndPasswordTest {
@@ -51,6 +52,14 @@ public class VisitorAndPasswordTest {
         assertEquals("幸福里小区", ((TextView) after.findViewById(R.id.tv_visitor_login_after_com_name)).getText().toString());
         after.onNext(null);
         NativeUi.follow(after, MainActivity.class);
+
+        // a phone nobody has let in today is told so and is not logged in
+        NativeUi.fresh();
+        visitor = Robolectric.buildActivity(VisitorLoginActivity.class).setup().get();
+        ((EditText) visitor.findViewById(R.id.et_visitor_login_phone)).setText("13700000026");
+        visitor.onLogin(null);
+        NativeUi.waitFor(() -> "您还不是访客哦TT".equals(NativeUi.toast()));
+        assertNotEquals("true", AppContext.getAppContext().getProperty("ZLLogin"));
 
         // find password: phone and SMS code, new password, done; the new password logs in
         NativeUi.fresh();

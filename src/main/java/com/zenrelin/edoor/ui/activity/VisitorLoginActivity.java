@@ -53,7 +53,6 @@ public class VisitorLoginActivity extends BaseWithHeaderActivity {
 						JSONObject jsonObj = JsonUtil.getJSONObject(returnData);
 						if (JsonUtil.isOKResJson(jsonObj)) {
 							// 正确返回
-							AppContext.getAppContext().setProperty("ZLLogin", "true");
 							JSONArray jsonArr = JsonUtil.getJSONArrayFromJSON(jsonObj);
 							List<Visitor> list = JsonUtil.getObjectListFromJSONArray(jsonArr, Visitor.class);
 							// Empties the shared static list; this method does not refill it.
@@ -61,6 +60,7 @@ public class VisitorLoginActivity extends BaseWithHeaderActivity {
 								listVisitor.clear();
 							}
 							if (list != null && list.size() > 0) {
+								AppContext.getAppContext().setProperty("ZLLogin", "true");
 								ToastHelper.Toast(mContext, "登录成功");
 								// Only the first visitor returned is stored.
 								AppContext.getAppContext().setProperty(list.get(0));
