@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import com.zenrelin.edoor.R;
 import com.zenrelin.edoor.bean.XianWenList;
+import com.zenrelin.edoor.ui.activity.ArticledetailsActivity;
 import com.zenrelin.edoor.ui.activity.MainActivity;
 import com.zenrelin.edoor.ui.activity.find.FindClassActivity;
+import com.zenrelin.stubserver.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,20 +25,28 @@ import org.robolectric.annotation.Config;
 import testing.NativeUi;
 import testing.RealTabHost;
 
-/** The find tab shows its banners and the XianWen news, and opens an article and each tile's class. */
+/** The find tab shows its banners and the XianWen news, and opens a banner's article, a news page and each tile's class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class FindTabTest {
 
     @Test
     public void bannersAndNewsListedAndOpened() throws Exception {
-        NativeUi.fresh();
+        AppServer server = NativeUi.fresh();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.mFragmentTabhost.setCurrentTab(1);
         NativeUi.settle();
         ListView news = main.findViewById(R.id.find1Lv);
         NativeUi.waitFor(() -> news.getAdapter().getCount() > 2);
-        assertTrue(((ViewPager) main.findViewById(R.id.find1ViewPager)).getAdapter().getCount() > 0);
+        ViewPager banners = main.findViewById(R.id.find1ViewPager);
+        assertTrue(banners.getAdapter().getCount() > 0);
+
+        // A banner's article gets the id of its click report, and leaving it closes that report.
+        banners.findViewById(R.id.rlFindBinner).performClick();
+        NativeUi.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        NativeUi.following(main, ArticledetailsActivity.class).pause().stop().destroy();
+        NativeUi.waitFor(() -> lastBannerClick(server).endsWith(" closed"));
+        assertTrue(lastBannerClick(server), lastBannerClick(server).endsWith(" closed"));
 
         XianWenList first = (XianWenList) news.getAdapter().getItem(1);
         news.performItemClick(null, 1, 1);
@@ -55,5 +65,10 @@ public class FindTabTest {
             String title = ((XianWenList) list.getAdapter().getItem(1)).getTitle();
             assertTrue(title, title.startsWith(((TextView) main.findViewById(tile[1])).getText().toString()));
         }
+    }
+
+    private static String lastBannerClick(AppServer server) {
+        return server.statistics().stream().filter(s -> s.contains("click/findBanner ") && s.contains("operate=1"))
+                .reduce("", (a, b) -> b);
     }
 }

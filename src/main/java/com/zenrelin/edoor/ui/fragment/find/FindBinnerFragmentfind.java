@@ -129,9 +129,8 @@ public class FindBinnerFragmentfind extends Fragment{
 				// urlType 0 means the banner has no target, so neither the click statistics nor
 				// the navigation run.
 				if(urlType != 0){
-					//点击统计和进入统计
+					//点击统计和进入统计; the page opens on the statistics response
 		        	getClickBannerActivity(binnerType);
-		        	getClickBannerActivity2(binnerType);
 				}
 			}
 		});
@@ -139,8 +138,8 @@ public class FindBinnerFragmentfind extends Fragment{
     
     /**
      * Static, so it is shared by every banner page. It holds the id from the most recent
-     * successful click statistics response, and both detail intents carry whatever value it has at
-     * the moment they are built.
+     * successful click statistics response, and the detail intent built on that response carries
+     * it.
      */
     public static int jinru_id;
     @Override
@@ -156,7 +155,7 @@ public class FindBinnerFragmentfind extends Fragment{
      * 统计：点击进入banner图片
      * @param type_id    实际的banner的样式id
      */
-	private void getClickBannerActivity(int type_id) {
+	private void getClickBannerActivity(final int type_id) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("id", "");
 		map.put("user_id", AppContext.getAppContext().getUserId_2());
@@ -180,12 +179,13 @@ public class FindBinnerFragmentfind extends Fragment{
 							} catch (Exception e) {
 							}
 						}
-						
+						getClickBannerActivity2(type_id);
 					}
 
 					@Override
 					public void onFailure(Object returnData) {
 						Log.e("returnData", "出错了");
+						getClickBannerActivity2(type_id);
 					}
 				});
 
