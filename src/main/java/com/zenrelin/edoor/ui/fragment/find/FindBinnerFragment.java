@@ -197,18 +197,14 @@ public class FindBinnerFragment extends Fragment{
 			public void onClick(View arg0) {
 				// When url is empty both the stats post and the page start are skipped.
 				if (!url.toString().equals("")) {
+					// The page opens once the response has set statistics (or it failed).
+					statistics = null;
 					// 内容页——获取图片点击量
 					if (binnerType == 1) {
-						// The post does not wait. The page below opens at once, before the
-						// response sets statistics.
 						getCardStatisticswork(banner_id, 1);
-						// 内容页——点击图片之后的处理
-						getCardStatisticswork2(binnerType);
 					} else {
 						// Every type other than 1 takes the activity path.
 						getHuodonStatisticswork(banner_id, 1);
-						// 内容页——点击图片之后的处理
-						getHuodonStatisticswork2(binnerType);
 					}
 				}
 
@@ -360,11 +356,14 @@ public class FindBinnerFragment extends Fragment{
 									+ "---errMsg:" + statistics.getErrMsg());
 
 						}
+						// 内容页——点击图片之后的处理
+						getCardStatisticswork2(binnerType);
 					}
 
 					@Override
 					public void onFailure(Object returnData) {
 						Log.e("statistcs", "名片统计失败！" + returnData.toString());
+						getCardStatisticswork2(binnerType);
 					}
 				});
 	}
@@ -411,11 +410,14 @@ public class FindBinnerFragment extends Fragment{
 									+ "---errMsg:" + statistics.getErrMsg());
 
 						}
+						// 内容页——点击图片之后的处理
+						getHuodonStatisticswork2(binnerType);
 					}
 
 					@Override
 					public void onFailure(Object returnData) {
 						Log.e("statistcs", "活动统计失败！" + returnData.toString());
+						getHuodonStatisticswork2(binnerType);
 					}
 				});
 	}
