@@ -67,8 +67,7 @@ public class FindBinnerFragmentTwo extends Fragment {
 		this.binnerType = binnerType;
 
 		// Only the list matching binnerType is stored. Any other type leaves img and url "" and
-		// both entities null. id is assigned only for type 1, so for type 2 it keeps its default
-		// 0.
+		// both entities null, and id keeps its default 0.
 		if (binnerType == 1) {
 
 			if (list1 == null) {
@@ -95,6 +94,7 @@ public class FindBinnerFragmentTwo extends Fragment {
 				findBinner2Entity = this.list2.get(position);
 				img = findBinner2Entity.getImg();
 				url = findBinner2Entity.getUrl();
+				this.id = findBinner2Entity.getId();
 			}
 
 		}
