@@ -268,7 +268,8 @@ public class FindClassActivityThree extends FragmentActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				// Position 0 is the header view, so list position n maps to listCards index n - 1.
-				if (arg2 != 0) {
+				// The footer follows the last card.
+				if (arg2 != 0 && arg2 <= listCards.size()) {
 					String returnData=AppContext.getAppContext().getCurrentCommunityID()+AppContext.getAppContext().getCurrentCityID();
 					Log.e("returnData",returnData);
 					
