@@ -416,13 +416,15 @@ public class FindClassActivityTwo extends FragmentActivity {
 			@Override
 			public void onFailure(Object returnData) {
 				// On failure the list is replaced by the cached first page; if the cache is empty
-				// or unparsable the current list is kept.
+				// or unparsable the current list is kept. A load more always has the first page
+				// cached, so the next one asks for page 1 again.
 				getListInfoFromACache();
 				switch (pullType) {
 				case 1:
 					publicRefreshRL.refreshFinish(1);
 					break;
 				case 2:
+					fist = 0;
 					publicRefreshRL.loadmoreFinish(1);
 					break;
 				default:

@@ -206,6 +206,7 @@ public class CollectionFolderFragment3 extends Fragment {
 				publicRefreshRL.refreshFinish(1);
 				break;
 				case 2: 
+				fist--;
 				publicRefreshRL.loadmoreFinish(1);
 				break;
 				}
