@@ -139,12 +139,13 @@ public class MyCouponActivity extends BaseWithHeaderActivity {
 					// base url.
 					mACache.put(url, result);
 					List<MyCouponBean> list = JsonUtil.getObjectListFromJSONArray(result, MyCouponBean.class);
-					// A null or empty list leaves the current items, including cached ones, in
-					// place, even on refresh.
+					// A refresh replaces the current items, including cached ones, even with a null
+					// or empty list.
+					if (refresh==true) {
+						mCouponList.clear();
+						mAdapter.notifyDataSetChanged();
+					}
 					if (list != null && list.size() > 0) {
-						if (refresh==true) {
-							mCouponList.clear();
-						}
 						mCouponList.addAll(list);
 						mAdapter.notifyDataSetChanged();
 					}
