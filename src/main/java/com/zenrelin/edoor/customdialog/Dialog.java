@@ -18,6 +18,7 @@ public class Dialog {
 		View view =inflater.inflate(R.layout.dialog_warm_zl, null);
 		
 		TextView tvCustomDialogConfirm = (TextView) view.findViewById(R.id.btUserFeedbackConfirm);
+		((TextView) view.findViewById(R.id.tvCustomDialogMsg)).setText(msg);
 		
 		final android.app.AlertDialog dialog = new AlertDialog.Builder(context).create(); 
         // show() must come before setContentView: AlertDialog installs its own content when first
