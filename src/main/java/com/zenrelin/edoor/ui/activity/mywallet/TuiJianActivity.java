@@ -70,10 +70,10 @@ public class TuiJianActivity extends BaseWithHeaderActivity {
 		String communityId = AppContext.currentCommunityID;
 		userId = AppContext.getUserId_2();
 		if (!cityId.equals("0") && cityId != null && !cityId.equals("")) {
-			urlService = "http://www.app-host.example/html5/app/tuijian/index.html?city_id=" + cityId
+			urlService = "https://www.app-host.example/html5/app/tuijian/index.html?city_id=" + cityId
 					+ "&uid=" + AppContext.getUserId_2() + "&com_id=" + communityId;
 		} else {
-			urlService = "http://www.app-host.example/html5/app/tuijian/index.html?city_id=0";
+			urlService = "https://www.app-host.example/html5/app/tuijian/index.html?city_id=0";
 		}
 	}
 
