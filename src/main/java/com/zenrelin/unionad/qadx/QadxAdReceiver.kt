@@ -14,7 +14,7 @@ abstract class QadxAdReceiver : BroadcastReceiver() {
         handleIntent(intent)
     }
 
-    final override fun peekService(context: Context?, intent: Intent?): IBinder {
+    final override fun peekService(context: Context?, intent: Intent?): IBinder? {
         return super.peekService(context, intent)
     }
 
