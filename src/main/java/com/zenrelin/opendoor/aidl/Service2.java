@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
@@ -35,6 +34,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import com.zenrelin.opendoor.util.Receivers;
 
 /**
  * Matches the stored doors of the chosen community against Wi-Fi scan results, joins or leaves
@@ -485,11 +485,7 @@ public class Service2 extends Service {
 		debugFilter = new IntentFilter("Service2Debug");
 		// From API 33 the not-exported flag limits "Service2Debug" to this app. Older versions
 		// lack that flag, so there the sender must hold this app's signature permission.
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(debugReceiver, debugFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(debugReceiver, debugFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-		}
+		Receivers.registerNotExported(this, debugReceiver, debugFilter);
 		wifiHelper = WifiHelperFactory.create(this);
 		try {
 			// If this throws, doorDao stays null.

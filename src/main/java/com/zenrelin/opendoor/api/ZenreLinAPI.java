@@ -25,6 +25,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zenrelin.opendoor.util.Receivers;
 
 /**
  * The door-opening SDK as the app sees it. Making one starts Service2 and listens to its
@@ -83,11 +84,7 @@ public class ZenreLinAPI {
 
     private void register() {
         IntentFilter filter = new IntentFilter("ZenreLinAPI");
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(receiver, filter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-        }
+        Receivers.registerNotExported(context, receiver, filter);
         registered = true;
     }
 

@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentTabHost;
@@ -63,6 +62,7 @@ import com.zenrelin.opendoor.api.ZenreLinCallBack;
 
 import java.sql.SQLException;
 import java.util.List;
+import com.zenrelin.opendoor.util.Receivers;
 
 public class MainActivity extends BaseFragmentActivity {
 
@@ -185,11 +185,7 @@ public class MainActivity extends BaseFragmentActivity {
         IntentFilter filter = new IntentFilter("MainActivity");
         // This is registered only after initUI, so the progress views the receiver touches already
         // exist when the first broadcast arrives.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-        }
+        Receivers.registerNotExported(this, receiver, filter);
 
         // The push service is started here only when ZLLogin is "true" and AppContext.ser is still
         // null.
@@ -239,11 +235,7 @@ public class MainActivity extends BaseFragmentActivity {
         }
 
         // 注册来电广播
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(callReceiver, callFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(callReceiver, callFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-        }
+        Receivers.registerNotExported(this, callReceiver, callFilter);
         // 判断是否显示下线通知的对话框
         if (getIntent().getBooleanExtra("conflict", false) && !isConflictDialogShow) {
             // 显示下线通知的对话框

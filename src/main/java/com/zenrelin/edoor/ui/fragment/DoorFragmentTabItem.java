@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -51,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.zenrelin.opendoor.util.Receivers;
 
 /**
  * Door tab of the home screen: shows the community's doors in a grid, opens a door on tap, and
@@ -117,11 +117,7 @@ public class DoorFragmentTabItem extends BaseFragment implements ZenreLinCallBac
         // The broadcast action is the TAG string. Senders must use that action with int extra
         // "type" = 1 and string extra "integral" for a score update.
         filter = new IntentFilter(TAG);
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(receiver, filter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-        }
+        Receivers.registerNotExported(getActivity(), receiver, filter);
     }
 
     @Override

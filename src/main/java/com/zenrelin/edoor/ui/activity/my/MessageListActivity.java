@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -45,6 +44,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.zenrelin.opendoor.util.Receivers;
 
 /**
  * 我的消息界面
@@ -289,11 +289,7 @@ public class MessageListActivity extends BaseWithHeaderActivity {
         // "MessageListActivity" arrive only between those two calls.
         receiver = new ReceiverOfMessageListActivity();
         IntentFilter filter = new IntentFilter("MessageListActivity");
-        if (Build.VERSION.SDK_INT >= 33) {
-            this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.registerReceiver(receiver, filter, this.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-        }
+        Receivers.registerNotExported(this, receiver, filter);
     }
 
     @Override

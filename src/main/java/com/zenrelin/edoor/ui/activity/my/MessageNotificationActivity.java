@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -29,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.zenrelin.opendoor.util.Receivers;
 
 public class MessageNotificationActivity extends BaseWithHeaderActivity {
 
@@ -77,11 +77,7 @@ public class MessageNotificationActivity extends BaseWithHeaderActivity {
 			
 			receiver = new BroadcastReceiverOfMessageNotificationActivity();
 	        IntentFilter filter = new IntentFilter(MessageNotificationActivity.TAG);
-	        if (Build.VERSION.SDK_INT >= 33) {
-	        	registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-	        } else {
-	        	registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-	        }
+	        Receivers.registerNotExported(this, receiver, filter);
 			
 			this.init();
 			

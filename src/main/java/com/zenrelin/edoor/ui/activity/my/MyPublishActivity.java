@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -36,6 +35,7 @@ import com.zenrelin.edoor.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zenrelin.opendoor.util.Receivers;
 
 public class MyPublishActivity extends BaseWithHeaderActivity implements View.OnClickListener{
 
@@ -100,11 +100,7 @@ public class MyPublishActivity extends BaseWithHeaderActivity implements View.On
 			
 			receiver = new BroadcastReceiverOfMyPublishActivity();
 	        IntentFilter filter = new IntentFilter(MyPublishActivity.TAG);
-	        if (Build.VERSION.SDK_INT >= 33) {
-	        	registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-	        } else {
-	        	registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-	        }
+	        Receivers.registerNotExported(this, receiver, filter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

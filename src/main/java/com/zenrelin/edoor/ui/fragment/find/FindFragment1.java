@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -55,6 +54,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.zenrelin.opendoor.util.Receivers;
 
 /**
  * Find tab with a banner carousel header, six category shortcuts and a paged card list. Each tap
@@ -167,11 +167,7 @@ public class FindFragment1 extends BaseFragment {
     public void initUI() {
         receiver = new BroadcastReceiverOfFindFragment1();
         IntentFilter filter = new IntentFilter("FindFragment1");
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(receiver, filter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-        }
+        Receivers.registerNotExported(getActivity(), receiver, filter);
         init();
         setListener();
         getBinnerFromNetwork();

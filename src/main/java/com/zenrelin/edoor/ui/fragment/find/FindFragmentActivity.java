@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -47,6 +46,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.zenrelin.opendoor.util.Receivers;
 
 @SuppressLint({ "NewApi", "ValidFragment" })
 public class FindFragmentActivity extends BaseFragment {
@@ -102,11 +102,7 @@ public class FindFragmentActivity extends BaseFragment {
 		receiver=new BroadcastReceiverOfFindFragment2();
 		// Senders must broadcast the action equal to TAG to trigger a full reload.
 		IntentFilter filter = new IntentFilter(TAG);
-		if (Build.VERSION.SDK_INT >= 33) {
-			getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(receiver, filter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-		}
+		Receivers.registerNotExported(getActivity(), receiver, filter);
 		getBinnerFromNetwork();
 	}
 	

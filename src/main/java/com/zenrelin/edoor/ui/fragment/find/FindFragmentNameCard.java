@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -46,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.zenrelin.opendoor.util.Receivers;
 
 /**
  * 发现页
@@ -109,11 +109,7 @@ public class FindFragmentNameCard extends BaseFragment{
         // The receiver listens for the action string equal to TAG and is unregistered from the
         // same activity in onDestroy.
         IntentFilter filter = new IntentFilter(FindFragmentNameCard.TAG); // 过滤器
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(receiver, filter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-        }
+        Receivers.registerNotExported(getActivity(), receiver, filter);
         
 		init();
 		setListener();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -46,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.zenrelin.opendoor.util.Receivers;
 
 /**
  * Home page that pages through door-opening cards. FragmentOpendoorOne is always page 0, and the
@@ -180,11 +180,7 @@ public class MainFragmentOne extends BaseFragment implements Runnable{
 			filter=new IntentFilter("MainFragmentOne");
 
 			//注册广播
-			if (Build.VERSION.SDK_INT >= 33) {
-				getActivity().registerReceiver(receiver2, filter, Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				getActivity().registerReceiver(receiver2, filter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-			}
+			Receivers.registerNotExported(getActivity(), receiver2, filter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		

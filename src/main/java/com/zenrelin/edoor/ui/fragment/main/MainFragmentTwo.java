@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -56,6 +55,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zenrelin.opendoor.util.Receivers;
 
 /**
  * 发现
@@ -148,11 +148,7 @@ public class MainFragmentTwo extends BaseFragment implements View.OnClickListene
         //注册发现页面广播
         receiver = new BroadcastReceiverOfFindFragment1();
         IntentFilter filter2 = new IntentFilter("FindFragment1");
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(receiver, filter2, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(receiver, filter2, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-        }
+        Receivers.registerNotExported(getActivity(), receiver, filter2);
 
         this.init();
         this.getXianWenUserid();//获取鲜文user_id

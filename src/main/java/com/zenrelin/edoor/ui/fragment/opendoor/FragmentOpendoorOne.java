@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.SoundPool;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.Log;
@@ -47,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.zenrelin.opendoor.util.Receivers;
 
 @SuppressLint("NewApi")
 /**
@@ -130,11 +130,7 @@ public class FragmentOpendoorOne extends BaseFragment implements ZenreLinCallBac
 			// 广播接收者注册广播
 			receiver = new ReceiverOfFragmentOpendoorOne();
 			filter = new IntentFilter("FragmentOpendoorOne");
-			if (Build.VERSION.SDK_INT >= 33) {
-				getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				getActivity().registerReceiver(receiver, filter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-			}
+			Receivers.registerNotExported(getActivity(), receiver, filter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
