@@ -19,6 +19,7 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zenrelin.edoor.flutter.FlutterMethodPlugin;
 import com.zenrelin.stubserver.adserver.AdServer;
 import com.zenrelin.unionad.qadx.web.AdWebViewActivity;
@@ -30,12 +31,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartSide;
@@ -47,7 +52,7 @@ import io.flutter.plugin.common.MethodCall;
 public class AdPluginCallsTest {
 
     @Test
-    public void dartReadsSettingsPassesThePortraitAndOpensLandingPages() {
+    public void dartReadsSettingsPassesThePortraitAndOpensLandingPages() throws Exception {
         AdServer server = AdRun.server();
         Activity activity = AdRun.activity();
         FlutterEngine engine = AdRun.engine(activity);
@@ -131,6 +136,23 @@ public class AdPluginCallsTest {
         allow();
         AdRun.await("mini program", () -> WeChat.launched != null);
         assertEquals(Arrays.asList("wx16", "gh_a16", "pages/ad/index?id=a16"), Arrays.asList(WeChat.launched).subList(0, 3));
+
+        // type 106 whose second answer, the mini program's path, is an error page: the error toast
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer busy = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        busy.createContext("/", exchange -> {
+            byte[] body = (asked.getAndIncrement() == 0 ? "{\"code\":200,\"msg\":\"ok\",\"data\":{\"urlType\":106}}"
+                    : "<html>busy</html>").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        busy.start();
+        adParams.put("landUrl", "http://localhost:" + busy.getAddress().getPort() + "/ad/page");
+        dart.invokeMethod("zenrelin_union_ad", "adClickLandUrl", click);
+        allow();
+        AdRun.await("error toast", () -> "页面加载错误".equals(ShadowToast.getTextOfLatestToast()));
+        busy.stop(0);
     }
 
     /** Waits for the landing page's confirm dialog and taps 允许. */

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import com.alibaba.fastjson.JSON
 import com.zenrelin.unionad.bean.AdClickBean
@@ -23,6 +25,7 @@ import com.zenrelin.unionad.utils.ToastUtil
 import dialog.ConfirmDialog
 import java.io.IOException
 import okhttp3.Request
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -323,13 +326,17 @@ internal object QadxAdUtil {
                 if (response.code == 200) {
                     val body = response.body?.string()
                     if (!TextUtils.isEmpty(body)) {
-                        //拿路径和appId传递给小程序跳转方法
-                        val responseObj = JSONObject(body!!)
-                        // getJSONObject throws if "data" is missing, while optString gives an
-                        // empty string for a missing path or appId.
-                        val appPath = responseObj.getJSONObject("data").optString("path")
-                        val appId = responseObj.getJSONObject("data").optString("appId")
-                        AppInfoUtil.launchMiniProgram(context, appId, appPath)
+                        try {
+                            //拿路径和appId传递给小程序跳转方法
+                            val responseObj = JSONObject(body!!)
+                            // A body that is not JSON or has no "data" shows the error toast,
+                            // while optString gives an empty string for a missing path or appId.
+                            val appPath = responseObj.getJSONObject("data").optString("path")
+                            val appId = responseObj.getJSONObject("data").optString("appId")
+                            AppInfoUtil.launchMiniProgram(context, appId, appPath)
+                        } catch (e: JSONException) {
+                            showToast("页面加载错误")
+                        }
                     }
                 } else {
                     showToast("页面加载错误")
@@ -348,7 +355,8 @@ internal object QadxAdUtil {
     }
 
     private fun showToast(msg: String) {
-        ToastUtil.show(msg)
+        // Posted to the main thread, as fetchAppPath's callbacks run on OkHttp's thread.
+        Handler(Looper.getMainLooper()).post { ToastUtil.show(msg) }
     }
 
     fun saveUserPortrait(params: Map<String, Any?>) {
