@@ -17,4 +17,4 @@ inline fun <K, V> Map<out K, V>.getOrDefaultCompat(key: K, defaultValue: V): V =
  */
 @SinceKotlin("1.2")
 @InlineOnly
-inline fun <K, V> Map<out K, V>.removeEntry(key: K, value: V): Boolean = (this as MutableMap<K, V>).remove(key, value)
+inline fun <K, V> MutableMap<out K, V>.removeEntry(key: K, value: V): Boolean = (this as MutableMap<K, V>).remove(key, value)
