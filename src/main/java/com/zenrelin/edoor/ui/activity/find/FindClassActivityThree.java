@@ -275,11 +275,9 @@ public class FindClassActivityThree extends FragmentActivity {
 					
 					int id=((MyPublishActivityEntity) listCards.get(arg2 - 1)).getId();
 					
-					// The click statistics request is asynchronous, so getClickActivity2 runs
-					// before its response arrives. The left_id it sends is whatever an earlier
-					// response stored, or 0 if none has arrived.
-					getClickActivity(id);
-					getClickActivity2(arg2);	
+					// getClickActivity2 runs on the click statistics response, so it sends this
+					// click's left_id, or 0 if none came back.
+					getClickActivity(id, arg2);
 				}
 			}
 		});
@@ -317,8 +315,8 @@ public class FindClassActivityThree extends FragmentActivity {
 				pullType = 2;
 				// 加载更多
 				if (isHasMore == 1) {
-					// The page counter is raised before the request and is not lowered again if
-					// the request fails.
+					// The page counter is raised before the request and lowered again if the
+					// request fails.
 					fist++;
 					getListInfoFromNetwork(0);
 				} else {
@@ -411,9 +409,11 @@ public class FindClassActivityThree extends FragmentActivity {
 					}
 				} else if ("3".equals(JsonUtil.getStatusFromJSON(jsonObj))) {
 					isHasMore = 0;
-					listCards.clear();
-					updateAdapterData();
-					mACache.put(UrlConfig.find_prefix201, "");
+					if (fist == 0) {
+						listCards.clear();
+						updateAdapterData();
+						mACache.put(UrlConfig.find_prefix201, "");
+					}
 					switch (pullType) {
 					case 1:
 						publicRefreshRL.refreshFinish(0);
@@ -426,6 +426,15 @@ public class FindClassActivityThree extends FragmentActivity {
 					}
 				} else {
 					ToastHelper.Toast(FindClassActivityThree.this, JsonUtil.getErrorMsgFromJSON(jsonObj));
+					switch (pullType) {
+					case 1:
+						publicRefreshRL.refreshFinish(1);
+						break;
+					case 2:
+						fist--;
+						publicRefreshRL.loadmoreFinish(1);
+						break;
+					}
 				}
 
 			}
@@ -437,6 +446,7 @@ public class FindClassActivityThree extends FragmentActivity {
 					publicRefreshRL.refreshFinish(1);
 					break;
 				case 2:
+					fist--;
 					// 还原刷新状态
 					publicRefreshRL.loadmoreFinish(1);
 					break;
@@ -599,7 +609,8 @@ public class FindClassActivityThree extends FragmentActivity {
 		}
 
 	}
-	private void getClickActivity(int activity_id) {
+	private void getClickActivity(int activity_id, final int arg2) {
+		left_id = 0;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("id", "");
 		String user_id = "";
@@ -622,13 +633,13 @@ public class FindClassActivityThree extends FragmentActivity {
 					} catch (Exception e) {
 					}
 				}
-
+				getClickActivity2(arg2);
 			}
 
 			@Override
 			public void onFailure(Object returnData) {
 				Log.e("returnData", "出错了");
-
+				getClickActivity2(arg2);
 			}
 		});
 	}

@@ -256,10 +256,8 @@ public class FindClassActivityTwo extends FragmentActivity {
 				AppContext.getAppContext();
 				Log.e("returnData", AppContext.getCurrentCommunityID() + AppContext.getCurrentCityID());
 						int id =(((FindFragment1Entity) listCards.get(arg2 - 1)).getId());						
-							//点击统计（点击活动）
-						getClickActivity(id);
-							//名片点击进入
-						getClickActivity2(arg2);
+							//点击统计（点击活动）; 名片点击进入 on its response
+						getClickActivity(id, arg2);
 							
 						}
 
@@ -388,14 +386,17 @@ public class FindClassActivityTwo extends FragmentActivity {
 						}
 					}
 				} else {
-					// Status "3" is handled like an empty result: the list is cleared and an empty
-					// string is cached, so a later cache fallback leaves the list unchanged.
+					// Status "3" on the first page is handled like an empty result: the list is
+					// cleared and an empty string is cached, so a later cache fallback leaves the
+					// list unchanged. On a later page it only ends the list.
 					if ("3".equals(JsonUtil.getStatusFromJSON(jsonObj))) {
 						isHasMore = 0;
-						listCards.clear();
-						updateAdapterData();
-						// 写入缓存
-						mACache.put(UrlConfig.find_prefix101, "");
+						if (fist == 0) {
+							listCards.clear();
+							updateAdapterData();
+							// 写入缓存
+							mACache.put(UrlConfig.find_prefix101, "");
+						}
 						switch (pullType) {
 						case 1:
 							publicRefreshRL.refreshFinish(0);
@@ -409,6 +410,17 @@ public class FindClassActivityTwo extends FragmentActivity {
 						}
 					} else {
 						ToastHelper.Toast(FindClassActivityTwo.this, JsonUtil.getErrorMsgFromJSON(jsonObj));
+						switch (pullType) {
+						case 1:
+							publicRefreshRL.refreshFinish(1);
+							break;
+						case 2:
+							fist--;
+							publicRefreshRL.loadmoreFinish(1);
+							break;
+						default:
+							break;
+						}
 					}
 				}
 			}
@@ -455,7 +467,8 @@ public class FindClassActivityTwo extends FragmentActivity {
 	}
 	
 
-	private void getClickActivity(int card_id) {
+	private void getClickActivity(int card_id, final int arg2) {
+		left_id = 0;
 		Map<String, String> map = new HashMap<String, String>();
 		AppContext.getAppContext();
 		map.put("user_id", AppContext.getUserId_2());
@@ -476,20 +489,20 @@ public class FindClassActivityTwo extends FragmentActivity {
 				JSONObject jsonObj = JsonUtil.getJSONObject(returnData);
 				if (JsonUtil.isOKResJson("1", jsonObj)) {
 					try {
-						// Only a status "1" response updates left_id; a missing or non-integer id
-						// is ignored and the previous value is kept.
+						// Only a status "1" response sets left_id; otherwise the card opens with 0.
 						left_id = jsonObj.getInt("id");
 					} catch (Exception e) {
 
 					}
 
 				}
-
+				getClickActivity2(arg2);
 			}
 
 			@Override
 			public void onFailure(Object returnData) {
 				Log.e("returnData", "出错了");
+				getClickActivity2(arg2);
 			}
 
 		});
