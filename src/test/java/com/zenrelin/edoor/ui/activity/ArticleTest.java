@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 import com.zenrelin.edoor.AppContext;
 import com.zenrelin.edoor.R;
 import com.zenrelin.edoor.network.UrlConfig;
+import com.zenrelin.edoor.ui.activity.my.CollectionFolderActivity;
+import com.zenrelin.edoor.ui.fragment.my.CollectionFolderFragment3;
 import com.zenrelin.edoor.wxapi.WXEntryActivity;
 
 import org.json.JSONObject;
@@ -22,10 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import testing.NativeUi;
 
-/** An article is liked, commented on (the comment is listed) and shared to a WeChat friend. */
+/** An article is liked, commented on (the comment is listed), shared to a WeChat friend, and collected. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 
@@ -66,6 +71,33 @@ public class ArticleTest {
         assertEquals("微信分享成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, WXEntryActivity.share_wz);
         assertTrue(wechat.isFinishing());
+    }
+
+    @Test
+    public void anArticleUncollectedLeavesMyCollectionsOnRefresh() throws Exception {
+        NuiRun.login();
+        int id = new JSONObject(NuiRun.get("shop/app/column/collist?pageNow=1&rowNum=10"))
+                .getJSONArray("result").getJSONObject(0).getInt("id");
+        Intent open = new Intent().putExtra("h5", UrlConfig.url_statistics13 + "/" + id + "/details")
+                .putExtra("id", id).putExtra("contentId", id + "");
+        ArticledetailsActivity article = Robolectric.buildActivity(ArticledetailsActivity.class, open).setup().get();
+        String details = "shop/app/column/colDetails?banner_id=" + id + "&user_id=" + AppContext.getUserId_2();
+        NativeUi.settle();
+        NuiRun.click(article, R.id.collection);
+        NuiRun.await(() -> new JSONObject(NuiRun.get(details)).getJSONObject("result").getInt("collect") == 1);
+
+        CollectionFolderActivity folder = Robolectric.buildActivity(CollectionFolderActivity.class).setup().get();
+        ((ViewPager) folder.findViewById(R.id.vpMyPublish)).setCurrentItem(2);
+        NativeUi.settle();
+        View page = folder.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CollectionFolderFragment3).findFirst().get().getView();
+        ListView rows = page.findViewById(R.id.publicRefreshLV);
+        NuiRun.await(() -> rows.getAdapter().getCount() == 1);
+
+        NuiRun.click(article, R.id.collection);
+        NuiRun.await(() -> new JSONObject(NuiRun.get(details)).getJSONObject("result").getInt("collect") == 0);
+        ReflectionHelpers.callInstanceMethod(page.findViewById(R.id.publicRefreshRL), "dispatchRefresh");
+        NuiRun.await(() -> rows.getAdapter().getCount() == 0);
     }
 
     @Test

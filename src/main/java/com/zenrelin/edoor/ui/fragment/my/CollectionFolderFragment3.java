@@ -162,8 +162,8 @@ public class CollectionFolderFragment3 extends Fragment {
 				if(JsonUtil.isOKResJson("1",jsonObj)){
 					String result = JsonUtil.getJSONValueByKey(jsonObj, "result");
 					List<FindHome> listT = JsonUtil.getObjectListFromJSONArray(result,FindHome.class);
-					// An empty or unparsable result counts as the end of the list, and the items
-					// already shown are kept.
+					// An empty or unparsable result counts as the end of the list. The items
+					// already shown are kept, unless it is the first page.
 					if (listT != null && listT.size() > 0) {
 						isHasMore = 1;
 						if(fist == 1){
@@ -183,6 +183,10 @@ public class CollectionFolderFragment3 extends Fragment {
 						}
 					} else {
 						isHasMore = 0;
+						if(fist == 1){
+							listCards.clear();
+							updateAdapterData();
+						}
 						switch (pullType) {
 						case 1:
 						publicRefreshRL.refreshFinish(0);
@@ -193,6 +197,16 @@ public class CollectionFolderFragment3 extends Fragment {
 
 							break;
 						}
+					}
+				} else {
+					switch (pullType) {
+					case 1:
+					publicRefreshRL.refreshFinish(1);
+					break;
+					case 2:
+					fist--;
+					publicRefreshRL.loadmoreFinish(1);
+					break;
 					}
 				}
 			}
