@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 
 import com.zenrelin.edoor.R;
 
@@ -42,7 +41,7 @@ public class SQLiteHelperT {
 	}
 
 	/**
-	 * Every construction rewrites the file on external storage from the raw resource and then
+	 * Every construction rewrites the file in the app's own files from the raw resource and then
 	 * opens it. Any exception is only printed, leaving db null, so the select methods then throw
 	 * NullPointerException.
 	 */
@@ -52,9 +51,9 @@ public class SQLiteHelperT {
 		try {
 			openRawResource = context.getResources().openRawResource(R.raw.address2);// 初始化加载本地数据库，使用了地址管理2的数据库；
 			byte[] bytes = new byte[openRawResource.available()];// 获取文件的字节数
-			String databaseFilename = Environment.getExternalStorageDirectory() + "/JiaLi/";
+			String databaseFilename = context.getFilesDir() + "/JiaLi/";
 			File file = new File(databaseFilename + "address2.db");
-			// mkdir creates just this one directory level under the external storage root.
+			// mkdir creates just this one directory level under the app's files directory.
 			if (!file.getParentFile().exists()) {// 判断存放数据库所在的目录是否存在
 				file.getParentFile().mkdir();// 创建文件夹
 			}
