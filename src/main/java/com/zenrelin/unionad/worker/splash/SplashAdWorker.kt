@@ -56,7 +56,8 @@ class SplashAdWorker(
         timerInitialized = true
         DebugLog2.logTagged(tag2, "initTimer: at ${System.currentTimeMillis()}")
         timerHandler = object : Handler(Looper.getMainLooper()) {
-            // Counts down one tick per message; closes the splash when time runs out or no ad has loaded yet
+            // Counts down one tick per message; closes the splash when time runs out or no ad has
+            // loaded within the request timeout
             override fun handleMessage(msg: Message) {
                 if (msg.what == timerWhat) {
                     remainingTime--
@@ -65,7 +66,7 @@ class SplashAdWorker(
                         ZenrelinUnionAdPlugin.setSplashLoadFailed(true)
                         splashListener?.onClose()
                         closeSplash()
-                    } else if (remainingTime < 10_000 / tickInterval() && !isAdLoaded()) {
+                    } else if ((10_000 / tickInterval() - remainingTime) * tickInterval() >= requestTimeout && !isAdLoaded()) {
                         timerFinished = true
                         DebugLog2.logTagged(
                             tag2,
