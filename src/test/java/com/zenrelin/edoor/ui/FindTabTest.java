@@ -20,12 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import testing.NativeUi;
 import testing.RealTabHost;
 
-/** The find tab shows its banners and the XianWen news, and opens a banner's article, a news page and each tile's class. */
+/** The find tab shows its banners and the XianWen news, and opens a banner's article (also once the screen is recreated), a news page and each tile's class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class FindTabTest {
@@ -65,6 +66,20 @@ public class FindTabTest {
             String title = ((XianWenList) list.getAdapter().getItem(1)).getTitle();
             assertTrue(title, title.startsWith(((TextView) main.findViewById(tile[1])).getText().toString()));
         }
+    }
+
+    @Test
+    public void bannerOpensAfterRecreation() throws Exception {
+        NativeUi.fresh();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().mFragmentTabhost.setCurrentTab(1);
+        NativeUi.settle();
+        MainActivity main = controller.recreate().get();
+        NativeUi.settle();
+        ViewPager banners = main.findViewById(R.id.find1ViewPager);
+        banners.findViewById(R.id.rlFindBinner).performClick();
+        NativeUi.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        NativeUi.following(main, ArticledetailsActivity.class);
     }
 
     private static String lastBannerClick(AppServer server) {

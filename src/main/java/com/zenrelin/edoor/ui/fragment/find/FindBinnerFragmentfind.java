@@ -34,9 +34,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Banner page for the find screen. Its data comes only through the five-argument constructor, so a
- * copy rebuilt through the no-argument constructor keeps the defaults: urlType 0, so taps do
- * nothing.
+ * Banner page for the find screen. Its data comes through the five-argument constructor; a copy
+ * rebuilt through the no-argument constructor reads it back from its saved state in onCreate.
  */
 public class FindBinnerFragmentfind extends Fragment{
 
@@ -96,6 +95,30 @@ public class FindBinnerFragmentfind extends Fragment{
 
         }
 		
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if(savedInstanceState != null){
+			binnerType = savedInstanceState.getInt("binnerType");
+			img = savedInstanceState.getString("img");
+			url = savedInstanceState.getString("url");
+			id = savedInstanceState.getInt("id");
+			urlType = savedInstanceState.getInt("urlType");
+			contentId = savedInstanceState.getString("contentId");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("binnerType", binnerType);
+		outState.putString("img", img);
+		outState.putString("url", url);
+		outState.putInt("id", id);
+		outState.putInt("urlType", urlType);
+		outState.putString("contentId", contentId);
 	}
 
 	@Override
