@@ -222,7 +222,7 @@ public class FindBinnerFragmentfind extends Fragment{
 	
 		Log.e("FindBinnerFragment_h5", "jinru_id:" +jinru_id+"id:" +id+"url："+url+"type_id:"+type_id);
 		//banner_id 自增ID     type_id	banner模版类型ID
-		if(urlType != 0){
+		if(urlType != 0 && getActivity() != null){
 			switch (urlType) {//banner点击跳转形式 1=Webview, 2=文章详情
 					// Case 1 opens the banner url in a web view.
 					case 1:
