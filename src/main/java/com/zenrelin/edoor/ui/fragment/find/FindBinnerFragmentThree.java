@@ -84,6 +84,30 @@ public class FindBinnerFragmentThree extends Fragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			binnerType = savedInstanceState.getInt("binnerType");
+			img = savedInstanceState.getString("img");
+			url = savedInstanceState.getString("url");
+			id = savedInstanceState.getInt("id");
+			urlType = savedInstanceState.getInt("urlType");
+			contentId = savedInstanceState.getString("contentId");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("binnerType", binnerType);
+		outState.putString("img", img);
+		outState.putString("url", url);
+		outState.putInt("id", id);
+		outState.putInt("urlType", urlType);
+		outState.putString("contentId", contentId);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_binner_find, null);
