@@ -105,6 +105,30 @@ public class FindBinnerFragmentTwo extends Fragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			binnerType = savedInstanceState.getInt("binnerType");
+			img = savedInstanceState.getString("img");
+			url = savedInstanceState.getString("url");
+			id = savedInstanceState.getInt("id");
+			findBinner1Entity = (FindBinner1Entity) savedInstanceState.getSerializable("findBinner1Entity");
+			findBinner2Entity = (FindBinner2Entity) savedInstanceState.getSerializable("findBinner2Entity");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("binnerType", binnerType);
+		outState.putString("img", img);
+		outState.putString("url", url);
+		outState.putInt("id", id);
+		outState.putSerializable("findBinner1Entity", findBinner1Entity);
+		outState.putSerializable("findBinner2Entity", findBinner2Entity);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_binner_find, null);
