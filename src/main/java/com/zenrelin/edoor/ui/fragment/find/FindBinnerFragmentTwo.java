@@ -270,7 +270,7 @@ public class FindBinnerFragmentTwo extends Fragment {
 
 						// The web page opens only after a successful statistic. onFailure does
 						// nothing, so a failed post means no navigation, and an empty url opens
-						// nothing either.
+						// nothing either, nor does a fragment the user has left.
 						if (okResJson) {
 							Log.e("statistcs", "活动统计成功！");
 							statistics = JsonUtil.JSONStrToObject(jsonObj,
@@ -278,7 +278,7 @@ public class FindBinnerFragmentTwo extends Fragment {
 							Log.e("statistcs", "id"+statistics.getId() +"status:" +statistics.getStatus() +"---errMsg:" + statistics.getErrMsg());
 							
 							//点击后跳转到网页
-							if (url.toString().equals("")) {
+							if (url.toString().equals("") || getActivity() == null) {
 								return;
 							} else {
 								
@@ -332,7 +332,7 @@ public class FindBinnerFragmentTwo extends Fragment {
 							Log.e("statistcs", "id"+statistics.getId() +"status:" +statistics.getStatus() +"---errMsg:" + statistics.getErrMsg());
 							
 							//点击后跳转到网页
-							if (url.toString().equals("")) {
+							if (url.toString().equals("") || getActivity() == null) {
 								return;
 							} else {
 								
