@@ -65,7 +65,7 @@ public class FindBinnerFragment extends Fragment{
 	private String img = "";
 	/**
 	 * An empty url means a click does nothing. It stays empty unless the constructor reads an
-	 * entity.
+	 * entity or onCreate reads it back from the saved state.
 	 */
 	private String url = "";
 	private int urlType;
@@ -76,8 +76,8 @@ public class FindBinnerFragment extends Fragment{
 	private String h5url;
 
 	/**
-	 * The empty constructor leaves binnerType -1 and url empty, so a fragment built this way draws
-	 * only the layout and ignores clicks.
+	 * The empty constructor leaves binnerType -1 and url empty; a fragment rebuilt this way reads its
+	 * banner back from the saved state in onCreate.
 	 */
 	public FindBinnerFragment() {
 
@@ -132,6 +132,32 @@ public class FindBinnerFragment extends Fragment{
 			}
 		}
 
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			position = savedInstanceState.getInt("position");
+			binnerType = savedInstanceState.getInt("binnerType");
+			img = savedInstanceState.getString("img");
+			url = savedInstanceState.getString("url");
+			banner_id = savedInstanceState.getInt("banner_id");
+			findBinner1Entity = (FindBinner1Entity) savedInstanceState.getSerializable("findBinner1Entity");
+			findBinner2Entity = (FindBinner2Entity) savedInstanceState.getSerializable("findBinner2Entity");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("position", position);
+		outState.putInt("binnerType", binnerType);
+		outState.putString("img", img);
+		outState.putString("url", url);
+		outState.putInt("banner_id", banner_id);
+		outState.putSerializable("findBinner1Entity", findBinner1Entity);
+		outState.putSerializable("findBinner2Entity", findBinner2Entity);
 	}
 
 	@Override
