@@ -396,6 +396,9 @@ public class FindBinnerFragment extends Fragment{
 
 	// 内容页——获取名片图片点击量之后的处理
 	private void getCardStatisticswork2(int binnerType) {
+		if (getActivity() == null) {
+			return;
+		}
 		Intent intent = new Intent(getActivity(), WebViewActivity.class);
 		intent.putExtra("url", url);
 		intent.putExtra("isFromOpenDoorTopFragment", "yes");
@@ -450,6 +453,9 @@ public class FindBinnerFragment extends Fragment{
 
 	// 内容页——获取活动图片点击量之后的处理
 	private void getHuodonStatisticswork2(int binnerType) {
+		if (getActivity() == null) {
+			return;
+		}
 		Intent intent = new Intent(getActivity(), WebViewActivity.class);
 		intent.putExtra("url", url);
 		intent.putExtra("isFromOpenDoorTopFragment", "yes");
