@@ -50,7 +50,8 @@ public class FindBinnerFragmentAd extends Fragment{
 
 	private String img = "";
 	/**
-	 * url starts as null, not empty, and is set only when the constructor reads an entity.
+	 * url starts as null, not empty, and is set only when the constructor reads an entity or
+	 * onCreate reads it back from the saved state.
 	 */
 	private String url;
 	private int banner_id;
@@ -88,6 +89,24 @@ public class FindBinnerFragmentAd extends Fragment{
 				}
 			}
 		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			img = savedInstanceState.getString("img");
+			url = savedInstanceState.getString("url");
+			id = savedInstanceState.getInt("id");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("img", img);
+		outState.putString("url", url);
+		outState.putInt("id", id);
 	}
 
 	@Override
