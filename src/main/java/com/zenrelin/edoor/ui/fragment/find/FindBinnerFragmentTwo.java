@@ -105,6 +105,30 @@ public class FindBinnerFragmentTwo extends Fragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			binnerType = savedInstanceState.getInt("binnerType");
+			img = savedInstanceState.getString("img");
+			url = savedInstanceState.getString("url");
+			id = savedInstanceState.getInt("id");
+			findBinner1Entity = (FindBinner1Entity) savedInstanceState.getSerializable("findBinner1Entity");
+			findBinner2Entity = (FindBinner2Entity) savedInstanceState.getSerializable("findBinner2Entity");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("binnerType", binnerType);
+		outState.putString("img", img);
+		outState.putString("url", url);
+		outState.putInt("id", id);
+		outState.putSerializable("findBinner1Entity", findBinner1Entity);
+		outState.putSerializable("findBinner2Entity", findBinner2Entity);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_binner_find, null);
@@ -246,7 +270,7 @@ public class FindBinnerFragmentTwo extends Fragment {
 
 						// The web page opens only after a successful statistic. onFailure does
 						// nothing, so a failed post means no navigation, and an empty url opens
-						// nothing either.
+						// nothing either, nor does a fragment the user has left.
 						if (okResJson) {
 							Log.e("statistcs", "活动统计成功！");
 							statistics = JsonUtil.JSONStrToObject(jsonObj,
@@ -254,7 +278,7 @@ public class FindBinnerFragmentTwo extends Fragment {
 							Log.e("statistcs", "id"+statistics.getId() +"status:" +statistics.getStatus() +"---errMsg:" + statistics.getErrMsg());
 							
 							//点击后跳转到网页
-							if (url.toString().equals("")) {
+							if (url.toString().equals("") || getActivity() == null) {
 								return;
 							} else {
 								
@@ -308,7 +332,7 @@ public class FindBinnerFragmentTwo extends Fragment {
 							Log.e("statistcs", "id"+statistics.getId() +"status:" +statistics.getStatus() +"---errMsg:" + statistics.getErrMsg());
 							
 							//点击后跳转到网页
-							if (url.toString().equals("")) {
+							if (url.toString().equals("") || getActivity() == null) {
 								return;
 							} else {
 								
