@@ -426,15 +426,8 @@ public class FindClassActivityThree extends FragmentActivity {
 					}
 				} else {
 					ToastHelper.Toast(FindClassActivityThree.this, JsonUtil.getErrorMsgFromJSON(jsonObj));
-					switch (pullType) {
-					case 1:
-						publicRefreshRL.refreshFinish(1);
-						break;
-					case 2:
-						fist--;
-						publicRefreshRL.loadmoreFinish(1);
-						break;
-					}
+					// An error answer finishes the indicator as a failed request does.
+					onFailure(returnData);
 				}
 
 			}

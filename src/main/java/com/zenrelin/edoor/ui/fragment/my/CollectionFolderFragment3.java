@@ -199,15 +199,8 @@ public class CollectionFolderFragment3 extends Fragment {
 						}
 					}
 				} else {
-					switch (pullType) {
-					case 1:
-					publicRefreshRL.refreshFinish(1);
-					break;
-					case 2:
-					fist--;
-					publicRefreshRL.loadmoreFinish(1);
-					break;
-					}
+					// An error answer finishes the indicator as a failed request does.
+					onFailure(returnData);
 				}
 			}
 			
